@@ -1,0 +1,608 @@
+package app.convert.ui;
+
+import app.rx.ClickObservable;
+
+import app.view.ViewExtensions;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.h_2;
+
+import com.melviza.icon.ImageConverterApplication;
+import com.melviza.icon.R;
+import com.melviza.icon.service.ConvertService;
+import com.melviza.icon.ui.main.view.MainActivity;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import app.activity.BaseActivity;
+import app.fragment.BaseFragment;
+
+import app.ime.ActionRouter;
+import app.util.DialogAndFileUtils;
+import app.util.ScreenMetrics;
+
+import g9.a_2;
+
+import app.state.ConverterState;
+
+import app.observer.ObserverWrapper;
+
+import app.files.FileListFragment;
+
+import j.c_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Objects;
+
+public class ConvertingFragment extends BaseFragment {
+    public Activity hostActivity;
+    public ImageView backImage;
+    public TextView convertingText;
+    public TextView notMinimizeText;
+    public RoundedHorizontalProgressBar progressBar;
+    /**
+     * This is static, so its contents are shared by all instances and survive a new fragment.
+     * showResultDialog reads it for the failure message.
+     */
+    public static final ArrayList<String> failedFiles = new ArrayList<>();
+    public final ArrayList<String> retryList = new ArrayList<>();
+    public PopupWindow resultPopup;
+    public ScrollView scrollView;
+    public boolean homeEnabled = false;
+    public UpdateReceiver updateReceiver;
+    public CompletionReceiver completeReceiver;
+    public IntentFilter updateFilter;
+    public IntentFilter completeFilter;
+    public boolean offlineMode;
+    public int convertedCount;
+    public int totalCount;
+    public int mainProgress = 0;
+    public ConvertService convertService;
+    public boolean dialogShown = false;
+    public ScreenMetrics screenInfo;
+    public float minScreenSize;
+    public ConverterState converterState;
+    public boolean resultShown = false;
+    public LinearLayout convertingLayout;
+    public AVLoadingIndicatorView progressIndicator;
+    public AVLoadingIndicatorView toolbarProgress;
+    public static final ArrayList<String> pendingFiles = new ArrayList<>();
+    public MenuItem homeMenuItem;
+    public Dialog loadingDialog;
+
+    /**
+     * The receivers and filters are created once here and registered in M. Only broadcasts with
+     * exactly these action strings are delivered.
+     */
+    @Override
+    public final void A(Bundle bundle) {
+        super.A(bundle);
+        a0();
+        this.updateReceiver = new UpdateReceiver();
+        this.updateFilter = new IntentFilter("com.example.icon.UPDATE_UI");
+        this.completeReceiver = new CompletionReceiver();
+        this.completeFilter = new IntentFilter("com.example.icon.TASK_COMPLETE");
+    }
+
+    @Override
+    public final void B(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.converting_menu, menu);
+    }
+
+    @Override
+    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // converterState must be created here because Q reads converterState.application.
+        // hostActivity has to be set by y before this runs.
+        converterState = new ConverterState();
+        converterState.application = (ImageConverterApplication) hostActivity.getApplication();
+        // The inflater is cloned with a context themed by R.style.AppTheme, so the layout uses
+        // that theme whatever the host's theme is.
+        c_2 themedContext = new c_2(hostActivity, R.style.AppTheme);
+        LayoutInflater inflater = layoutInflater.cloneInContext(themedContext);
+        return inflater.inflate(R.layout.fragment_converting, viewGroup, false);
+    }
+
+    /**
+     * Views are bound first, because initScreenSize and both loading dialogs use fields set by
+     * bindViews. Premium users get the dialog with progressIndicator, others the one with
+     * toolbarProgress. Only NullPointerException is caught here; any other exception propagates.
+     */
+    @Override
+    public final void Q(View view) {
+        try {
+            bindViews(view);
+            initScreenSize();
+            if (!converterState.application.premium) {
+                showSimpleLoadingDialog(hostActivity);
+            } else {
+                showLoadingDialog(hostActivity);
+            }
+            if (converterState.application.premium) {
+                Log.e("app premium", "--" + converterState.application.premium);
+                convertingLayout.removeView(null);
+                LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                // With weight 14 the scroll view takes most of the height in the premium layout.
+                LP.weight = 14f;
+                scrollView.setLayoutParams(LP);
+                LP.weight = 1f;
+                LP.setMargins(40, 20, 40, 20);
+                progressBar.setLayoutParams(LP);
+            }
+            ArrayList fileList = (ArrayList) p.getSerializable("File_list");
+            convertService = ((MainActivity) hostActivity).convertService;
+            // A maximum of 100 matches the "progressMain" value used in online mode. Offline, the
+            // bar shows the converted file count on the same scale.
+            progressBar.setMax(100);
+            // The bundle p must hold File_list, Selected_formats, resize, online and compression.
+            // Missing int keys read as 0 and a missing boolean reads as false.
+            convertService.startConversion(
+                    (ArrayList) p.getSerializable("File_list"),
+                    (ArrayList) p.getSerializable("Selected_formats"),
+                    p.getInt("resize"), p.getBoolean("online"),
+                    p.getInt("compression"));
+            ((MainActivity) hostActivity).startConvertService();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void initScreenSize() {
+        screenInfo = new ScreenMetrics(hostActivity);
+        // This keeps the shorter screen side, so 1080 by 2340 gives 1080. showResultDialog
+        // compares it to choose the popup width.
+        minScreenSize = screenInfo.height > screenInfo.width ? screenInfo.width : screenInfo.height;
+        convertingText.setText("");
+        convertingText.setTextColor(Color.LTGRAY);
+        notMinimizeText.setTextColor(Color.LTGRAY);
+    }
+
+    @Override
+    public final void I(MenuItem menuItem) {
+        // Home only navigates after a result popup has set homeEnabled. K resets it to false each
+        // time the menu is prepared.
+        if (menuItem.getItemId() == R.id.action_home && this.homeEnabled) {
+            ViewExtensions.replaceFragment((BaseActivity) hostActivity, new FileListFragment(), null);
+        }
+    }
+
+    @Override
+    public final void J() {
+        O = true;
+    }
+
+    @Override
+    public final void M() {
+        // The navigation toggle is disabled while this screen is showing. Both receivers are
+        // registered as not exported, so only broadcasts from this app reach them.
+        O = true;
+        MainActivity mainActivity = (MainActivity) hostActivity;
+        if (mainActivity.navigationToggle != null) {
+            mainActivity.navigationToggle.setEnabled(false);
+        }
+        ContextCompat.registerReceiver(hostActivity, updateReceiver, updateFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(hostActivity, completeReceiver, completeFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public final void K(Menu menu) {
+        // The catch covers a menu without action_home, where homeMenuItem is null.
+        homeMenuItem = menu.findItem(R.id.action_home);
+        this.homeEnabled = false;
+        try {
+            homeMenuItem.setIcon(R.drawable.ic_home_unpress);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void E() {
+        // A failure while stopping the service is swallowed, so both popups are still dismissed.
+        O = true;
+        MainActivity mainActivity = (MainActivity) hostActivity;
+        try {
+            mainActivity.stopService(mainActivity.serviceIntent);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        ((MainActivity) this.hostActivity).dismissPremiumPopup();
+        PopupWindow popupPro = resultPopup;
+        if (popupPro != null && popupPro.isShowing()) {
+            resultPopup.dismiss();
+        }
+    }
+
+    public final void bindViews(View view) {
+        ConstraintLayout constraintLayout = view.findViewById(R.id.mainConvertingConstraintCL);
+        // The title, back image and both progress indicators come from the activity's layout, not
+        // the fragment's view, so the host must contain these ids.
+        TextView titleTV = hostActivity.findViewById(R.id.titleTextTV);
+        backImage = hostActivity.findViewById(R.id.backImageIV);
+        scrollView = view.findViewById(R.id.scrollViewSV);
+        convertingText = view.findViewById(R.id.convertingTextTV);
+        notMinimizeText = view.findViewById(R.id.notMinimizeTV);
+        progressBar = view.findViewById(R.id.progressBarPB);
+        convertingLayout = view.findViewById(R.id.convertingLinearLL);
+        progressIndicator = hostActivity.findViewById(R.id.progressBarCF);
+
+        toolbarProgress = hostActivity.findViewById(R.id.progressBarToolbar);
+        toolbarProgress.setVisibility(View.GONE);
+        titleTV.setText(o(R.string.converted));
+        backImage.setVisibility(View.VISIBLE);
+        progressIndicator.setVisibility(View.GONE);
+        backImage.setImageResource(R.drawable.ic_back_unpress);
+        ClickObservable backClicks = observeClicks(backImage);
+        // Back clicks go to ActionRouter with code 11, and the subscription is kept in
+        // compositeDisposable.
+        ObserverWrapper backObserver = new ObserverWrapper<>(new ActionRouter(11, this));
+        backClicks.subscribe(backObserver);
+        compositeDisposable.a(backObserver);
+    }
+
+    @Override
+    public final void y(Context context) {
+        super.y(context);
+        // Every other method assumes hostActivity is set, so y must run before C and Q.
+        hostActivity = (Activity) context;
+    }
+
+    /**
+     * Updates the log text and the progress bar for each update broadcast. Missing extras default
+     * to 0 converted, a total of 1 and a main progress of 1. A missing "progress" text is appended
+     * as "null".
+     */
+    public final class UpdateReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            int convertedCount = intent.getIntExtra("count", 0);
+            ConvertingFragment.this.convertedCount = convertedCount;
+            ConvertingFragment.this.totalCount = intent.getIntExtra("tcount", 1);
+            ConvertingFragment.this.mainProgress = intent.getIntExtra("progressMain", 1);
+            if (p.getBoolean("online")) {
+                progressBar.setProgress(mainProgress);
+            } else {
+                progressBar.setProgress(convertedCount);
+            }
+            Calendar cal = Calendar.getInstance();
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss:SSS");
+            convertingText.append(intent.getStringExtra("progress") + "\n\n");
+        }
+    }
+
+    /**
+     * Builds the final summary from the completion broadcast, then closes the loading indicators
+     * and shows the result popup. Any failure is printed and leaves the screen as it was.
+     */
+    public final class CompletionReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            try {
+                StringBuilder message = new StringBuilder();
+                convertedCount = intent.getIntExtra("count", 0);
+                totalCount = intent.getIntExtra("tcount", 1);
+                progressBar.setMax(convertedCount);
+
+                try {
+                    message.append(hostActivity.getString(R.string.no_of_files)).append(" " +
+                                    convertedCount).append("/").append(totalCount)
+                            .append("\n");
+                } catch (Throwable e) {
+                    message.append(hostActivity.getString(R.string.no_of_files)).append(" " +
+                                    convertedCount).append("/").append(totalCount)
+                            .append("\n");
+                }
+                // The created-files line appears only when at least one file was converted.
+                if (convertedCount > 0) {
+                    try {
+                        message.append(hostActivity.getString(R.string.finished_message)).append(" " +
+                                        converterState.application.totalCreated)
+                                .append("\n\n");
+                    } catch (Throwable e) {
+                        message.append(hostActivity.getString(R.string.finished_message)).append(" " +
+                                        converterState.application.totalCreated)
+                                .append("\n\n");
+                    }
+                }
+                // failure details are only reported when not every file was converted
+                if (convertedCount != totalCount || convertedCount < 1) {
+                    final ArrayList<String> failedUploads = intent.getStringArrayListExtra("failedUploads");
+                    final ArrayList<String> failedConverts = intent.getStringArrayListExtra("failedConverts");
+                    final ArrayList<String> failedDownloads = intent.getStringArrayListExtra("failedDownloads");
+                    // retryList holds only this run's failures, in the order uploads, converts,
+                    // downloads. A file that failed at more than one stage appears more than once.
+                    retryList.clear();
+                    if (!failedUploads.isEmpty()) {
+                        retryList.addAll(failedUploads);
+                        try {
+                            message.append(hostActivity.getString(R.string.failedtoupload)).append(":\n" +
+                                            DialogAndFileUtils.joinFileNames(failedUploads))
+                                    .append("\n");
+                        } catch (Throwable e) {
+                            message.append(hostActivity.getString(R.string.failedtoupload)).append(":\n" +
+                                            DialogAndFileUtils.joinFileNames(failedUploads))
+                                    .append("\n");
+                        }
+                    }
+                    if (!failedConverts.isEmpty()) {
+                        retryList.addAll(failedConverts);
+                        try {
+                            message.append(hostActivity.getString(R.string.failedtoconvert)).append(":\n" +
+                                            DialogAndFileUtils.joinFileNames(failedConverts))
+                                    .append("\n");
+                        } catch (Throwable e) {
+                            message.append(hostActivity.getString(R.string.failedtoconvert)).append(":\n" +
+                                            DialogAndFileUtils.joinFileNames(failedConverts))
+                                    .append("\n");
+                        }
+                    }
+                    if (!failedDownloads.isEmpty()) {
+                        retryList.addAll(failedDownloads);
+                        try {
+                            message.append(hostActivity.getString(R.string.failedtodownload)).append(":\n" +
+                                            DialogAndFileUtils.joinFileNames(failedDownloads))
+                                    .append("\n");
+                        } catch (Throwable e) {
+                            message.append(hostActivity.getString(R.string.failedtodownload)).append(":\n" +
+                                            DialogAndFileUtils.joinFileNames(failedDownloads))
+                                    .append("\n");
+                        }
+                    }
+                    final double resize = intent.getDoubleExtra("resize", 0.0d);
+                    final boolean isOnline = intent.getBooleanExtra("onlineSelected", true);
+                }
+                // The loading indicators are closed before the result popup opens.
+                dismissDialogs(ConvertingFragment.this);
+                // resultShown is set inside showResultDialog, so a repeated completion broadcast
+                // rebuilds the message text but never opens a second popup.
+                if (!resultShown) {
+                    showResultDialog(ConvertingFragment.this, convertedCount, totalCount);
+                }
+                convertingText.append(message.toString());
+                hostActivity.setTitle(hostActivity.getString(R.string.finished));
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Shows the result popup, which is styled as a success when the service recorded no failures.
+     * Otherwise its wording depends on offlineMode and on whether anything was converted.
+     * homeEnabled and resultShown are set before the popup is built, so they stay set even if
+     * building it fails.
+     */
+    public static void showResultDialog(ConvertingFragment instance, int converted, int total) {
+        ConvertingFragment fragment = instance;
+        a_2 compositeDisposable = fragment.compositeDisposable;
+        try {
+            // block touches on the host window while the result popup is shown
+            fragment.hostActivity.getWindow().setFlags(16, 16);
+            fragment.homeEnabled = true;
+            fragment.resultShown = true;
+            try {
+                fragment.homeMenuItem.setIcon(R.drawable.ic_home);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            View inflate = View.inflate(fragment.hostActivity, R.layout.layout_get_premium_dialog, null);
+            ScreenMetrics screenInfo = new ScreenMetrics(fragment.hostActivity);
+            int offsetX = 0;
+            // When the shorter screen side is at most screenInfo.getDensityPixels(), the popup is
+            // 90% of the width. Otherwise it is 30%, shifted right by half its own width. For
+            // example, width 2560 gives a popup of 768 and an offset of 384.
+            if (fragment.minScreenSize <= fragment.screenInfo.getDensityPixels()) {
+                // A height of -2 is WRAP_CONTENT, and false creates the popup without focus.
+                fragment.resultPopup = new PopupWindow(inflate, (int) (screenInfo.width * 0.9), -2, false);
+            } else {
+                int popupWidth = (int) (screenInfo.width * 0.3);
+                fragment.resultPopup = new PopupWindow(inflate, popupWidth, -2, false);
+                offsetX = popupWidth / 2;
+            }
+            TextView titleTV = (TextView) inflate.findViewById(R.id.dialogTitleTV);
+            TextView messageTV = (TextView) inflate.findViewById(R.id.dialogTextTV);
+            TextView leftBtn = (TextView) inflate.findViewById(R.id.cancelDialogTV);
+            TextView rightBtn = (TextView) inflate.findViewById(R.id.upgradeDialogTV);
+            View divider = (View) inflate.findViewById(R.id.line);
+            // Success is decided from the service's own failure lists after removing duplicates,
+            // not from the counts received in the broadcast. dialogShown is true only on this
+            // success path, and popToRootIfNeeded depends on it.
+            if (ConvertService.removeDuplicates(fragment.convertService.failedDownloads).isEmpty()
+                    && ConvertService.removeDuplicates(fragment.convertService.failedUploads).isEmpty()
+                    && ConvertService.removeDuplicates(fragment.convertService.failedConverts).isEmpty()) {
+                fragment.dialogShown = true;
+                fragment.backImage.setImageResource(R.drawable.ic_back_unpress);
+                titleTV.setText(fragment.hostActivity.getString(R.string.finished_title));
+                messageTV.setText(converted + "/" + total + " " + fragment.hostActivity.getString(R.string.files_converted_successfully));
+                rightBtn.setText(fragment.hostActivity.getString(R.string.ok));
+                leftBtn.setText(fragment.hostActivity.getString(R.string.view));
+            } else {
+                fragment.dialogShown = false;
+                fragment.offlineMode = false;
+                // offlineMode ends up holding convertService.onlineMode, and the branch below goes
+                // by that value. The false assignment just before it has no effect.
+                fragment.offlineMode = fragment.convertService.onlineMode;
+                // failedFiles is reduced to bare file names: "[a/b.png, c/d.jpg]" loses its
+                // brackets, is split on commas and keeps the part after each last "/", giving
+                // "b.png,d.jpg". An item with no "/" is kept whole, leading space included. An
+                // empty list yields one empty item and so an empty name string.
+                String replace = failedFiles.toString().replace("[", "").replace("]", "");
+                String failedfilestring = replace.trim();
+                String[] items = failedfilestring.split(",");
+                StringBuilder failedfilesshort = new StringBuilder();
+                for (int index = 0; index < items.length; index++) {
+                    String item = items[index];
+                    String lastWord = item.substring(item.lastIndexOf("/") + 1);
+                    Log.e("lastword", "--" + lastWord);
+                    if ((items.length - 1) == index) {
+                        failedfilesshort.append(lastWord);
+                    } else {
+                        failedfilesshort.append(lastWord).append(",");
+                    }
+                }
+                Log.e("failedFileString", "--" + failedfilestring);
+                // When offlineMode is false, the right button offers retry, and the left button
+                // reads view or cancel depending on whether anything converted.
+                if (!fragment.offlineMode) {
+                    if (converted > 0) {
+                        leftBtn.setText(fragment.o(R.string.view));
+                        titleTV.setText(fragment.hostActivity.getString(R.string.finished_title));
+                    } else {
+                        leftBtn.setText(fragment.o(R.string.cancel));
+                        titleTV.setText(fragment.hostActivity.getString(R.string.failed_title));
+                    }
+                    messageTV.setText(failedfilesshort + " " + fragment.hostActivity.getString(R.string.offline_failed));
+                    fragment.backImage.setImageResource(R.drawable.ic_action_arrow_back);
+                    rightBtn.setText(fragment.hostActivity.getString(R.string.retry));
+                } else {
+                    if (converted > 0) {
+                        leftBtn.setVisibility(View.VISIBLE);
+                        divider.setVisibility(View.VISIBLE);
+                        leftBtn.setText(fragment.o(R.string.view));
+                        titleTV.setText(fragment.hostActivity.getString(R.string.finished_title));
+                        messageTV.setText(converted + "/" + total + " " + fragment.hostActivity.getString(R.string.files_converted));
+                    } else {
+                        // When nothing was converted, the left button and its divider are hidden,
+                        // leaving only OK.
+                        leftBtn.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
+                        titleTV.setText(fragment.hostActivity.getString(R.string.failed_title));
+                        messageTV.setText(converted + "/" + total + " " + fragment.hostActivity.getString(R.string.failed_convert_files));
+                    }
+                    fragment.backImage.setImageResource(R.drawable.ic_action_arrow_back);
+                    rightBtn.setText(fragment.hostActivity.getString(R.string.ok));
+                }
+            }
+            // The subscriptions go into the fragment's compositeDisposable together with the
+            // back-click one.
+            ClickObservable leftClickObservable = ViewExtensions.clicks(leftBtn);
+            CancelClickListener leftClickConsumer = new CancelClickListener(fragment, leftBtn);
+            ObserverWrapper leftObserver = new ObserverWrapper<>(leftClickConsumer);
+            leftClickObservable.subscribe(leftObserver);
+            compositeDisposable.a(leftObserver);
+            ClickObservable rightClickObservable = ViewExtensions.clicks(rightBtn);
+            h_2 rightClickConsumer = new h_2(fragment, rightBtn);
+            ObserverWrapper rightObserver = new ObserverWrapper<>(rightClickConsumer);
+            rightClickObservable.subscribe(rightObserver);
+            compositeDisposable.a(rightObserver);
+            // The popup is centered over R.id.content_frame of the host, moved sideways by
+            // offsetX.
+            FrameLayout container = (FrameLayout) fragment.hostActivity.findViewById(R.id.content_frame);
+            fragment.resultPopup.showAtLocation(container, Gravity.CENTER, offsetX, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Hides both indicators and dismisses any loading dialog. Nulling loadingDialog makes a second
+     * call leave the dialog alone.
+     */
+    public static void dismissDialogs(ConvertingFragment instance) {
+        ConvertingFragment convertingFragment = instance;
+        try {
+            if (convertingFragment.progressIndicator.getVisibility() == View.VISIBLE) {
+                convertingFragment.progressIndicator.setVisibility(View.GONE);
+            }
+            if (convertingFragment.toolbarProgress.getVisibility() == View.VISIBLE) {
+                convertingFragment.toolbarProgress.setVisibility(View.GONE);
+            }
+            if (convertingFragment.loadingDialog != null && convertingFragment.loadingDialog.isShowing()) {
+                convertingFragment.progressIndicator.setVisibility(View.GONE);
+                convertingFragment.toolbarProgress.setVisibility(View.GONE);
+                convertingFragment.loadingDialog.dismiss();
+                convertingFragment.loadingDialog = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This does nothing until a result has been shown. After a full success, fm.S() is called
+     * fm.F() minus one times, so 4 gives 3 calls. Otherwise it is called once.
+     */
+    public final void popToRootIfNeeded() {
+        ConvertingFragment convertingFragment = this;
+        FragmentManager fm = ((BaseActivity) convertingFragment.hostActivity).getSupportFragmentManager();
+        if (convertingFragment.homeEnabled) {
+            if (convertingFragment.dialogShown) {
+                for (int i = 0; i < fm.F() - 1; i++) {
+                    fm.S();
+                }
+                return;
+            }
+            fm.S();
+        }
+    }
+
+    public final void showLoadingDialog(Activity activity) {
+        try {
+            loadingDialog = new Dialog(activity);
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressIndicator.setVisibility(View.VISIBLE);
+            Window window = loadingDialog.getWindow();
+            // A missing window throws here, inside the try, instead of at the next line.
+            Objects.requireNonNull(window);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // The dialog can be cancelled by back or by an outside touch, and dismissDialogs still
+            // hides the indicators later.
+            loadingDialog.setCancelable(true);
+            loadingDialog.setCanceledOnTouchOutside(true);
+            loadingDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike showLoadingDialog, this has no catch, so its exceptions go to Q, which catches only
+     * NullPointerException.
+     */
+    public final void showSimpleLoadingDialog(Activity activity) {
+        loadingDialog = new Dialog(activity);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        toolbarProgress.setVisibility(View.VISIBLE);
+
+        Window window = loadingDialog.getWindow();
+
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(true);
+
+        loadingDialog.show();
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util.PrefsHelper;
+import app.util.SelectedFiles;
+
+import com.melviza.icon.ui.ActivitySelectFormats;
+import com.melviza.icon.ui.ActivitySelectedFiles;
+
+public final class ConvertClickListener implements View.OnClickListener {
+    public final ActivitySelectedFiles activity;
+
+    public ConvertClickListener(ActivitySelectedFiles activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing while no files are selected.
+        if (SelectedFiles.paths.size() > 0) {
+            ActivitySelectedFiles activity = this.activity;
+            // The format screen opens in every case except one. When a premium user has validate
+            // true for KEY_SKIP_PREFERENCE_MAIN and a non-zero KEY_DROP_DOWN_MAIN_POS (default 0),
+            // this click starts nothing.
+            if (activity.premiumState.isPremium) {
+                if (PrefsHelper.validate("KEY_SKIP_PREFERENCE_MAIN", Boolean.FALSE)) {
+                    if (PrefsHelper.getIntPref(0, "KEY_DROP_DOWN_MAIN_POS") == 0) {
+                        activity.startActivity(new Intent(activity, ActivitySelectFormats.class));
+                    }
+                } else {
+                    activity.startActivity(new Intent(activity, ActivitySelectFormats.class));
+                }
+            } else {
+                activity.startActivity(new Intent(activity, ActivitySelectFormats.class));
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.handlers;
+
+import com.google.android.material.slider.Slider;
+import com.melviza.icon.ui.ActivityFullPreferences;
+import com.melviza.icon.ui.ActivityImageSettings;
+
+import app.base.BaseActivity;
+import app.slider.SliderListener;
+import app.util.PrefsHelper;
+
+/**
+ * Shared resize-slider listener. Kind 0 requires an ActivityFullPreferences target and any other
+ * kind requires an ActivityImageSettings target; a mismatch throws ClassCastException.
+ */
+public final class PreferenceSliderListener implements SliderListener {
+
+    public final int kind;
+    public final BaseActivity target;
+
+    public PreferenceSliderListener(BaseActivity target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onValueChange(Object slider, float value, boolean fromUser) {
+
+        int kind = this.kind;
+        // Both branches behave the same. The slider argument must be a Slider or the cast fails.
+        if (kind != 0) {
+            Slider sliderView = (Slider) slider;
+            applyValue(value, fromUser);
+        } else {
+            Slider sliderView = (Slider) slider;
+            applyValue(value, fromUser);
+        }
+    }
+
+
+    public final void applyValue(float value, boolean fromUser) {
+        switch (kind) {
+            case 0:
+                ActivityFullPreferences full = (ActivityFullPreferences) target;
+                // Only user drags are saved. Programmatic value changes leave the label and the
+                // stored preference untouched.
+                if (fromUser) {
+                    // The value is truncated: 42.7 shows "42%" and stores 42. Both screens write
+                    // the same KEY_RESIZE_MAIN preference.
+                    full.binding.resizeValueText.setText((int) value + "%");
+                    PrefsHelper.putIntPref((int) value, "KEY_RESIZE_MAIN");
+                } else {
+                    int val = ActivityFullPreferences.DEFAULT_MODE;
+                    full.getClass();
+                }
+                break;
+            default:
+                ActivityImageSettings image = (ActivityImageSettings) target;
+                if (fromUser) {
+                    image.binding.resizeValueText.setText((int) value + "%");
+                    PrefsHelper.putIntPref((int) value, "KEY_RESIZE_MAIN");
+                } else {
+                    int size = ActivityImageSettings.DEFAULT_MODE;
+                    image.getClass();
+                }
+                break;
+        }
+    }
+}

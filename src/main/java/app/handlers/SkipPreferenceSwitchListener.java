@@ -1,0 +1,29 @@
+package app.handlers;
+
+import android.widget.CompoundButton;
+
+import app.util.PrefsHelper;
+
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.melviza.icon.ui.ActivityAppSettings;
+
+public final class SkipPreferenceSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final ActivityAppSettings settings;
+
+    public SkipPreferenceSwitchListener(ActivityAppSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        ActivityAppSettings settings = this.settings;
+        // Non-premium users get the premium dialog and the switch is forced back off. The skip
+        // preference is written only for premium users.
+        if (!settings.isPremium) {
+            settings.showPremiumDialog();
+            ((MaterialSwitch) settings.binding.switchSkipPreference).setChecked(false);
+        } else {
+            PrefsHelper.putBooleanPref("KEY_SKIP_PREFERENCE_MAIN", isChecked);
+        }
+    }
+}

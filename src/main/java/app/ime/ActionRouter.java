@@ -1,0 +1,299 @@
+package app.ime;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.activity.m_2;
+
+import app.convert.ui.ConvertingFragment;
+import app.files.FileListFragment;
+import app.handlers.PremiumBillingSetupListener;
+import app.preference.PreferenceAdapter;
+import app.util.AndroidVersion;
+import app.util.DialogAndFileUtils;
+import app.util.PathUtils;
+
+import com.melviza.icon.ui.ActivityBuyPremium;
+import com.melviza.icon.ui.ActivitySelectedFiles;
+import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
+import com.melviza.icon.ui.main.view.MainActivity;
+
+import g7.v_2;
+import g7.w_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+import l0.d0_2;
+
+import n2.r_2;
+
+import o3.a_2;
+import o3.h_2;
+import o3.j_2;
+import o3.l_2;
+
+import preference.PreferenceFragment2;
+
+import t5.n0_2;
+
+import a2.g_2;
+
+import d2.e_2;
+
+import i9.b_2;
+
+/**
+ * Implements several callback interfaces at once; {@link #kind} selects which
+ * behaviour runs and {@link #target} holds the object it acts on.
+ */
+public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2,
+		j6.a_2.a_3, a_2, h_2, e_2, g_2, androidx.activity.result.b_2, b_2 {
+
+	/**
+	 * Each interface method switches on kind; a kind that falls to a default branch casts target
+	 * to that branch's type and throws ClassCastException if it differs.
+	 */
+	public final int kind;
+	public final Object target;
+
+	public ActionRouter(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public void a(Object arg) {
+		switch (kind) {
+			case 11:
+				ConvertingFragment fragment = (ConvertingFragment) target;
+				ArrayList<String> failed = ConvertingFragment.failedFiles;
+				fragment.popToRootIfNeeded();
+				break;
+			case 12: { // open the website
+				Context act = (MainActivity) target;
+				MainActivity currentActivity1 = MainActivity.currentActivity;
+				Intent intent = new Intent("android.intent.action.VIEW");
+				intent.setData(Uri.parse("https://www.homepage.example"));
+				act.startActivity(intent);
+				break;
+			}
+			case 13: {
+				FileListFragment fileListFragment = (FileListFragment) target;
+				if (fileListFragment.permissionDialog.isShowing()) {
+					fileListFragment.permissionDialog.dismiss();
+				}
+				// Before Android R the write permission is requested with code 106; from R on only
+				// read, with code 1132, so the two results can be told apart.
+				if (!AndroidVersion.isAndroidROrLater()) {
+					if (fileListFragment.hasPermission(fileListFragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+						fileListFragment.onPermissionGranted();
+					} else {
+						fileListFragment.askPermissions(106, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+					}
+				} else if (fileListFragment.hasPermission(fileListFragment.h(), "android.permission.READ_EXTERNAL_STORAGE")) {
+					fileListFragment.onPermissionGranted();
+				} else {
+					fileListFragment.askPermissions(1132, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+				}
+				break;
+			}
+			default:
+				PreferenceFragment2 fragment2 = (PreferenceFragment2) target;
+				if (fragment2.popupWindow.isShowing()) {
+					fragment2.popupWindow.dismiss();
+					fragment2.h().getWindow().clearFlags(16);
+				}
+				PreferenceAdapter adapter = fragment2.adapter;
+				adapter.dropDownHolder.dropDownView.setEnabled(true);
+				adapter.dropDownHolder.dropDownView.setClickable(true);
+				fragment2.adapter.setDropDownSelection(true);
+				break;
+		}
+	}
+
+	@Override
+	public Object apply(Object arg) {
+		switch (kind) {
+			case 1: { // record each dropped row from the cursor
+				r_2 router = (r_2) target;
+				Cursor cur = (Cursor) arg;
+				d2.b_2 encoding = r_2.p;
+				// Column 0 is read as an int and column 1 as a string for every row; an empty
+				// cursor records nothing.
+				while (cur.moveToNext()) {
+					int count = cur.getInt(0);
+					String name = cur.getString(1);
+					router.g(count, j2.c_2.a_2.MESSAGE_TOO_OLD, name);
+				}
+				return null;
+			}
+			default: { // encode a session event to bytes
+				v_2 event = (v_2) arg;
+				String json = w_2.b.a(event);
+				Log.d("EventGDTLogger", "Session Event: ".concat(json));
+				byte[] bytes = json.getBytes(ja.a_2.b);
+				return bytes;
+			}
+		}
+	}
+
+	@Override
+	public Object b(o3.i_2 task) {
+		switch (kind) {
+			case 4: {
+				// Counts the latch down once for each task that completes, whatever its outcome.
+				CountDownLatch latch = (CountDownLatch) target;
+				ExecutorService executor = n0_2.a;
+				latch.countDown();
+				return null;
+			}
+			default: { // forward the task's outcome to the completion source
+				j_2 source = (j_2) target;
+				ExecutorService executor2 = n0_2.a;
+				// When task.k() is false and task.g() is null, nothing is passed to the source.
+				if (task.k()) {
+					source.b(task.h());
+				} else if (task.g() != null) {
+					source.a(task.g());
+				}
+				return null;
+			}
+		}
+	}
+
+	@Override
+	public o3.i_2 p(Object arg) {
+		com.google.firebase.remoteconfig.internal.b_2.a_2 response =
+				(com.google.firebase.remoteconfig.internal.b_2.a_2) target;
+		int[] values = com.google.firebase.remoteconfig.internal.b_2.j;
+		return l_2.e(response);
+	}
+
+	@Override
+	public void c(Bundle bundle) {
+		((p5.a_2) target).a.c(bundle);
+	}
+
+	@Override
+	public void d(j6.b_2 deferredValue) {
+		((f7.a_2) deferredValue.get()).a();
+		// 3 is Log.DEBUG, so the message is written only when debug logging is enabled for this
+		// tag.
+		if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+			Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", (Throwable) null);
+		}
+	}
+
+	@Override
+	public void e(Object value) {
+		switch (kind) {
+			case 9: {
+				ActivitySelectedFiles files = (ActivitySelectedFiles) target;
+				Boolean granted = (Boolean) value;
+				int i = ActivitySelectedFiles.requestCode;
+				if (granted.booleanValue()) {
+					files.onPermissionGranted();
+				}
+				break;
+			}
+			default: { // file picker result
+				HomeFragment home = (HomeFragment) target;
+				androidx.activity.result.a_2 photoResult = (androidx.activity.result.a_2) value;
+				int id = HomeFragment.requestCode;
+				ArrayList<String> selected = new ArrayList<>();
+				// -1 is Activity.RESULT_OK; any other result code leaves the selection untouched.
+				// A single URI and a multi-select ClipData are both collected into one list.
+				if (photoResult.k == -1) {
+					Intent data = photoResult.l;
+					if (data.getData() != null) {
+						selected.add(PathUtils.getPath(home.h(), data.getData()));
+					}
+					if (data.getClipData() != null) {
+						ClipData clipData = data.getClipData();
+						int i = 0;
+						while (i < clipData.getItemCount()) {
+							ClipData.Item item = clipData.getItemAt(i);
+							selected.add(PathUtils.getPath(home.h(), item.getUri()));
+							i++;
+						}
+					}
+					home.handleSelectedFiles(DialogAndFileUtils.filterFiles(selected));
+				}
+				break;
+			}
+		}
+	}
+
+	@SuppressWarnings("deprecation")
+	public boolean commitContent(ContentInfoCompat inputContentInfo, int flags, Bundle opts) {
+		View target = (View) this.target;
+		// Read access is requested only on API 25+ when flag bit 1
+		// (INPUT_CONTENT_GRANT_READ_URI_PERMISSION) is set; if the request fails, false makes the
+		// wrapper hand the content to the wrapped connection.
+		if (!(Build.VERSION.SDK_INT >= 25)
+				|| (flags & 1) == 0) {
+			// No read permission requested.
+		} else {
+			// Grant read access to the content before handing it over.
+			try {
+				inputContentInfo.impl.requestPermission();
+			} catch (Exception e) {
+				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+				return false;
+			}
+			InputContentInfo info = (InputContentInfo) inputContentInfo.impl.getInputContentInfo();
+			if (opts == null) {
+				opts = new Bundle();
+			} else {
+				// A copy is made so the caller's Bundle is left unchanged when the extra is added.
+				opts = new Bundle(opts);
+			}
+			opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
+		}
+
+		ClipData clip = new ClipData(inputContentInfo.impl.getDescription(),
+				new ClipData.Item(inputContentInfo.impl.getContentUri()));
+
+		l0.e_2.b_2 builder;
+		// API 31 and later use a different builder class; both receive the same clip and value 2.
+		if (Build.VERSION.SDK_INT >= 31) {
+			builder = new l0.e_2.a_2(clip, 2);
+		} else {
+			builder = new l0.e_2.c_2(clip, 2);
+		}
+		builder.b(inputContentInfo.impl.getLinkUri());
+		builder.a(opts);
+		// Returns true only when the call returns null; false makes ContentCommitConnection pass
+		// the content to the wrapped connection.
+		return d0_2.n(target, builder.build()) == null;
+	}
+
+	@Override
+	public void g(com.android.billingclient.api.a_2 billingResult, ArrayList purchases) {
+		PremiumBillingSetupListener listener = (PremiumBillingSetupListener) target;
+		// The product list is stored and the UI update posted only for result code 0 with a
+		// non-empty list; other codes are only logged.
+		if (billingResult.a == 0) {
+			Log.e("AppPurchase", "Premium SKU  " + purchases);
+			if (!purchases.isEmpty()) {
+				ActivityBuyPremium premium = listener.premium;
+				premium.productDetailsList = purchases;
+				// runOnUiThread runs the update at once on the UI thread, otherwise posts it
+				// there.
+				premium.runOnUiThread(new m_2(7, listener));
+			}
+		} else {
+			Log.e("AppPurchase", "responseCode: " + billingResult.a);
+		}
+	}
+}

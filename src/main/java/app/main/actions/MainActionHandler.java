@@ -1,0 +1,116 @@
+package app.main.actions;
+
+import a2.e_2;
+import a2.f_2;
+import a2.t_2;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertController;
+
+import app.convert.ui.ConvertingFragment;
+import app.util.PrefsHelper;
+import app.util.SelectedFiles;
+
+import com.melviza.icon.ui.main.view.MainActivity;
+
+import d5.d_2;
+
+import i9.b_2;
+
+import java.util.ArrayList;
+
+public final class MainActionHandler implements b_2 {
+
+	/** 0 starts the premium purchase, any other value starts converting the selected files. */
+	public final int kind;
+
+	public final MainActivity activity;
+
+	public MainActionHandler(MainActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(Object unused) {
+		switch (kind) {
+			case 0: // premium version
+				MainActivity currentActivity1 = MainActivity.currentActivity;
+				MainActivity act = activity;
+				// Reset before the isShowing check, so the flag clears even if the dialog was
+				// already closed.
+				MainActivity.isDialogShowing = false;
+				if (act.premiumDialog.isShowing()) {
+					act.premiumDialog.dismiss();
+					// 16 is FLAG_NOT_TOUCHABLE; clearing it makes the window touchable again.
+					act.getWindow().clearFlags(16);
+				}
+				// With no pending callback no purchase flow starts; an error alert is shown
+				// instead.
+				f_2 callback = act.pendingCallback;
+				if (callback != null) {
+					e_2.b_2.a_2 builder = new e_2.b_2.a_2();
+					builder.a = callback;
+					// builder.b stays null when callback.a() is null, and the check below then
+					// throws.
+					if (callback.a() != null) {
+						builder.b = callback.a().a;
+					}
+					// These two checks sit outside the try, so their NullPointerException reaches
+					// the caller.
+					if (builder.a == null) {
+						throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
+					}
+					if (builder.b == null) {
+						throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
+					}
+					d_2 paramsList = d5.c_2.r(new e_2.b_2(builder));
+					// Only building and launching the flow are guarded; failures are printed, and
+					// the user sees nothing.
+					try {
+						e_2.a_2 flowBuilder = new e_2.a_2();
+						flowBuilder.a = new ArrayList(paramsList);
+						e_2 flowParams = flowBuilder.a();
+						act.billingClient.M(MainActivity.currentActivity, flowParams);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					androidx.appcompat.app.b_2.a_2 alertBuilder = new androidx.appcompat.app.b_2.a_2(act);
+					AlertController.b_2 p = alertBuilder.a;
+					p.e = "Error!";
+					alertBuilder.b("Ok", null);
+					p.g = "Please check you internet and restart the app.";
+					alertBuilder.c();
+				}
+				break;
+			default: // "convert selected files" was clicked
+				if (activity.convertDialog.isShowing()) {
+					activity.convertDialog.dismiss();
+					activity.getWindow().clearFlags(16);
+				}
+				// The fragment receives the selected files, chosen formats, resize and compression
+				// values and an online flag.
+				MainActivity currentActivity2 = MainActivity.currentActivity;
+				ArrayList<String> filesList = SelectedFiles.files;
+				ArrayList<String> extList = PrefsHelper.getExtensions();
+				ConvertingFragment f = new ConvertingFragment();
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("File_list", filesList);
+				bundle.putSerializable("Selected_formats", extList);
+				bundle.putInt("resize", PrefsHelper.getIntPref(0, "KEY_RESIZE_MAIN"));
+				bundle.putInt("compression", PrefsHelper.getIntPref(0, "KEY_COMPRESSION_MAIN"));
+				// "online" is always the opposite of what PrefsHelper.validate returns for
+				// KEY_OFFLINE_MAIN.
+				if (PrefsHelper.validate("KEY_OFFLINE_MAIN", Boolean.FALSE)) {
+					bundle.putBoolean("online", false);
+				} else {
+					bundle.putBoolean("online", true);
+				}
+				f.Z(bundle);
+				t_2.M(currentActivity2, f, "b");
+				break;
+		}
+	}
+}

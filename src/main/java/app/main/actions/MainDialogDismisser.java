@@ -1,0 +1,43 @@
+package app.main.actions;
+
+import com.melviza.icon.ui.main.view.MainActivity;
+
+import i9.b_2;
+
+public final class MainDialogDismisser implements b_2 {
+
+	/** 0 dismisses the premium dialog, any other value the convert dialog. */
+	public final int kind;
+
+	public final MainActivity activity;
+
+	public MainDialogDismisser(MainActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(Object unused) {
+		switch (kind) {
+			case 0: // Premium version dialog
+				MainActivity currentActivity1 = MainActivity.currentActivity;
+				MainActivity act = activity;
+				// isDialogShowing is reset before the isShowing check, so it becomes false even
+				// when the premium dialog was already closed.
+				MainActivity.isDialogShowing = false;
+				if (act.premiumDialog.isShowing()) {
+					act.premiumDialog.dismiss();
+					// 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; clearing it lets the
+					// window take touches again.
+					act.getWindow().clearFlags(16);
+				}
+				break;
+			default: // Convert dialog
+				if (activity.convertDialog.isShowing()) {
+					activity.convertDialog.dismiss();
+					activity.getWindow().clearFlags(16);
+				}
+				break;
+		}
+	}
+}

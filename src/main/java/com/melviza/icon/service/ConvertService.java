@@ -1,0 +1,714 @@
+package com.melviza.icon.service;
+
+import a0.n_2;
+import a0.o_2;
+import a0.r_2;
+import a0.s;
+import a0.t_2;
+import a0.z_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.android.gms.internal.measurement.b4_2;
+import com.google.android.gms.internal.measurement.n1_2;
+import com.google.android.gms.internal.measurement.u1_2;
+import com.melviza.icon.ImageConverterApplication;
+import com.melviza.icon.R;
+import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import magick.ImageInfo;
+import magick.MagickException;
+import magick.MagickImage;
+import magick.util.MagickBitmap;
+
+import qa.a0_2;
+import qa.c0_2;
+import qa.d0_2;
+import qa.u_2;
+
+import api.ApiFactory;
+import api.ApiService;
+
+import e5.a_2;
+
+import analytics.Analytics;
+
+import app.convert.ConvertCallback;
+import app.convert.FileDownloadCallback;
+import app.convert.FirstValueMerger;
+import app.convert.KeyExtractor;
+import app.convert.MediaScanListener;
+import app.convert.TreeMapSupplier;
+import app.convert.UploadCallback;
+import app.convert.ValueEscaper;
+
+import app.convert.ui.ConvertingFragment;
+
+import app.util.DialogAndFileUtils;
+import app.util.PrefsHelper;
+
+/**
+ * Bound service that converts files on a fixed thread pool. Progress goes to notification 101 and
+ * the com.melviza.icon.UPDATE_UI broadcast, and completion goes to com.melviza.icon.TASK_COMPLETE.
+ */
+public class ConvertService extends Service {
+    public static final int DEFAULT_COUNT = 0;
+    public final String channelId = "default_channel_id";
+    public int threadCount;
+    public ImageConverterApplication app;
+
+    public Double compressionLevel;
+    public Boolean onlineMode;
+    public int totalCount = 0;
+    public int queuedCount = 0;
+    public final Object resultLock = new Object();
+    public String convertingTitle;
+    public final Object progressLock = new Object();
+    public Notification notification;
+    public NotificationManager notificationManager;
+    public int processedCount = 0;
+    public int convertedCount = 0;
+    public int currentTaskProgress = 0;
+    public ArrayList<String> selectedFormats;
+    public Double resizePercent;
+    public final ArrayList<String> pendingFiles = new ArrayList<>();
+    public final ArrayList<String> failedUploads = new ArrayList<>();
+    public final ArrayList<String> failedDownloads = new ArrayList<>();
+    public final ArrayList<String> failedConverts = new ArrayList<>();
+    public final ArrayList<String> convertedFiles = new ArrayList<>();
+    public ExecutorService executor;
+    public final LocalBinder binder = new LocalBinder();
+    public StringBuilder failureReport = new StringBuilder();
+
+
+    /**
+     * Order is not kept, because the items pass through a HashSet.
+     */
+    public static ArrayList removeDuplicates(ArrayList list) {
+        ArrayList result = new ArrayList();
+        Set uniqueItems = new HashSet();
+        uniqueItems.addAll(list);
+        result.addAll(uniqueItems);
+        return result;
+    }
+
+    /**
+     * Sends the server-side conversion request for an uploaded file. The result is handled by
+     * ConvertCallback.
+     */
+    public static void startConvert(ConvertService service, String guid, String format, Double resize, String outputDir,
+            String sourceName, String filePath, Double compression) {
+        c0_2 guidBody = d0_2.c(u_2.a_2.b("text/plain"), guid);
+        c0_2 formatBody = d0_2.c(u_2.a_2.b("text/plain"), format);
+        c0_2 resizeBody = d0_2.c(u_2.a_2.b("text/plain"), String.valueOf(resize));
+        c0_2 compressionBody = d0_2.c(u_2.a_2.b("text/plain"), String.valueOf(compression));
+        service.broadcastProgress(service.getString(R.string.converting) + " "
+                + DialogAndFileUtils.getFileName(filePath) + " >> " + format);
+        // Epoch seconds as text. The same string is both signed and sent, so a single value must
+        // be used for both.
+        String timestamp = Long.toString(new Timestamp(System.currentTimeMillis()).getTime() / 1000L);
+        HashMap signParams = new HashMap<>();
+        signParams.put("auth_timestamp", timestamp);
+        signParams.put("guid", guid);
+        signParams.put("compression", String.valueOf(compression));
+        signParams.put("format", format);
+        // The signed values must match the request bodies exactly. Both use String.valueOf, so
+        // 100.0 is sent and signed as "100.0".
+        signParams.put("resize", String.valueOf(resize));
+        ((ApiService) ApiFactory.create(service.app.pendingTitle).b())
+                .convertFile(generateSignature(signParams), timestamp, compressionBody, formatBody, guidBody, resizeBody)
+                .v(new ConvertCallback(service, sourceName, outputDir, filePath, format, formatBody));
+    }
+
+    public static void markProcessed(ConvertService service) {
+        service.processedCount++;
+    }
+
+    /**
+     * Fetches a converted file by id. The result is handled by FileDownloadCallback.
+     */
+    public static void startDownload(ConvertService service, String fileId, String baseFileUrl, String filePath,
+            String outputDir) {
+        service.broadcastProgress(service.getString(R.string.downloading) + " " + DialogAndFileUtils.getFileName(filePath));
+        ((ApiService) ApiFactory.create(service.app.pendingTitle).b()).downloadFile(fileId)
+                .v(new FileDownloadCallback(service, filePath, baseFileUrl, outputDir));
+    }
+
+    /**
+     * Children are deleted first, because File.delete fails on a non-empty directory. A null
+     * listing is skipped, and delete results are ignored.
+     */
+    public static void deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+        }
+        file.delete();
+    }
+
+    public static void checkZipPathTraversal(File file, String targetDir) throws Exception {
+        String canonicalPath = new File(targetDir).getCanonicalPath();
+        String filePath = file.getCanonicalPath();
+        // The target itself or anything strictly inside it passes. The appended separator stops a
+        // sibling such as "/out2" from passing as inside "/out"; canonical paths resolve ".." and
+        // symlinks before the comparison.
+        if (!filePath.equals(canonicalPath) && !filePath.startsWith(canonicalPath + File.separator)) {
+            throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalPath));
+        }
+    }
+
+    public static String generateSignature(HashMap params) {
+        // Copying into a TreeMap sorts the parameters by key, so the signing string does not
+        // depend on HashMap iteration order and both sides can rebuild it in the same order.
+        SortedMap escaped = (SortedMap) new TreeMap<>(params).entrySet().stream()
+                .collect(Collectors.toMap(new KeyExtractor(), new ValueEscaper(), new FirstValueMerger(),
+                        new TreeMapSupplier()));
+        Log.i("HMAC", "Escaped Pairs: " + escaped.toString());
+        // The signing string is all sorted keys first, then all values in the same key order,
+        // joined by the collector.
+        String signingString = (String) Stream.concat(escaped.keySet().stream(), escaped.values().stream())
+                .collect(b4_2.e());
+        Log.i("HMAC", "Signing String: " + signingString);
+        a_2.b_2 encoding = a_2.a_5;
+        byte[] key;
+        // Decodes the hex key into raw bytes
+        try {
+            CharSequence sequence = encoding.a("YOUR_HMAC_KEY_HEX");
+            int length = sequence.length();
+            // Buffer size is c × length bits rounded up to whole bytes: with c = 4 and 64
+            // characters, (256 + 7) / 8 = 32 bytes.
+            int maxLength = (int) (((long) encoding.b.c * length + 7L) / 8L);
+            key = new byte[maxLength];
+            int decodedLength = encoding.b(key, sequence);
+            // The decoder reports how many bytes it wrote. When that is fewer than the buffer, the
+            // key is trimmed so no trailing zero bytes become part of the HMAC key.
+            if (decodedLength != maxLength) {
+                byte[] trimmed = new byte[decodedLength];
+                System.arraycopy(key, 0, trimmed, 0, decodedLength);
+                key = trimmed;
+            }
+        } catch (a_2.d_2 e) {
+            throw new IllegalArgumentException(e);
+        }
+        SecretKeySpec spec = new SecretKeySpec(key, "HmacSHA256");
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(spec);
+            String signature = Base64.encodeToString(mac.doFinal(signingString.getBytes(StandardCharsets.UTF_8)),
+                    Base64.NO_WRAP);
+            Log.i("HMAC", "Signature: " + signature);
+            return signature;
+        } catch (Throwable e) {
+            Log.e("HMAC", e.toString());
+            return null;
+        }
+    }
+
+    /**
+     * Rebuilds the progress notification from scratch on every call, with the converted/total
+     * count as summary and the latest message in the expanded text.
+     */
+    public final void updateNotification(String progress) {
+        String summary = getString(R.string.converted) + "  " + getConvertedCount() + "/" + getTotalCount();
+        o_2 builder = new o_2(getApplicationContext(), channelId);
+        Notification base = builder.r;
+        base.icon = R.drawable.ic_convert;
+        builder.e = o_2.c(getString(R.string.converting));
+        builder.p = channelId;
+        builder.k = 0;
+        builder.l = 0;
+        builder.m = true;
+        builder.d(2);
+        builder.d(8);
+        base.vibrate = new long[]{100L};
+        builder.h = 1;
+        builder.f = o_2.c(summary);
+        n_2 bigTextStyle = new n_2();
+        bigTextStyle.b = o_2.c(summary + "\n" + progress);
+        builder.e(bigTextStyle);
+        notification = builder.a();
+    }
+
+    /**
+     * With at least one success, shows the output directory; with none, lists the failed files
+     * from failureReport.
+     */
+    public final String buildSummary(int converted) {
+        if (converted > 0) {
+            return z_2.e(new StringBuilder().append(getString(R.string.no_of_files)).append(" ")
+                    .append(getConvertedCount()).append("/").append(getTotalCount()).append("\n")
+                    .append(getString(R.string.finished_message)).append(" "), app.outputDir, "");
+        }
+        return getString(R.string.no_of_files) + " " + getConvertedCount() + "/" + getTotalCount() + "\n"
+                + getString(R.string.failedtoconvert) + ": " + failureReport.toString();
+    }
+
+    /**
+     * Resets all per-batch state, queues one task per file, then posts the ongoing progress
+     * notification.
+     */
+    public final void startConversion(ArrayList<String> files, ArrayList<String> formats, Double resize, Boolean online,
+            Double compression) {
+        failedConverts.clear();
+        failedDownloads.clear();
+        failedUploads.clear();
+        convertedFiles.clear();
+        this.totalCount = 0;
+        this.queuedCount = 0;
+        processedCount = 0;
+        convertedCount = 0;
+        currentTaskProgress = 0;
+        resizePercent = resize;
+        compressionLevel = compression;
+        onlineMode = online;
+        this.selectedFormats = formats;
+        pendingFiles.clear();
+        if (files != null && files.size() > 0) {
+            pendingFiles.addAll(files);
+        }
+        Log.e("online check", "-" + online);
+        Log.e("online check", "-" + onlineMode);
+        if (executor != null) {
+            for (String file : pendingFiles) {
+                // resize and compression are unboxed here, so both must be non-null whenever files
+                // are queued.
+                executor.submit(new ConvertTask(file, formats, app.outputDir, resize.doubleValue(), online,
+                        compression.doubleValue()));
+                // Inside startConversion, this is the service. It uses the same monitor as the
+                // synchronized counter getters and setters.
+                synchronized (this) {
+                    this.totalCount++;
+                }
+                incrementQueuedCount();
+            }
+            // Each file is converted once per selected format
+            int total = this.totalCount;
+            setTotalCount(formats.size() * total);
+            int queued = this.queuedCount;
+            setQueuedCount(formats.size() * queued);
+            Bundle bundle = new Bundle();
+            bundle.putInt("files", pendingFiles.size());
+            for (String format : formats) {
+                // A Bundle keeps one value per key, so only the last format and the last pairing
+                // reach the analytics event.
+                bundle.putString("formats", format);
+                Iterator iterator = pendingFiles.iterator();
+                while (iterator.hasNext()) {
+                    bundle.putString("pairing",
+                            DialogAndFileUtils.getFileExtension((String) iterator.next()).toLowerCase() + " > " + format);
+                }
+            }
+            bundle.putInt("to_create", getTotalCount());
+            bundle.putInt("resize", resize.intValue());
+            bundle.putInt("compression", compression.intValue());
+            bundle.putString("Online", online.toString());
+            u1_2 measurement = app.analytics.a;
+            measurement.b(new n1_2(measurement, null, "Convert_submitted", bundle, false));
+        }
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Notification channels exist only from API 26. Earlier versions post without one.
+        if (Build.VERSION.SDK_INT >= 26) {
+            t_2.j();
+            NotificationChannel channel = s.c(channelId, convertingTitle);
+            t_2.l(channel);
+            r_2.i(channel);
+            s.i(channel);
+            channel.setVibrationPattern(new long[]{100L});
+            notificationManager.createNotificationChannel(channel);
+        }
+        updateNotification("");
+        Notification current = notification;
+        // The ongoing flag keeps the progress notification from being swiped away. Id 101 is
+        // shared by progress and completion, so each post replaces the previous one.
+        current.flags = Notification.FLAG_ONGOING_EVENT;
+        notificationManager.notify(101, current);
+    }
+
+    /**
+     * All counter accessors synchronize on the service instance, so pool threads and the UI read
+     * consistent values.
+     */
+    public final synchronized int getConvertedCount() {
+        return convertedCount;
+    }
+
+    public final synchronized int getCurrentTaskProgress() {
+        return ConvertService.this.currentTaskProgress;
+    }
+
+    public final synchronized int getProcessedCount() {
+        return processedCount;
+    }
+
+    public final synchronized int getTotalCount() {
+        return totalCount;
+    }
+
+    public final synchronized int getQueuedCount() {
+        return queuedCount;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    public final class LocalBinder extends Binder {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = (ImageConverterApplication) getApplication();
+        // Pool size is the core count, capped at 4.
+        threadCount = Runtime.getRuntime().availableProcessors();
+        if (threadCount >= 4)
+            threadCount = 4;
+        executor = Executors.newFixedThreadPool(threadCount);
+        convertingTitle = getString(R.string.converting);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (executor != null && !executor.isShutdown()) {
+            // shutdown stops new submissions but still runs tasks already queued. Nulling the
+            // field makes a later startConversion skip queuing.
+            executor.shutdown();
+            executor = null;
+        }
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancel(101);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Not recreated by the system after being killed, so an interrupted batch is not resumed.
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Converts one file into every selected format, either through upload or locally.
+     */
+    public final class ConvertTask implements Runnable {
+        public final String filePath;
+        public final ArrayList<String> formats;
+        public final String outputDir;
+        public final Double resizeValue;
+        public final Double compressionValue;
+        public final Boolean onlineEnabled;
+
+        public ConvertTask(String filePath, ArrayList<String> formats, String outputDir, double resizeValue, Boolean onlineEnabled, double compressionValue) {
+            this.filePath = filePath;
+            this.formats = formats;
+            this.outputDir = outputDir;
+            this.resizeValue = resizeValue;
+            this.compressionValue = compressionValue;
+            this.onlineEnabled = onlineEnabled;
+        }
+
+        @Override
+        public void run() {
+            // The shared progress value is reset at the start of every task.
+            ConvertService.this.currentTaskProgress = 0;
+            // The upload path needs both the per-request online choice and app.loading. Otherwise
+            // the file is converted locally.
+            if (onlineEnabled && app.loading) {
+                Log.e("ServerOnline", "Online");
+                HashMap partMap = new HashMap<>();
+                File file = new File(filePath);
+                broadcastProgress(getString(R.string.uploading) + " " + DialogAndFileUtils.getFileName(filePath));
+                u_2 anyType = u_2.a_2.b("*/*");
+                a0_2 fileBody = new a0_2(file, anyType);
+                // The part name carries the file name into the multipart header
+                partMap.put("file\"; filename=\"" + file.getName() + "\"", fileBody);
+                String timestamp = Long.toString(new Timestamp(System.currentTimeMillis()).getTime() / 1000L);
+                HashMap signParams = new HashMap<>();
+                signParams.put("auth_timestamp", timestamp);
+                // Only the timestamp and file name are signed for uploads. The file bytes are not
+                // part of the signature.
+                signParams.put("filename", file.getName());
+                c0_2 nameBody = d0_2.c(u_2.a_2.b("text/plain"), file.getName());
+                ((ApiService) ApiFactory.create(app.pendingTitle).b())
+                        .uploadFile(ConvertService.generateSignature(signParams), timestamp, partMap, nameBody)
+                        .v(new UploadCallback(ConvertService.this, resizeValue, compressionValue, filePath, outputDir,
+                                formats));
+
+            } else {
+                Log.e("ServerOffline", "Offline");
+
+                MagickImage image = null;
+                try {
+                    image = new MagickImage(new ImageInfo(filePath));
+                    // The resize is a percentage of the original. At 50, 1200×800 becomes 600×400.
+                    // Exactly 100 skips scaling.
+                    if (resizeValue.doubleValue() != 100.0) {
+                        int width = image.getWidth();
+                        int newWidth = (int) Math.round(resizeValue.doubleValue() / 100.0 * width);
+                        int height = image.getHeight();
+                        image = image.scaleImage(newWidth,
+                                (int) Math.round(resizeValue.doubleValue() / 100.0 * height));
+                    }
+                    Analytics.logEvent("Converting", "Offline_Read",
+                            DialogAndFileUtils.getFileExtension(filePath).toLowerCase(), app);
+                } catch (MagickException e) {
+                    Analytics.logEvent("Converting", "Offline_Read_Failed",
+                            DialogAndFileUtils.getFileExtension(filePath).toLowerCase(), app);
+                }
+                for (String format : formats) {
+                    String message = "\n\n" + getString(R.string.offline_converting) + " "
+                            + DialogAndFileUtils.getFileName(filePath) + " >> " + format;
+                    String outputPath = outputDir + "/" + DialogAndFileUtils.getBaseName(filePath) + "."
+                            + format.toLowerCase();
+                    broadcastProgress(message);
+                    try {
+                        File file = new File(outputPath);
+                        // These four formats are encoded through Android's Bitmap. All other
+                        // formats are written by MagickImage.
+                        boolean bitmapFormat = format.equals("jpg") || format.equals("png") || format.equals("jpeg")
+                                || format.equals("webp");
+                        if (!bitmapFormat) {
+                            image.setImageFormat(format);
+                            image.setFileName(outputPath);
+                            if (!image.writeImage(new ImageInfo(outputPath))) {
+                                failedConverts.add(filePath);
+                                message = getString(R.string.failedtoconvert) + " "
+                                        + DialogAndFileUtils.getFileName(filePath) + " >> " + format;
+                            }
+                        } else {
+                            // An old output file is removed first, so the existence check below
+                            // reflects this write.
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                            FileOutputStream stream = new FileOutputStream(file);
+                            // Bitmap.CompressFormat has JPEG but no JPG constant. valueOf takes
+                            // the upper-case name, so "jpg" must become "jpeg" first.
+                            if (format.equals("jpg")) {
+                                format = "jpeg";
+                            }
+                            MagickBitmap.ToBitmap(image)
+                                    .compress(Bitmap.CompressFormat.valueOf(format.toUpperCase()), 50, stream);
+                            stream.flush();
+                            stream.close();
+                        }
+                        // Success is judged by the output file existing after the write, not by
+                        // the writer's return value.
+                        if (file.exists()) {
+                            if (PrefsHelper.getBoolean("KEY_SAVE_PHOTO_MAIN", Boolean.FALSE) && format.equals("JPEG")
+                                    | format.equals("PNG") | format.equals("JPG") | format.equals("GIF")
+                                    | format.equals("BMP") | format.equals("WEBP")) {
+                                Log.e("formatFile", "-" + format);
+                                MediaScannerConnection.scanFile(ConvertService.this, new String[]{outputPath}, null,
+                                        new MediaScanListener());
+                            }
+                            synchronized (resultLock) {
+                                message = getString(R.string.converted) + " "
+                                        + DialogAndFileUtils.getFileName(filePath) + " >> " + format;
+                                convertedFiles.add(outputPath);
+                                Analytics.logEvent("Converting", "Offline_Convert_Success",
+                                        DialogAndFileUtils.getFileExtension(filePath).toLowerCase(), app);
+                            }
+                            incrementConvertedCount();
+                        }
+                    } catch (Throwable e) {
+                        failedConverts.add(filePath);
+                        message = getString(R.string.failedtoconvert) + " "
+                                + DialogAndFileUtils.getFileName(filePath) + " >> " + format;
+                        Analytics.logEvent("Converting", "Offline_Convert_Failed",
+                                DialogAndFileUtils.getFileExtension(filePath).toLowerCase(), app);
+                    }
+                    // Every format of every file increments processedCount exactly once, whatever
+                    // the outcome. The completion check in broadcastProgress relies on
+                    // processedCount reaching totalCount.
+                    incrementProcessedCount();
+                    broadcastProgress(message);
+                }
+            }
+        }
+
+
+    }
+
+    public final synchronized void incrementConvertedCount() {
+        convertedCount++;
+    }
+
+    public final synchronized void incrementQueuedCount() {
+        queuedCount++;
+    }
+
+    public final synchronized void incrementProcessedCount() {
+        processedCount++;
+    }
+
+    public final synchronized void resetConvertedCount() {
+        convertedCount = DEFAULT_COUNT;
+    }
+
+    public final synchronized void setCurrentTaskProgress(int value) {
+        ConvertService.this.currentTaskProgress = value;
+    }
+
+    public final synchronized void resetProcessedCount() {
+        processedCount = DEFAULT_COUNT;
+    }
+
+    public final synchronized void setTotalCount(int count) {
+        totalCount = count;
+    }
+
+    public final synchronized void setQueuedCount(int count) {
+        queuedCount = count;
+    }
+
+
+    public final void broadcastProgress(String progress) {
+        // Pool threads and callbacks call this concurrently. The lock keeps each notification
+        // rebuild, broadcast and completion pass from interleaving with another.
+        synchronized (progressLock) {
+            updateNotification(progress);
+            notificationManager.notify(101, notification);
+            Intent progressIntent = new Intent("com.melviza.icon.UPDATE_UI");
+            progressIntent.putExtra("progress", progress);
+            Log.e("ProgressMain", "-" + currentTaskProgress + "-" + getCurrentTaskProgress());
+            progressIntent.putExtra("progressMain", ConvertService.this.getCurrentTaskProgress());
+            progressIntent.putExtra("count", getConvertedCount());
+            progressIntent.putExtra("tcount", getTotalCount());
+            sendBroadcast(progressIntent);
+            // Completion runs when every queued file/format pair has been counted as processed, by
+            // this service or by the network callbacks.
+            if (getProcessedCount() == getTotalCount()) {
+                Intent tapIntent = new Intent(ConvertService.this, ActivityBottomNav.class);
+                tapIntent.putExtra("notificationTapped", true);
+                tapIntent.putExtra("MOVE_TO_CONVERTED", true);
+                tapIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                tapIntent.setAction(Intent.ACTION_MAIN);
+                tapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, tapIntent, PendingIntent.FLAG_IMMUTABLE);
+                ArrayList<String> failedUploadsCopy = new ArrayList<>();
+                // The failure report is rebuilt only when some output is missing. Duplicates are
+                // removed per list, because a file fails once per format.
+                if (getConvertedCount() != getTotalCount()) {
+                    failureReport = new StringBuilder();
+                    failedUploadsCopy.addAll(removeDuplicates(failedConverts));
+                    failedUploadsCopy.addAll(removeDuplicates(failedDownloads));
+                    failedUploadsCopy.addAll(removeDuplicates(failedUploads));
+                    for (String file : failedUploadsCopy) {
+                        File item = new File(file);
+                        failureReport.append(item.getName()).append("\n");
+                    }
+                }
+
+                // The foreground notification is removed before the completion notification is
+                // posted under the same id 101.
+                stopForeground(true);
+
+                o_2 builder = new o_2(getApplicationContext(), channelId);
+                builder.r.icon = failedUploadsCopy.isEmpty() ? R.drawable.ic_action_check : R.drawable.ic_action_problem;
+                builder.e = o_2.c(getString(R.string.app_name));
+                builder.f = o_2.c(getString(R.string.no_of_files) + " " + getConvertedCount() + "/" + getTotalCount());
+                builder.g = contentIntent;
+                builder.p = channelId;
+                builder.h = 1;
+                n_2 bigTextStyle = new n_2();
+                int converted = getConvertedCount();
+                getTotalCount();
+                bigTextStyle.b = o_2.c(buildSummary(converted));
+                builder.e(bigTextStyle);
+                builder.d(16);
+                builder.r.vibrate = new long[]{100L, 100L};
+                Notification completionNotification = builder.a();
+
+                NotificationManager compNotifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                compNotifManager.notify(101, completionNotification);
+
+                Intent completeIntent = new Intent("com.melviza.icon.TASK_COMPLETE");
+                completeIntent.putExtra("count", getConvertedCount());
+                Log.e("ProgressMain", "-" + currentTaskProgress + "-" + getCurrentTaskProgress());
+                completeIntent.putExtra("progressMain", ConvertService.this.getCurrentTaskProgress());
+                completeIntent.putExtra("tcount", getTotalCount());
+                // Retry settings are attached only when something failed or nothing converted, so
+                // the receiver can resubmit with the same formats, resize, compression and mode.
+                if (getConvertedCount() != getTotalCount() || getConvertedCount() < 1) {
+                    completeIntent.putStringArrayListExtra("failedUploads", removeDuplicates(failedUploads));
+                    completeIntent.putStringArrayListExtra("failedConverts", removeDuplicates(failedConverts));
+                    completeIntent.putStringArrayListExtra("failedDownloads", removeDuplicates(failedDownloads));
+                    completeIntent.putStringArrayListExtra("selectedFormats", selectedFormats);
+                    completeIntent.putExtra("resize", resizePercent);
+                    completeIntent.putExtra("compression", compressionLevel);
+                    completeIntent.putExtra("onlineSelected", onlineMode);
+                }
+                completeIntent.putStringArrayListExtra("convertedList", convertedFiles);
+                sendBroadcast(completeIntent);
+
+                Bundle params = new Bundle();
+                params.putInt("to_create", getTotalCount());
+                params.putInt("created", getConvertedCount());
+                params.putInt("failed_upload", failedUploads.size());
+                params.putInt("failed_converts", failedConverts.size());
+                params.putInt("failed_downloads", failedDownloads.size());
+                // Add to the app-wide total before the counters are reset below.
+                app.totalCreated += getConvertedCount();
+                if (!failedUploadsCopy.isEmpty()) {
+                    ConvertingFragment.failedFormats.addAll(selectedFormats);
+                    ArrayList failedFiles = ConvertingFragment.failedFiles;
+                    failedFiles.clear();
+                    failedFiles.addAll(failedUploadsCopy);
+                    Log.i("Result", "Some Failed");
+                }
+
+                if (getConvertedCount() == getProcessedCount()) {
+                    getConvertedCount();
+                }
+                // Reset all counters so the next batch starts from zero.
+                setTotalCount(DEFAULT_COUNT);
+                setQueuedCount(DEFAULT_COUNT);
+                resetConvertedCount();
+                resetProcessedCount();
+                failedUploadsCopy.clear();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.melviza.icon.ui;
+
+import a2.ItemSelectFormatsBinding;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melviza.icon.R;
+
+import g5.Analytics;
+
+import java.util.ArrayList;
+
+import formats.FormatListAdapter;
+
+import app.handlers.SelectionClickListener;
+
+/**
+ * Lists format names for selection; a row's highlight comes from selectedItems and from
+ * selectedPosition.
+ */
+public final class SelectFormatsAdapter extends RecyclerView.e_2 {
+    public FormatListener listener;
+    public final LayoutInflater inflater;
+    public final ArrayList<String> items;
+    public final SparseBooleanArray selectedItems;
+    public final boolean multiSelect;
+    public final FormatListAdapter callback;
+    /**
+     * -1 means no single row is highlighted, because adapter positions start at 0 and never equal
+     * -1.
+     */
+    public int selectedPosition = -1;
+
+    public interface FormatListener {
+    }
+
+    public final class FormatViewHolder extends RecyclerView.c0_2 {
+        public final ItemSelectFormatsBinding binding;
+
+        public FormatViewHolder(ItemSelectFormatsBinding binding) {
+            super((ConstraintLayout) binding.root);
+            this.binding = binding;
+        }
+    }
+
+    public SelectFormatsAdapter(Context context, ArrayList<String> items, SparseBooleanArray selectedItems, boolean multiSelect, FormatListAdapter callback) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.selectedItems = selectedItems;
+        this.multiSelect = multiSelect;
+        this.callback = callback;
+    }
+
+    @Override
+    public final RecyclerView.c0_2 f(RecyclerView parent, int viewType) {
+        View v = inflater.inflate(R.layout.list_item_select_formats, parent, false);
+        int i = R.id.tvFormat;
+        TextView tvFormat = (TextView) Analytics.findChildViewById(v, i);
+        // The row layout must contain tvFormat; if it doesn't, fail at once and name the missing
+        // ID.
+        if (tvFormat == null) {
+            String missingId = v.getResources().getResourceName(i);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        ItemSelectFormatsBinding binding = new ItemSelectFormatsBinding((ConstraintLayout) v, tvFormat);
+        return new FormatViewHolder(binding);
+    }
+
+    @Override
+    public final void e(RecyclerView.c0_2 holder, int position) {
+        ItemSelectFormatsBinding b = ((FormatViewHolder) holder).binding;
+        ((TextView) b.tvFormat).setText(items.get(position));
+        ((TextView) b.tvFormat).setSelected(this.selectedItems.get(position));
+
+        // This can only add a highlight, so a row flagged in selectedItems stays selected even
+        // when it isn't selectedPosition.
+        if(position == selectedPosition){
+            ((TextView) b.tvFormat).setSelected(true);
+        }
+
+        ((TextView) b.tvFormat).setOnClickListener(new SelectionClickListener(this,position));
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+}

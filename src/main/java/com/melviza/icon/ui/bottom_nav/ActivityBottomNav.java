@@ -1,0 +1,123 @@
+package com.melviza.icon.ui.bottom_nav;
+
+import a0.ActivityHelper;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.melviza.icon.R;
+
+import g5.Analytics;
+
+import ia.FilteredSequence;
+import ia.MappedSequence;
+import ia.Sequence;
+import ia.SequenceBuilders;
+
+import java.lang.ref.WeakReference;
+
+import l1.NavBackStackEntry;
+import l1.NavController;
+import l1.NavDestination;
+import l1.ParentViewFunction;
+import l1.ViewNavControllerLookup;
+
+import l4.NavigationBarView;
+
+import app.callback.CallbackDispatcher;
+import app.callback.NavViewDestinationListener;
+
+import s9.ArrayDeque;
+
+import v7.BaseActivity;
+
+import y.ActivityBottomNavBinding;
+
+/**
+ * Hosts the bottom navigation bar and ties it to the NavController found around the nav host view.
+ */
+public class ActivityBottomNav extends BaseActivity {
+    public ActivityBottomNavBinding binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View v = layoutInflater.inflate(R.layout.activity_bottom_nav, null, false);
+        ConstraintLayout root = (ConstraintLayout) v;
+        // i always holds the ID being looked up, so the error at the end names whichever view was
+        // missing.
+        int i = R.id.divider;
+        View divider = Analytics.findChildViewById(v, i);
+        if (divider != null) {
+            i = R.id.nav_view;
+            BottomNavigationView navView = (BottomNavigationView) Analytics.findChildViewById(v, i);
+            if (navView != null) {
+                binding = new ActivityBottomNavBinding(root, root, divider, navView);
+                setContentView(root);
+
+                View navHostView;
+                // From API 28, requireViewById throws if the view is absent; older versions check
+                // for null by hand and throw the same kind of error.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    navHostView = (View) ActivityHelper.Api28.requireViewById(this, R.id.nav_host_fragment_activity_bottom_nav);
+                } else {
+                    navHostView = findViewById(R.id.nav_host_fragment_activity_bottom_nav);
+                    if (navHostView == null) {
+                        throw new IllegalArgumentException("ID does not reference a View inside this Activity");
+                    }
+                }
+
+                // Walk up from the host view and take the first NavController attached to it or a parent.
+                Sequence parentViews = SequenceBuilders.generate(navHostView, ParentViewFunction.INSTANCE);
+                ViewNavControllerLookup lookup = ViewNavControllerLookup.INSTANCE;
+                MappedSequence controllers = new MappedSequence<>(parentViews, lookup);
+                FilteredSequence nonNullControllers = new FilteredSequence<>(controllers);
+                FilteredSequence.FilteredIterator iterator = new FilteredSequence.FilteredIterator(nonNullControllers);
+                // Takes the first non-null controller found, or null if no view in the chain has
+                // one.
+                NavController navController = (NavController) (iterator.hasNext() ? iterator.next() : null);
+                // Without a controller the bar could not navigate, so stop here.
+                if (navController == null) {
+                    throw new IllegalStateException("Activity " + this
+                            + " does not have a NavController set on 2131362187");
+                }
+
+                NavigationBarView navigationBarView = (BottomNavigationView) binding.navView;
+                // Selecting a bar item navigates through the controller.
+                navigationBarView.setOnItemSelectedListener(new CallbackDispatcher(0, navController));
+                // A weak reference keeps the controller's listener list from holding the bar
+                // strongly.
+                WeakReference reference = new WeakReference<>(navigationBarView);
+                NavViewDestinationListener destinationListener = new NavViewDestinationListener(reference, navController);
+                navController.onDestinationChangedListeners.add(destinationListener);
+                ArrayDeque<NavBackStackEntry> backQueue = navController.backQueue;
+                // Destinations may already be on the back stack before the listener is added. Run
+                // the listener once with the top entry so the bar matches the current screen. An
+                // empty stack needs no sync.
+                if (!backQueue.isEmpty()) {
+                    NavBackStackEntry lastEntry = backQueue.last();
+                    NavDestination destination = lastEntry.destination;
+                    lastEntry.getArguments();
+                    destinationListener.onDestinationChanged(navController, destination);
+                }
+
+                // This runs after the item listener is set, so switching tabs here also navigates
+                // through the controller.
+                if(getIntent().getBooleanExtra("MOVE_TO_CONVERTED", false)){
+                    ((BottomNavigationView) binding.navView).setSelectedItemId(R.id.navigation_converted);
+                }
+                // Success returns here and skips the missing-view error below.
+                return;
+            }
+        }
+        String missingId = v.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

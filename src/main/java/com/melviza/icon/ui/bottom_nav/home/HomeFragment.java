@@ -1,0 +1,368 @@
+package com.melviza.icon.ui.bottom_nav.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.o_2;
+
+import actions.IndexedClickAction;
+import analytics.Analytics;
+import app.callback.CallbackDispatcher;
+import clicks.IndexedClickListener;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.datepicker.r_2;
+import com.melviza.icon.ImageConverterApplication;
+import com.melviza.icon.R;
+import com.melviza.icon.ui.ActivityBuyPremium;
+import com.melviza.icon.ui.ActivitySelectedFiles;
+import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
+
+import databinding.FragmentHomeBinding;
+
+import homeui.HomeClickListener;
+import homeui.HomeResultCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import results.SettingsResultCallback;
+
+import app.ime.ActionRouter;
+
+import app.util.AndroidVersion;
+import app.util.DialogAndFileUtils;
+import app.util.PathUtils;
+import app.util.SelectedFiles;
+
+/**
+ * Home screen with album, file and camera sources. Picked paths are validated here and then
+ * appended to the static SelectedFiles.paths list before ActivitySelectedFiles opens.
+ */
+public class HomeFragment extends o_2 {
+
+    public FragmentHomeBinding binding;
+    public ImageConverterApplication app;
+    public n_2 permissionLauncher;
+    public n_2 manageStorageLauncher;
+    public n_2 cameraLauncher;
+    public n_2 settingsLauncher;
+    public n_2 filePickerLauncher;
+    public static final int initialSelection = 0;
+
+    /**
+     * Holds the overflow from the latest trimExcessFiles call. It is cleared at the start of each
+     * trim, so it never builds up across calls.
+     */
+    public final ArrayList<String> selectedFiles = new ArrayList<>();
+    public Uri cameraImageUri = null;
+
+    public Boolean limitExceeded = false;
+
+    public final int maxTotalFiles = 500;
+    public final int maxFileSizeMb = 200;
+    /**
+     * Despite the name, this cap is checked only when app.premium is false. Premium users are held
+     * to maxTotalFiles instead.
+     */
+    public final int maxPremiumFiles = 5;
+
+    /**
+     * Each entry is matched with endsWith against the extension, so it also rejects any longer
+     * extension that ends with the same letters.
+     */
+    public final String[] unsupportedExtensions = {
+             "srw", "wmv", "zip", "rar", "mp3", "mp4", "exe",
+            ".php", "java", "mov", "html", "mkv", "apk", "xlsx", "torrent", "py"
+    };
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        int missingId = R.id.btnClosePremium;
+        ImageView btnClosePremium = (ImageView) Analytics.findChildViewById(view, R.id.btnClosePremium);
+        if (btnClosePremium != null) {
+            missingId = R.id.cardAlbum;
+            MaterialCardView cardAlbum = (MaterialCardView) Analytics.findChildViewById(view, R.id.cardAlbum);
+            if (cardAlbum != null) {
+                missingId = R.id.cardCamera;
+                MaterialCardView cardCamera = (MaterialCardView) Analytics.findChildViewById(view, R.id.cardCamera);
+                if (cardCamera != null) {
+                    missingId = R.id.cardFiles;
+                    MaterialCardView cardFiles = (MaterialCardView) Analytics.findChildViewById(view, R.id.cardFiles);
+                    if (cardFiles != null) {
+                        missingId = R.id.layoutBuyPremium;
+                        LinearLayout layoutBuyPremium = (LinearLayout) Analytics.findChildViewById(view,
+                                R.id.layoutBuyPremium);
+                        if (layoutBuyPremium != null) {
+                            missingId = R.id.tvTitle;
+                            if ((TextView) Analytics.findChildViewById(view, R.id.tvTitle) != null) {
+                                ConstraintLayout root = (ConstraintLayout) view;
+                                binding = new FragmentHomeBinding(root, btnClosePremium, cardAlbum, cardCamera,
+                                        cardFiles, layoutBuyPremium);
+                                return root;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final void E() {
+        // binding is null after this, so any later code that reaches through binding throws
+        // NullPointerException.
+        O = true;
+        binding = null;
+    }
+
+    @Override
+    public final void Q(View view) {
+
+        app = (ImageConverterApplication) V().getApplication();
+        binding.cardAlbum.setOnClickListener(new HomeClickListener(this, 0));
+        binding.cardFiles.setOnClickListener(new IndexedClickListener(4, this));
+        binding.cardCamera.setOnClickListener(new r_2(5, this));
+        binding.layoutBuyPremium.setOnClickListener(new IndexedClickAction(5, this));
+        binding.btnClosePremium.setOnClickListener(new HomeClickListener(this, 1));
+
+        c.c_2 manageExternalStoragePermissionContract =new c.c_2();
+        manageStorageLauncher = (n_2) T(new HomeResultCallback(this, 0), manageExternalStoragePermissionContract);
+
+       settingsLauncher = (n_2) T(new SettingsResultCallback(this),new c.c_2());
+        c.c_2 permissionContract =new c.c_2();
+
+        permissionLauncher = (n_2) T(new CallbackDispatcher(9, this),permissionContract);
+        c.d_2 filePickContract =new c.d_2();
+
+        filePickerLauncher = (n_2) T(new ActionRouter(10, this), filePickContract);
+
+        c.f_2 cameraContact =new c.f_2();
+        cameraLauncher = (n_2) T(new HomeResultCallback(this, 1), cameraContact);
+
+        // This only hides the buy layout. Nothing here shows it again, so the layout's own
+        // visibility is the non-premium state.
+        if (app.premium) {
+            binding.layoutBuyPremium.setVisibility(View.GONE);
+
+
+        }
+        // A missing FIRST_LAUNCH key reads as true, so a fresh install counts as a first launch.
+        SharedPreferences sp = W().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        // Check if it's the first launch
+        boolean isFirstLaunch = sp.getBoolean("FIRST_LAUNCH", true);
+        if (isFirstLaunch) {
+            // Update that the app has been launched before
+            sp.edit().putBoolean("FIRST_LAUNCH", false).apply();
+            // The flag is written before the premium screen starts, so that screen opens at most
+            // once from here.
+            b0(new Intent(W(), ActivityBuyPremium.class));
+        }
+    }
+
+    /**
+     * Filters the list in place, then applies the free cap or the total cap. An empty list, a null
+     * first entry, or a failure while checking them returns with nothing opened.
+     */
+    public final void handleSelectedFiles(ArrayList<String> files) {
+        try {
+            if (files.size() <= 0) {
+                return;
+            }
+            if (files.get(0) == null) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            // Walks backwards so that remove(i) only shifts entries that have already been
+            // checked.
+            for (int i = files.size() - 1; i > -1; --i) {
+                try {
+                    File file = new File(files.get(i));
+                    boolean allowed = true;
+                    for (String s : unsupportedExtensions) {
+                        if (DialogAndFileUtils.getExtension(files.get(i))
+                                .endsWith(s)) {
+                            allowed = false;
+                            break;
+                        }
+                    }
+                    // 200 * 1024 * 1024 = 209,715,200 bytes, which still fits in an int.
+                    if ((!(SelectedFiles.getFileName(files.get(i)).indexOf('.') > 0) || file.length() > maxFileSizeMb * 1024 * 1024)) {
+                        ((ActivityBottomNav) V()).showAlert(o(R.string.file_too_big),
+                                o(R.string.file_too_big_msg));
+                        Analytics.logValueEvent("Browse", "too_big", (int) file.length(), app);
+                        files.remove(i);
+                        continue;
+                    }
+                    if ((!(SelectedFiles.getFileName(files.get(i)).indexOf('.') > 0) || !allowed)) {
+                        ((ActivityBottomNav) V()).showAlert(o(R.string.attention),
+                                o(R.string.unsupported_files) +
+                                        "\nmdc, apk, srw, wmv, zip, rar, mp3, mp4, exe, php, java, mov, html, mkv, xlsx, torrent");
+                        files.remove(i);
+                    }
+                } catch (Throwable t) {
+                    // Any failure while checking one path drops only that path; the rest of the
+                    // batch is still processed.
+                    files.remove(i);
+                }
+            }
+            // For example, 3 paths already selected plus 4 new makes 7, which is more than 5. A
+            // free user then keeps 2 new files and the other 2 go to selectedFiles.
+            if (SelectedFiles.paths.size() + files.size() > maxPremiumFiles) {
+                if (!app.premium) {
+                    Analytics.logValueEvent("Feature_Limit", "Max_Exceeded", files.size() + SelectedFiles.paths.size(), app);
+                    ((ActivityBottomNav) V()).
+                            showAlert(o(R.string.attention), "You exceed free Limit of 5, please update to premium.");
+                    // This must be set before trimming, because addAndOpenFiles reads and resets
+                    // it.
+                    limitExceeded = true;
+                    trimExcessFiles(files, maxPremiumFiles);
+                    return;
+                }
+            }
+
+            // A free user who gets here has at most 5 paths in total, so in practice only premium
+            // users can exceed 500.
+            if (SelectedFiles.paths.size() + files.size() > maxTotalFiles) {
+                ((ActivityBottomNav) V()).
+                        showAlert(o(R.string.attention), o(R.string.max_files));
+                trimExcessFiles(files, maxTotalFiles);
+                return;
+            }
+
+            addAndOpenFiles(files);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Creates the save folder as a side effect, and only when the permission is already granted.
+     */
+    public final Boolean checkStoragePermission(Activity activity, String permission) {
+        if (b0.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            createAppFolder();
+            return true;
+        }
+        return false;
+    }
+
+    public final void launchCamera() {
+        // The result of mkdir is ignored; a directory that already exists is fine.
+        File directory = new File(W().getFilesDir(), o(R.string.temp_images_dir));
+        directory.mkdir();
+        // A random UUID name keeps each capture from overwriting an earlier one.
+        File cameraImage = new File(directory, UUID.randomUUID() + ".jpg");
+        // The authority has to match a FileProvider declared for this app. The URI is stored in a
+        // field so it outlives this call.
+        cameraImageUri = FileProvider.a(W(), "com.melviza.icon.provider").b(cameraImage);
+        cameraLauncher.a(cameraImageUri);
+        Log.e("check camera click", "click1");
+    }
+
+    /**
+     * The suppression covers getExternalStorageDirectory, which is used only below Android R.
+     */
+    @SuppressWarnings("deprecation")
+    public final void createAppFolder() {
+        File saveFile;
+        if (AndroidVersion.isAndroidROrLater()) {
+            String name = PathUtils.createDownloadPath(W());
+            saveFile = new File(name);
+            app.saveLocation = name;
+        } else {
+            // Below R, saveLocation ends with a slash. On R and later it takes whatever form
+            // PathUtils returns.
+            saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ImageConverter/");
+            app.saveLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ImageConverter/";
+        }
+        if (!saveFile.exists()) {
+            saveFile.mkdirs();
+        }
+    }
+
+    public final void addAndOpenFiles(ArrayList<String> files) {
+        try {
+            Log.e("TAG", "executeLoad: "+files );
+            // Paths are appended to the static list, never replacing what is already selected.
+            SelectedFiles.paths.addAll(files);
+            b0(new Intent(W(), ActivitySelectedFiles.class));
+            if (limitExceeded) {
+                // The flag is reset before onLimitExceeded runs, so the callback fires once per
+                // exceeded batch.
+                limitExceeded = false;
+                ((ActivityBottomNav) V()).onLimitExceeded();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void openGallery() {
+        try {
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            filePickerLauncher.a(Intent.createChooser(intent, n().getString(R.string.photos)));
+            // The event is logged only if launching the picker did not throw.
+            Analytics.logLabelEvent("Browse", "Selected", "Gallery", app);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public final void openNativePicker() {
+        try {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            filePickerLauncher.a(intent);
+            Analytics.logLabelEvent("Browse", "Selected", "Native_Picker", app);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    // Moves the files beyond the limit into selectedFiles and opens the rest
+    public final void trimExcessFiles(ArrayList<String> files, int theMax) {
+        try {
+            // Only the overflow of this call is kept.
+            selectedFiles.clear();
+            // SelectedFiles.paths does not change inside this loop, so the cut index stays fixed.
+            // With theMax 5, 3 existing paths and files [a,b,c,d], c and then d are moved, and a,b
+            // are opened.
+            while (files.size() > theMax - SelectedFiles.paths.size()) {
+                selectedFiles.add(files.get(theMax - SelectedFiles.paths.size()));
+                files.remove(theMax - SelectedFiles.paths.size());
+            }
+            addAndOpenFiles(files);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package convertedfiles;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melviza.icon.R;
+
+import disposables.CompositeDisposable;
+import observables.ClickObservable;
+import observers.ObserverWrapper;
+import app.util.PrefsHelper;
+import app.util.ScreenMetrics;
+import views.ViewExtensions;
+
+// Shows the rate-app popup once more than four files have been created.
+public final class ConvertedDialogTask implements Runnable {
+    public final ConvertedFilesFragment fragment;
+
+    public ConvertedDialogTask(ConvertedFilesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Count defaults to 0; the popup appears only from the fifth created file on.
+        if (PrefsHelper.getIntPref(0, "KEY_TOTAL_CREATED") > 4) {
+            int i = ConvertedFilesFragment.SCREEN_ID;
+            ConvertedFilesFragment fragment = this.fragment;
+            CompositeDisposable compositeDisposable = fragment.disposables;
+            try {
+                // Makes the activity window ignore touches while the popup shows; both popup
+                // buttons clear the flag again.
+                fragment.h().getWindow().setFlags(16, 16);
+                View view = View.inflate(fragment.j(), R.layout.layout_get_premium_dialog, null);
+                float screenWidth = new ScreenMetrics(fragment.j()).width;
+                int offsetX = 0;
+                // At or below popupThreshold the popup spans 90% of the width; above it 30%,
+                // shifted by half its width. Example: width 1000 gives 900, or 300 with offsetX
+                // 150.
+                if (fragment.popupThreshold <= fragment.deviceInfo.getScreenSize()) {
+                    // -2 is WRAP_CONTENT for the height; false keeps the popup unfocusable.
+                    fragment.ratePopup = new PopupWindow(view, (int) (screenWidth * 0.9d), -2, false);
+                } else {
+                    int popupWidth = (int) (screenWidth * 0.3d);
+                    fragment.ratePopup = new PopupWindow(view, popupWidth, -2, false);
+                    offsetX = popupWidth / 2;
+                }
+                TextView titleView = (TextView) view.findViewById(R.id.dialogTitleTV);
+                TextView messageView = (TextView) view.findViewById(R.id.dialogTextTV);
+                TextView laterView = (TextView) view.findViewById(R.id.cancelDialogTV);
+                TextView rateView = (TextView) view.findViewById(R.id.upgradeDialogTV);
+                titleView.setText(fragment.o(R.string.convertedFileTitle));
+                messageView.setText(fragment.o(R.string.convertedFileText));
+                laterView.setText(fragment.o(R.string.laterText));
+                rateView.setText(fragment.o(R.string.rate_app_dialog));
+                ClickObservable laterClicks = ViewExtensions.clicks(laterView);
+                DismissDialogConsumer dismissConsumer = new DismissDialogConsumer(fragment, 0);
+                ObserverWrapper laterObserver = new ObserverWrapper<>(dismissConsumer);
+                laterClicks.subscribe(laterObserver);
+                // Both observers join the fragment's disposables so they are disposed with its
+                // other subscriptions.
+                compositeDisposable.add(laterObserver);
+                ClickObservable rateClicks = ViewExtensions.clicks(rateView);
+                RateAppConsumer rateConsumer = new RateAppConsumer(fragment, 0);
+                ObserverWrapper rateObserver = new ObserverWrapper<>(rateConsumer);
+                rateClicks.subscribe(rateObserver);
+                compositeDisposable.add(rateObserver);
+                // 17 is Gravity.CENTER; offsetX moves the centred popup to the right.
+                fragment.ratePopup.showAtLocation(fragment.rootView, 17, offsetX, 0);
+            } catch (Exception e) {
+                // Any failure is only printed and the method returns normally.
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package convertedfiles;
+
+import analytics.Analytics;
+import functions.Consumer;
+import app.util.SelectedFiles;
+
+/**
+ * Mode 0 closes the rate popup; any other mode opens the current selection in the file browser.
+ */
+public final class DismissDialogConsumer implements Consumer {
+    public final ConvertedFilesFragment fragment;
+    public final int mode;
+
+    public DismissDialogConsumer(ConvertedFilesFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.mode) {
+            case 0:
+                if (this.fragment.ratePopup.isShowing()) {
+                    this.fragment.ratePopup.dismiss();
+                    // 16 is FLAG_NOT_TOUCHABLE, set when the popup opened; clearing it lets the
+                    // activity window take touches again.
+                    this.fragment.h().getWindow().clearFlags(16);
+                    return;
+                }
+                return;
+            default:
+                int i = ConvertedFilesFragment.SCREEN_ID;
+                this.fragment.openInFiles();
+                Analytics.logEvent("Converted_Files", "See_In_Files", SelectedFiles.paths.size(), this.fragment.eventInfo.label);
+                return;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package nativesession;
+
+import android.util.Log;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.callback.CallbackDispatcher;
+
+import concurrent.Producer;
+
+import text.StringUtil;
+
+import provider.EventRegistry;
+
+import session.SessionData;
+
+public final class NativeSessionBridgeImpl implements NativeSessionBridge {
+    /**
+     * One shared no-op returned by getSession while no delegate is set.
+     */
+    public static final NoOpSession NO_OP = new NoOpSession();
+    /**
+     * Null until a real bridge is stored; all readers must handle null.
+     */
+    public final AtomicReference<NativeSessionBridge> delegate = new AtomicReference<>(null);
+    public final Producer<NativeSessionBridge> deferredBridge;
+
+    public static final class NoOpSession implements NativeSession {
+    }
+
+    public NativeSessionBridgeImpl(Producer<NativeSessionBridge> producer) {
+        this.deferredBridge = producer;
+        ((EventRegistry) producer).whenAvailable(new CallbackDispatcher(4, this));
+    }
+
+    /**
+     * Never reads delegate; always queued on the producer, so opens requested before the bridge
+     * exists are not lost.
+     */
+    @Override // nativesession.NativeSessionBridge
+    public final void openSession(String str, String str2, long j, SessionData sessionData) {
+        String message = StringUtil.concat("Deferring native open session: ", str);
+        // Level 2 is VERBOSE, so this logs only when verbose logging is enabled for the tag.
+        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            Log.v("FirebaseCrashlytics", message, null);
+        }
+        ((EventRegistry) this.deferredBridge).whenAvailable(new DeferredOpenSession(str, str2, j, sessionData));
+    }
+
+    @Override // nativesession.NativeSessionBridge
+    public final NativeSession getSession(String str) {
+        // Read once so the null check and the call use the same value if another thread sets it
+        // meanwhile.
+        NativeSessionBridge nativeSessionBridge = this.delegate.get();
+        return nativeSessionBridge == null ? NO_OP : nativeSessionBridge.getSession(str);
+    }
+
+    @Override // nativesession.NativeSessionBridge
+    public final boolean isAvailable() {
+        NativeSessionBridge nativeSessionBridge = this.delegate.get();
+        // False until a delegate is set.
+        return nativeSessionBridge != null && nativeSessionBridge.isAvailable();
+    }
+
+    @Override // nativesession.NativeSessionBridge
+    public final boolean hasSession(String str) {
+        NativeSessionBridge nativeSessionBridge = this.delegate.get();
+        return nativeSessionBridge != null && nativeSessionBridge.hasSession(str);
+    }
+}

@@ -1,0 +1,45 @@
+package preference;
+
+import android.view.WindowManager;
+
+import app.preference.PreferenceAdapter;
+
+import app.util.PrefsHelper;
+import app.util.SelectedFiles;
+
+import i9.b_2;
+
+public final class DropDownSelectAction implements b_2 {
+  public final PreferenceFragment2 fragment;
+  public final String key;
+  public final int position;
+
+  public DropDownSelectAction(PreferenceFragment2 fragment, String key, int position) {
+    this.fragment = fragment;
+    this.key = key;
+    this.position = position;
+  }
+
+  @Override public void a(Object o) {
+    PreferenceFragment2 fragment = this.fragment;
+    // Dismissing the popup also clears FLAG_NOT_TOUCHABLE so that the activity window accepts
+    // touches again.
+    if (fragment.popupWindow.isShowing()) {
+      fragment.popupWindow.dismiss();
+      fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+    PreferenceAdapter adapter = fragment.adapter;
+    adapter.dropDownHolder.dropDownView.setEnabled(true);
+    adapter.dropDownHolder.dropDownView.setClickable(true);
+    // The selection becomes exactly this one key, and earlier entries are dropped before the list
+    // is saved.
+    SelectedFiles.items.clear();
+    SelectedFiles.items.add(key);
+    PrefsHelper.saveExtensions(SelectedFiles.items);
+    PrefsHelper.putIntPref(position, "KEY_DROP_DOWN_MAIN_POS");
+    PrefsHelper.putBooleanPref("KEY_DROP_DOWN_MAIN", fragment.dropDownMain);
+    // The fragment's position matches the saved one, and the icon then reflects the one-item list.
+    fragment.dropDownPos = position;
+    fragment.updateForwardIcon();
+  }
+}

@@ -1,0 +1,26 @@
+package reflect;
+
+import base.ClickObservable;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Creates instances through a static method that takes the requested class and a second Class
+ * argument.
+ */
+public final class StaticClassMethodInvoker extends ClickObservable {
+
+    public final Method method;
+
+    public StaticClassMethodInvoker(Method method) {
+        this.method = method;
+    }
+
+    @Override
+    public final <T> T newInstance(Class<T> originalType) throws IllegalAccessException, InvocationTargetException {
+        ClickObservable.assertInstantiable(originalType);
+        // Object.class is always passed as that second argument.
+        return (T) method.invoke(null, originalType, Object.class);
+    }
+}

@@ -1,0 +1,14 @@
+package reflect;
+
+import base.ClickObservable;
+
+/**
+ * Allocator for when no creation strategy applies.
+ */
+public final class UnsupportedAllocator extends ClickObservable {
+    @Override
+    public final <T> T newInstance(Class<T> originalType) {
+        // Throws for every type, without checking it first.
+        throw new UnsupportedOperationException("Cannot allocate " + originalType);
+    }
+}
