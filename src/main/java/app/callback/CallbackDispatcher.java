@@ -4,6 +4,7 @@ import analytics.DeferredEventSource;
 
 import android.os.Build;
 import android.util.Log;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
@@ -31,6 +32,9 @@ import files.FileListFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import l1.NavController;
+import l4.NavigationBarView;
 
 import nativesession.NativeSessionBridge;
 import nativesession.NativeSessionBridgeImpl;
@@ -66,7 +70,8 @@ public final class CallbackDispatcher implements
         OnFailureListener,
         ActivityResultCallback,
         SignalCallback,
-        ProductInfoListener {
+        ProductInfoListener,
+        NavigationBarView.OnItemSelectedListener {
 
     public final int kind;
     public final Object target;
@@ -229,6 +234,13 @@ public final class CallbackDispatcher implements
             return;
         }
         Log.e("AppPurchase", "responseCode: " + billingResult.getResponseCode());
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // Kind 0: a bottom bar tap shows that tab's destination.
+        NavController navController = (NavController) target;
+        return navController.navigate(item.getItemId());
     }
 
     @Override

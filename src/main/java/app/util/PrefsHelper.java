@@ -26,9 +26,9 @@ public final class PrefsHelper {
     public static final SharedPreferences prefs = ImageConverterApplication.instance
             .getSharedPreferences("Mypref", Context.MODE_PRIVATE);
 
-    // Always reports the value as valid.
+    // The stored boolean under the key, or the default when none is stored.
     public static boolean validate(String value, Boolean isJSON) {
-        return true;
+        return prefs.getBoolean(value, isJSON);
     }
 
     /**

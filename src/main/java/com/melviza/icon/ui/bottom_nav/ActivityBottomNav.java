@@ -29,7 +29,7 @@ import l1.ViewNavControllerLookup;
 
 import l4.NavigationBarView;
 
-import app.callback.CallbackDispatcher;
+import interim.CallbackDispatcher;
 import app.callback.NavViewDestinationListener;
 
 import s9.ArrayDeque;

@@ -1,0 +1,24 @@
+package api;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** Builds the conversion API's client for a base URL; create() gives the ApiService. */
+public final class ApiClient {
+    private final Retrofit retrofit;
+
+    private ApiClient(Retrofit retrofit) {
+        this.retrofit = retrofit;
+    }
+
+    public static ApiClient getClient(String baseUrl) {
+        return new ApiClient(new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build());
+    }
+
+    public Object create() {
+        return retrofit.create(ApiService.class);
+    }
+}

@@ -1,0 +1,28 @@
+package interim;
+
+import android.view.MenuItem;
+
+import l1.NavController;
+import l4.NavigationBarView;
+
+/**
+ * TEMPORARY SCAFFOLD for app.callback.CallbackDispatcher, deleted (and the importers pointed back at
+ * app.callback.CallbackDispatcher) once that file compiles
+ * (it names the drawer screen's classes). Holds only the branches that the bottom-nav screens
+ * use, copied from that file.
+ */
+public final class CallbackDispatcher implements NavigationBarView.OnItemSelectedListener {
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        NavController navController = (NavController) target;
+        return navController.navigate(item.getItemId());
+    }
+}

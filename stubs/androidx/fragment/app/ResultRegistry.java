@@ -1,0 +1,68 @@
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.SparseArray;
+
+import androidx.activity.result.contract.ActivityResultContract;
+
+import c.c_2;
+
+/**
+ * Stand-in for AndroidX's ActivityResultRegistry: gives each registered launcher a request code,
+ * starts its intent (or asks for its permission) through the host fragment or activity, and hands
+ * the parsed result to the launcher's callback.
+ */
+public final class ResultRegistry {
+    /** What a fragment or activity gives the registry. */
+    public interface Host {
+        Context hostContext();
+
+        void startActivityForResult(Intent intent, int requestCode);
+
+        void requestPermissions(String[] permissions, int requestCode);
+    }
+
+    private static int nextCode = 0x100;
+    private final Host host;
+    private final SparseArray<n_2> launchers = new SparseArray<>();
+
+    public ResultRegistry(Host host) {
+        this.host = host;
+    }
+
+    public n_2 register(Object callback, ActivityResultContract contract) {
+        n_2 launcher = new n_2(this, nextCode++ & 0xffff, contract, callback);
+        launchers.put(launcher.requestCode, launcher);
+        return launcher;
+    }
+
+    @SuppressWarnings("unchecked")
+    void launch(n_2 launcher, Object input) {
+        Context context = host.hostContext();
+        Object synchronous = launcher.contract.getSynchronousResult(context, input);
+        if (synchronous != null) {
+            launcher.dispatch(synchronous);
+        } else if (launcher.contract instanceof c_2) {
+            host.requestPermissions(new String[]{(String) input}, launcher.requestCode);
+        } else {
+            host.startActivityForResult(launcher.contract.createIntent(context, input), launcher.requestCode);
+        }
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        n_2 launcher = launchers.get(requestCode);
+        if (launcher == null) return false;
+        launcher.dispatch(launcher.contract.parseResult(resultCode, data));
+        return true;
+    }
+
+    public boolean onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        n_2 launcher = launchers.get(requestCode);
+        if (launcher == null) return false;
+        Intent data = new Intent().putExtra(c_2.EXTRA_GRANTS, grantResults);
+        launcher.dispatch(launcher.contract.parseResult(Activity.RESULT_OK, data));
+        return true;
+    }
+}

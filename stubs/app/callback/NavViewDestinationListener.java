@@ -1,0 +1,31 @@
+package app.callback;
+
+import java.lang.ref.WeakReference;
+
+import l1.NavController;
+import l1.NavDestination;
+import l4.NavigationBarView;
+
+/**
+ * Stand-in for AndroidX NavigationUI's destination listener of setupWithNavController: keeps the
+ * bar's selected tab on the current destination, and leaves the controller once the bar is gone.
+ */
+public final class NavViewDestinationListener implements NavController.OnDestinationChangedListener {
+    private final WeakReference<NavigationBarView> viewReference;
+    private final NavController navController;
+
+    public NavViewDestinationListener(WeakReference<NavigationBarView> viewReference, NavController navController) {
+        this.viewReference = viewReference;
+        this.navController = navController;
+    }
+
+    @Override
+    public void onDestinationChanged(NavController controller, NavDestination destination) {
+        NavigationBarView view = viewReference.get();
+        if (view == null) {
+            navController.onDestinationChangedListeners.remove(this);
+            return;
+        }
+        if (view.getMenu().findItem(destination.id) != null) view.markChecked(destination.id);
+    }
+}

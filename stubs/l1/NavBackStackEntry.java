@@ -1,0 +1,18 @@
+package l1;
+
+import android.os.Bundle;
+
+/** Stand-in for AndroidX Navigation's NavBackStackEntry: one destination on the back stack. */
+public final class NavBackStackEntry {
+    public final NavDestination destination;
+    private final Bundle arguments;
+
+    public NavBackStackEntry(NavDestination destination, Bundle arguments) {
+        this.destination = destination;
+        this.arguments = arguments;
+    }
+
+    public Bundle getArguments() {
+        return arguments;
+    }
+}
