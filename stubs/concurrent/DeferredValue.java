@@ -1,0 +1,6 @@
+package concurrent;
+
+/** Stand-in for Firebase components' deferred value: the value once it is available. */
+public interface DeferredValue<T> {
+    T get();
+}

@@ -1,0 +1,5 @@
+package session;
+
+/** Stand-in for Crashlytics' session data (the crash SDK, not rebuilt). */
+public final class SessionData {
+}
