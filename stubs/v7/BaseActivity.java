@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.d0_2;
 import androidx.fragment.app.ResultRegistry;
 import androidx.fragment.app.n_2;
 
@@ -14,6 +16,58 @@ import androidx.fragment.app.n_2;
  */
 public class BaseActivity extends Activity implements ResultRegistry.Host {
     private final ResultRegistry results = new ResultRegistry(this);
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final Delegate delegate = new Delegate();
+
+    /** The app's subscriptions, disposed with the activity. */
+    public final void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    /** getSupportFragmentManager */
+    public final d0_2 B() {
+        return new d0_2(getFragmentManager());
+    }
+
+    /** getDelegate */
+    public final Delegate D() {
+        return delegate;
+    }
+
+    /** AppCompatDelegate: w = setSupportActionBar, h = getSupportActionBar. */
+    public final class Delegate {
+        Toolbar toolbar;
+
+        public void w(Toolbar toolbar) {
+            this.toolbar = toolbar;
+            invalidateOptionsMenu();
+        }
+
+        public ActionBar h() {
+            return new ActionBar();
+        }
+    }
+
+    /** The support action bar; the toolbar shows no title of its own, so p (hide title) has nothing to do. */
+    public static final class ActionBar {
+        public void p() {
+        }
+    }
+
+    /** With a toolbar as action bar, the options menu (the fragments' items too) shows on it. */
+    @Override
+    public void invalidateOptionsMenu() {
+        super.invalidateOptionsMenu();
+        if (delegate.toolbar != null) {
+            delegate.toolbar.showMenu(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 
     public final n_2 registerForActivityResult(ActivityResultContract contract, Object callback) {
         return results.register(callback, contract);

@@ -24,6 +24,8 @@ import androidx.activity.result.contract.ActivityResultContract;
 public class o_2 extends android.app.Fragment implements ResultRegistry.Host {
     /** The "super was called" flag that the obfuscated lifecycle methods set. */
     public boolean O;
+    /** The arguments (mArguments), set through Z. */
+    public Bundle p;
     private final ResultRegistry results = new ResultRegistry(this);
 
     public void A(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class o_2 extends android.app.Fragment implements ResultRegistry.Host {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        p = getArguments();
         A(savedInstanceState);
     }
 
@@ -160,6 +163,17 @@ public class o_2 extends android.app.Fragment implements ResultRegistry.Host {
         Context context = getContext();
         if (context == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         return context;
+    }
+
+    /** setArguments */
+    public final void Z(Bundle args) {
+        setArguments(args);
+        p = args;
+    }
+
+    /** setHasOptionsMenu(true) */
+    public final void a0() {
+        setHasOptionsMenu(true);
     }
 
     /** startActivity */

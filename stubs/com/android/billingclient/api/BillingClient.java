@@ -93,4 +93,19 @@ public class BillingClient {
         ArrayList<Purchase> found = new ArrayList<>(paid);
         main.post(() -> listener.onQueryPurchasesResponse(new BillingResult(0), found));
     }
+
+    /**
+     * Consumes the paid purchase with this token: the store no longer holds it (0), or 8 (item not
+     * owned) when it holds none.
+     */
+    public void consumeAsync(String purchaseToken, ConsumeResponseListener listener) {
+        boolean owned = false;
+        for (Purchase purchase : new ArrayList<>(paid)) {
+            if (purchaseToken.equals(purchase.c.optString("token", purchase.c.optString("purchaseToken")))) {
+                owned = paid.remove(purchase);
+            }
+        }
+        BillingResult answer = new BillingResult(owned ? 0 : 8);
+        main.post(() -> listener.onConsumeResponse(answer, purchaseToken));
+    }
 }

@@ -10,6 +10,10 @@ public class QueryProductDetailsParams {
         this.productList = productList;
     }
 
+    public List<Product> getProductList() {
+        return productList;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -34,6 +38,14 @@ public class QueryProductDetailsParams {
         protected Product(String productId, String productType) {
             this.productId = productId;
             this.productType = productType;
+        }
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public String getProductType() {
+            return productType;
         }
 
         public static Builder newBuilder() {
