@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 
 /**
  * Stand-in for Gson under its obfuscated name, handing on to the served Gson: b = getAdapter,
- * d = newJsonWriter, e = toJson(value), f = toJson(value, type, writer).
+ * d = newJsonWriter, e = toJson(value or element), f = toJson(value, type, writer).
  */
 public final class h_2 {
     private final Gson gson = new Gson();
@@ -41,6 +41,10 @@ public final class h_2 {
 
     public String e(Object value) {
         return gson.toJson(value);
+    }
+
+    public String e(l_2 element) {
+        return gson.toJson(element.element);
     }
 
     public void f(Object value, Type type, JsonWriter writer) throws IOException {

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import api.ApiClient;
+import api.ApiFactory;
 import api.ApiService;
 import base.AppSetup;
 import base.BaseApplication;
@@ -100,7 +101,7 @@ public class ImageConverterApplication extends BaseApplication {
 			e.printStackTrace();
 		}
 
-		ApiService apiService = (ApiService) ApiClient.getClient("https://backend.example/").create();
+		ApiService apiService = (ApiService) ApiClient.getClient(ApiFactory.baseUrl()).create();
 		final Map<String, String> data = new HashMap<>();
 
 		final Timestamp ts = new Timestamp(System.currentTimeMillis());
