@@ -92,11 +92,11 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         boolean isArchive = magic == 0x504b0304 || magic == 0x504b0506 || magic == 0x504b0708;
                         if (isArchive) {
                             Log.e("ConvertService", "isArchive in");
-                            File zipFileName = new File(service.app.outputDir + DialogAndFileUtils.nameWithoutExtension(url) + ".zip");
+                            File zipFileName = new File(service.app.outputDir + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip");
                             inputFile.renameTo(zipFileName);
 
                             String targetDirectory = service.app.outputDir;
-                            String sourceFile = DialogAndFileUtils.nameWithoutExtension(url) + ".zip";
+                            String sourceFile = DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip";
 
                             try {
                                 FileInputStream fis = new FileInputStream(targetDirectory + sourceFile);
@@ -115,7 +115,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                                         // rejected entry creates nothing. Rejection stops the
                                         // whole extraction, and entries already written stay on
                                         // disk.
-                                        ConvertService.checkZipEntryPath(outputFile, targetDirectory);
+                                        ConvertService.checkZipPathTraversal(outputFile, targetDirectory);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         break; // Stop extracting when the entry is rejected
@@ -158,7 +158,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         Log.d("Download Successful", "nameFromPath(NewFile)");
                         // Removes the renamed archive after extraction. This line runs for
                         // non-archive downloads too.
-                        ConvertService.deleteRecursively(new File(service.app.outputDir + DialogAndFileUtils.nameWithoutExtension(url) + ".zip"));
+                        ConvertService.deleteRecursively(new File(service.app.outputDir + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip"));
                     } else {
                         // A file that was not written is recorded by its url, not its path.
                         service.failedDownloads.add(url);

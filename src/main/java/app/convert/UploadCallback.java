@@ -74,7 +74,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
                                 // a dot and the lowercased format. A base name "photo" with format
                                 // "ICO" gives outputPath + "photo.ico", so outputPath needs its
                                 // trailing separator.
-                                ConvertService.submitOnlineConvert(service, guid, o.toString(), sizeWigth,
+                                ConvertService.startConvert(service, guid, o.toString(), sizeWigth,
                                         outputPath + DialogAndFileUtils.getFileNameWithoutExtension(fileName) + "." + o.toString().toLowerCase(),
                                         DialogAndFileUtils.getFileNameWithoutExtension(fileName) + "." + o.toString().toLowerCase(),
                                         fileName, sizeHeight);

@@ -9,4 +9,8 @@ public final class AndroidVersion {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
+    public static boolean isQOrAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
 }

@@ -210,7 +210,7 @@ public class ConvertService extends Service {
         byte[] key;
         // Decodes the hex key into raw bytes
         try {
-            CharSequence sequence = encoding.a("YOUR_HMAC_KEY_HEX");
+            CharSequence sequence = encoding.a(ImageConverterApplication.instance.getString(R.string.conversion_api_key));
             int length = sequence.length();
             // Buffer size is c × length bits rounded up to whole bytes: with c = 4 and 64
             // characters, (256 + 7) / 8 = 32 bytes.
