@@ -1,11 +1,11 @@
 package v7;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.d0_2;
 import androidx.fragment.app.ResultRegistry;
 import androidx.fragment.app.n_2;
@@ -14,7 +14,7 @@ import androidx.fragment.app.n_2;
  * Stand-in for AndroidX AppCompatActivity under an obfuscated name, on the framework's Activity,
  * with the activity-result API (registerForActivityResult) of ComponentActivity.
  */
-public class BaseActivity extends Activity implements ResultRegistry.Host {
+public class BaseActivity extends FragmentActivity implements ResultRegistry.Host {
     private final ResultRegistry results = new ResultRegistry(this);
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Delegate delegate = new Delegate();

@@ -2,6 +2,10 @@ package interim;
 
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
+
 import l1.NavController;
 import l4.NavigationBarView;
 
@@ -11,7 +15,7 @@ import l4.NavigationBarView;
  * (it names the drawer screen's classes). Holds only the branches that the bottom-nav screens
  * use, copied from that file.
  */
-public final class CallbackDispatcher implements NavigationBarView.OnItemSelectedListener {
+public final class CallbackDispatcher implements NavigationBarView.OnItemSelectedListener, ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -24,5 +28,16 @@ public final class CallbackDispatcher implements NavigationBarView.OnItemSelecte
     public boolean onNavigationItemSelected(MenuItem item) {
         NavController navController = (NavController) target;
         return navController.navigate(item.getItemId());
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        switch (kind) {
+            default:
+                HomeFragment hf = (HomeFragment) target;
+                Boolean granted = (Boolean) result;
+                if (granted.booleanValue()) hf.launchCamera();
+                break;
+        }
     }
 }

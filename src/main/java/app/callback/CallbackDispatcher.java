@@ -109,7 +109,7 @@ public final class CallbackDispatcher implements
                 if (frag.permissionDialog.isShowing()) frag.permissionDialog.dismiss();
                 // With scoped storage only read access is checked and requested, otherwise write
                 // access. Each branch uses its own request code.
-                if (AndroidVersion.isScopedStorage()) {
+                if (AndroidVersion.isAndroidROrLater()) {
                     if (frag.hasPermission(frag.h(), "android.permission.READ_EXTERNAL_STORAGE")) {
                         frag.onPermissionGranted();
                     } else {

@@ -24,7 +24,7 @@ public final class ConvertClickListener implements View.OnClickListener {
             // The format screen opens in every case except one. When a premium user has validate
             // true for KEY_SKIP_PREFERENCE_MAIN and a non-zero KEY_DROP_DOWN_MAIN_POS (default 0),
             // this click starts nothing.
-            if (activity.premiumState.isPremium) {
+            if (activity.premiumState.premium) {
                 if (PrefsHelper.validate("KEY_SKIP_PREFERENCE_MAIN", Boolean.FALSE)) {
                     if (PrefsHelper.getIntPref(0, "KEY_DROP_DOWN_MAIN_POS") == 0) {
                         activity.startActivity(new Intent(activity, ActivitySelectFormats.class));

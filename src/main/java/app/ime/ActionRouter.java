@@ -216,14 +216,14 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 				if (photoResult.k == -1) {
 					Intent data = photoResult.l;
 					if (data.getData() != null) {
-						selected.add(PathUtils.getPath(home.h(), data.getData()));
+						selected.add(PathUtils.getRealPath(home.h(), data.getData()));
 					}
 					if (data.getClipData() != null) {
 						ClipData clipData = data.getClipData();
 						int i = 0;
 						while (i < clipData.getItemCount()) {
 							ClipData.Item item = clipData.getItemAt(i);
-							selected.add(PathUtils.getPath(home.h(), item.getUri()));
+							selected.add(PathUtils.getRealPath(home.h(), item.getUri()));
 							i++;
 						}
 					}

@@ -29,6 +29,15 @@ public final class DialogAndFileUtils {
         return result;
     }
 
+    /** Keeps the picked paths in order, without the ones that did not resolve and without repeats. */
+    public static ArrayList<String> filterFiles(ArrayList<String> paths) {
+        ArrayList<String> result = new ArrayList<>();
+        for (String path : paths) {
+            if (path != null && !result.contains(path)) result.add(path);
+        }
+        return result;
+    }
+
     /**
      * Touches are blocked on the whole activity window until the OK button clears the flag. The
      * caller must show the returned popup, which is not focusable.

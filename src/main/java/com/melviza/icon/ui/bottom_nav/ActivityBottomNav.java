@@ -3,7 +3,9 @@ package com.melviza.icon.ui.bottom_nav;
 import a0.ActivityHelper;
 
 import android.os.Build;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -11,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melviza.icon.R;
+import com.melviza.icon.ui.ActivityBuyPremium;
 
 import g5.Analytics;
 
@@ -31,6 +34,7 @@ import l4.NavigationBarView;
 
 import interim.CallbackDispatcher;
 import app.callback.NavViewDestinationListener;
+import app.util.DialogAndFileUtils;
 
 import s9.ArrayDeque;
 
@@ -119,5 +123,16 @@ public class ActivityBottomNav extends BaseActivity {
         }
         String missingId = v.getResources().getResourceName(i);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /** The app's alert (title, message, OK) over this screen. */
+    public void showAlert(String title, String message) {
+        DialogAndFileUtils.createAlertDialog(message, this, title)
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+    }
+
+    /** After a free user's selection was cut to the free limit, premium is offered. */
+    public void onLimitExceeded() {
+        startActivity(new Intent(this, ActivityBuyPremium.class));
     }
 }

@@ -24,8 +24,8 @@ import androidx.fragment.app.o_2;
 
 import actions.IndexedClickAction;
 import analytics.Analytics;
-import app.callback.CallbackDispatcher;
-import clicks.IndexedClickListener;
+import interim.CallbackDispatcher;
+import interim.ClickListener;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.datepicker.r_2;
@@ -46,7 +46,7 @@ import java.util.UUID;
 
 import results.SettingsResultCallback;
 
-import app.ime.ActionRouter;
+import interim.ActionRouter;
 
 import app.util.AndroidVersion;
 import app.util.DialogAndFileUtils;
@@ -67,6 +67,7 @@ public class HomeFragment extends o_2 {
     public n_2 settingsLauncher;
     public n_2 filePickerLauncher;
     public static final int initialSelection = 0;
+    public static int requestCode;
 
     /**
      * Holds the overflow from the latest trimExcessFiles call. It is cleared at the start of each
@@ -142,7 +143,7 @@ public class HomeFragment extends o_2 {
 
         app = (ImageConverterApplication) V().getApplication();
         binding.cardAlbum.setOnClickListener(new HomeClickListener(this, 0));
-        binding.cardFiles.setOnClickListener(new IndexedClickListener(4, this));
+        binding.cardFiles.setOnClickListener(new ClickListener(4, this));
         binding.cardCamera.setOnClickListener(new r_2(5, this));
         binding.layoutBuyPremium.setOnClickListener(new IndexedClickAction(5, this));
         binding.btnClosePremium.setOnClickListener(new HomeClickListener(this, 1));
@@ -205,7 +206,7 @@ public class HomeFragment extends o_2 {
                     File file = new File(files.get(i));
                     boolean allowed = true;
                     for (String s : unsupportedExtensions) {
-                        if (DialogAndFileUtils.getExtension(files.get(i))
+                        if (DialogAndFileUtils.getFileExtension(files.get(i))
                                 .endsWith(s)) {
                             allowed = false;
                             break;

@@ -1,0 +1,7 @@
+package com.melviza.icon.ui;
+
+import v7.BaseActivity;
+
+/** PLACEHOLDER until issue 4 writes this screen: an empty activity, so that the screens that open it run. */
+public class ActivitySelectFormats extends BaseActivity {
+}

@@ -1,0 +1,92 @@
+package com.melviza.icon.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.n_2;
+
+import app.handlers.ConvertClickListener;
+import app.handlers.FinishClickListener;
+import app.handlers.MenuClickListener;
+import app.handlers.ResultCallback;
+import app.util.DialogAndFileUtils;
+import app.util.SelectedFiles;
+
+import com.melviza.icon.ImageConverterApplication;
+import com.melviza.icon.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import v7.BaseActivity;
+
+/**
+ * The files chosen on the Home tab (SelectedFiles.paths): their list, the overflow menu, more
+ * photos from the camera, back, and Convert on to the format screen.
+ */
+public class ActivitySelectedFiles extends BaseActivity {
+    public static int requestCode;
+    public ImageConverterApplication premiumState;
+    public Uri photoUri;
+    public n_2 cameraPermissionLauncher;
+    public n_2 cameraLauncher;
+    public ListView listFiles;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_selected_files);
+        premiumState = (ImageConverterApplication) getApplication();
+        listFiles = findViewById(R.id.listFiles);
+        cameraPermissionLauncher = registerForActivityResult(new c.c_2(), new ResultCallback(this, 0));
+        cameraLauncher = registerForActivityResult(new c.f_2(), new ResultCallback(this, 1));
+        findViewById(R.id.back_arrow).setOnClickListener(new FinishClickListener(this));
+        findViewById(R.id.btnMenu).setOnClickListener(new MenuClickListener(this));
+        findViewById(R.id.btnCamera).setOnClickListener(v -> cameraPermissionLauncher.a("android.permission.CAMERA"));
+        findViewById(R.id.btnConvert).setOnClickListener(new ConvertClickListener(this));
+        onPermissionGranted();
+    }
+
+    public void onPermissionGranted() {
+        prepareFiles();
+        loadFiles();
+    }
+
+    /** Drops repeats and unresolved entries from the selection. */
+    public void prepareFiles() {
+        ArrayList<String> files = DialogAndFileUtils.filterFiles(SelectedFiles.paths);
+        SelectedFiles.paths.clear();
+        SelectedFiles.paths.addAll(files);
+    }
+
+    /** Shows the selected files by name, with their count in the title. */
+    public void loadFiles() {
+        ArrayList<String> names = new ArrayList<>();
+        for (String path : SelectedFiles.paths) {
+            names.add(SelectedFiles.getFileName(path));
+        }
+        listFiles.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        ((TextView) findViewById(R.id.tvTitle)).setText(getString(R.string.selected_files_title) + " (" + names.size() + ")");
+    }
+
+    public void addFiles(ArrayList<String> files) {
+        SelectedFiles.paths.addAll(files);
+        onPermissionGranted();
+    }
+
+    /** The photo's file in the app's temp images folder, shared through the app's FileProvider. */
+    public void prepareCamera() {
+        File directory = new File(getFilesDir(), getString(R.string.temp_images_dir));
+        directory.mkdir();
+        photoUri = FileProvider.a(this, "com.melviza.icon.provider").b(new File(directory, UUID.randomUUID() + ".jpg"));
+    }
+
+    public void openCamera() {
+        cameraLauncher.a(photoUri);
+    }
+}

@@ -1,0 +1,176 @@
+package com.melviza.icon.ui.bottom_nav.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melviza.icon.ImageConverterApplication;
+import com.melviza.icon.R;
+import com.melviza.icon.ui.ActivityBuyPremium;
+import com.melviza.icon.ui.ActivitySelectFormats;
+import com.melviza.icon.ui.ActivitySelectedFiles;
+import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+
+import app.util.SelectedFiles;
+
+/** The Home tab, started from the app's launcher: picking files, the free limit, the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private Application app;
+    private ActivityBottomNav home;
+
+    @Before
+    public void startApp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        home = Robolectric.buildActivity(ActivityBottomNav.class, launcher).setup().get();
+    }
+
+    private File image(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Pictures/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file;
+    }
+
+    /** Taps the files card and answers the picker with the given files. */
+    private void pick(File... files) {
+        home.findViewById(R.id.cardFiles).performClick();
+        ShadowActivity shadow = shadowOf(home);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        ClipData clip = ClipData.newRawUri("files", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(home).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null
+                || !intent.getComponent().getClassName().equals(screen.getName())));
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        return intent;
+    }
+
+    private String alertText() {
+        PopupWindow alert = shadowOf(app).getLatestPopupWindow();
+        assertTrue(alert.isShowing());
+        return ((TextView) alert.getContentView().findViewById(R.id.dialogTitleTV)).getText() + ": "
+                + ((TextView) alert.getContentView().findViewById(R.id.dialogTextTV)).getText();
+    }
+
+    @Test
+    public void pickedImagesAreListedAndARefusedFileIsNot() throws Exception {
+        // A first launch opens the premium screen.
+        nextStarted(ActivityBuyPremium.class);
+        pick(image("a.png"), image("notes.zip"), image("b.jpg"));
+
+        assertTrue(alertText().startsWith("Attention: These file types are not supported"));
+        assertEquals(2, SelectedFiles.paths.size());
+        assertTrue(new File(((ImageConverterApplication) app).saveLocation).isDirectory());
+        Intent opened = nextStarted(ActivitySelectedFiles.class);
+        ActivitySelectedFiles selected = Robolectric.buildActivity(ActivitySelectedFiles.class, opened).setup().get();
+        ListView list = selected.findViewById(R.id.listFiles);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("a.png", list.getAdapter().getItem(0));
+        assertEquals("b.jpg", list.getAdapter().getItem(1));
+
+        selected.findViewById(R.id.btnMenu).performClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_clear_files).isVisible());
+
+        selected.findViewById(R.id.btnConvert).performClick();
+        assertEquals(ActivitySelectFormats.class.getName(),
+                shadowOf(selected).getNextStartedActivity().getComponent().getClassName());
+        selected.findViewById(R.id.back_arrow).performClick();
+        assertTrue(selected.isFinishing());
+    }
+
+    @Test
+    public void aFreeUserKeepsFiveFiles() throws Exception {
+        SelectedFiles.paths.add(image("1.png").getPath());
+        SelectedFiles.paths.add(image("2.png").getPath());
+        SelectedFiles.paths.add(image("3.png").getPath());
+        pick(image("4.png"), image("5.png"), image("6.png"), image("7.png"));
+
+        assertTrue(alertText().contains("free Limit of 5"));
+        assertEquals(5, SelectedFiles.paths.size());
+        assertTrue(SelectedFiles.paths.get(4).endsWith("5.png"));
+        nextStarted(ActivitySelectedFiles.class);
+        nextStarted(ActivityBuyPremium.class);
+    }
+
+    @Test
+    public void aFileOver200MegabytesIsRefused() throws Exception {
+        File big = image("big.png");
+        try (RandomAccessFile sparse = new RandomAccessFile(big, "rw")) {
+            sparse.setLength(200L * 1024 * 1024 + 1);
+        }
+        pick(big);
+        assertTrue(alertText().startsWith("File too big"));
+        assertTrue(SelectedFiles.paths.isEmpty());
+    }
+
+    /** Taps the camera view and answers with a photo written to the URI that the app gave. */
+    private void takePhoto(Activity screen, int camera) throws Exception {
+        screen.findViewById(camera).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Uri photo = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.melviza.icon.provider", photo.getAuthority());
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), "temp_images/" + photo.getLastPathSegment()))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8});
+        }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void photosFromTheCameraAreSelected() throws Exception {
+        takePhoto(home, R.id.cardCamera);
+        assertEquals(1, SelectedFiles.paths.size());
+        assertTrue(SelectedFiles.paths.get(0).endsWith(".jpg"));
+        assertEquals(2, new File(SelectedFiles.paths.get(0)).length());
+
+        ActivitySelectedFiles selected = Robolectric.buildActivity(ActivitySelectedFiles.class,
+                nextStarted(ActivitySelectedFiles.class)).setup().get();
+        takePhoto(selected, R.id.btnCamera);
+        assertEquals(2, SelectedFiles.paths.size());
+        assertEquals(2, ((ListView) selected.findViewById(R.id.listFiles)).getAdapter().getCount());
+    }
+}
