@@ -52,11 +52,43 @@ public class DeviceMediaStore extends ShadowContentResolver {
     @Implementation
     protected Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         ContentValues row = rows.get(uri);
+        if (row == null && MediaStore.AUTHORITY.equals(uri.getAuthority()) && selection != null
+                && selection.startsWith(MediaStore.MediaColumns.DATA) && selectionArgs != null) {
+            row = indexed(uri, new File(selectionArgs[0]));
+        }
         if (row == null) return super.query(uri, projection, selection, selectionArgs, sortOrder);
         MatrixCursor cursor = new MatrixCursor(projection);
         Object[] values = new Object[projection.length];
         for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
         cursor.addRow(values);
         return cursor;
+    }
+
+    /**
+     * A device indexes every file in shared storage: a query by _data finds such a file, under a
+     * row id of its own (the same one each time).
+     */
+    private static ContentValues indexed(Uri collection, File file) {
+        if (!file.isFile() || !file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath())) return null;
+        for (ContentValues row : rows.values()) {
+            if (file.getAbsolutePath().equals(row.getAsString(MediaStore.MediaColumns.DATA))) return row;
+        }
+        long id = nextId++;
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns._ID, id);
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        rows.put(ContentUris.withAppendedId(collection, id), row);
+        return row;
+    }
+
+    /** Deleting a row of a file in shared storage deletes the file, as on a device. */
+    @Override
+    @Implementation
+    protected int delete(Uri uri, String where, String[] selectionArgs) {
+        ContentValues row = rows.remove(uri);
+        if (row == null) return super.delete(uri, where, selectionArgs);
+        new File(row.getAsString(MediaStore.MediaColumns.DATA)).delete();
+        return 1;
     }
 }

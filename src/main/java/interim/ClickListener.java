@@ -1,16 +1,23 @@
 package interim;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.view.View;
 
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
 
+import app.handlers.ImageDetailsSheet;
 import app.util.AndroidVersion;
+
+import java.io.File;
 
 /**
  * TEMPORARY SCAFFOLD for app.ui.click.ClickListener, deleted (and the importers pointed back at
- * app.ui.click.ClickListener) once that file compiles (it names the settings, premium and
- * Converted-tab screens). Holds only the branches that the Home tab uses, copied from that file.
+ * app.ui.click.ClickListener) once that file compiles (it names the settings and premium
+ * screens). Holds only the branches that the Home tab and the Converted tab's sheet
+ * use, copied from that file.
  */
 public final class ClickListener implements View.OnClickListener {
     public final int kind;
@@ -26,6 +33,15 @@ public final class ClickListener implements View.OnClickListener {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
+            case 3:
+                ImageDetailsSheet sheet = (ImageDetailsSheet) target;
+                Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
+                // From Android R the app's save folder is used. Earlier versions use a fixed
+                // ImageConverter folder with a trailing separator under external storage.
+                Uri parse = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.item.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
+                intent2.setDataAndType(parse, "*/*");
+                sheet.b0(Intent.createChooser(intent2, "Open folder"));
+                return;
             default:
                 // Open the picker once the storage/media permission for this Android version is granted
                 HomeFragment homeFragment = (HomeFragment) target;

@@ -3,8 +3,11 @@ package androidx.fragment.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
 import android.util.SparseArray;
 
+import androidx.activity.result.h_2;
 import androidx.activity.result.contract.ActivityResultContract;
 
 import c.c_2;
@@ -22,6 +25,9 @@ public final class ResultRegistry {
         void startActivityForResult(Intent intent, int requestCode);
 
         void requestPermissions(String[] permissions, int requestCode);
+
+        void startIntentSenderForResult(IntentSender intent, int requestCode, Intent fillInIntent,
+                int flagsMask, int flagsValues, int extraFlags, Bundle options) throws IntentSender.SendIntentException;
     }
 
     private static int nextCode = 0x100;
@@ -46,6 +52,14 @@ public final class ResultRegistry {
             launcher.dispatch(synchronous);
         } else if (launcher.contract instanceof c_2) {
             host.requestPermissions(new String[]{(String) input}, launcher.requestCode);
+        } else if (input instanceof h_2) {
+            h_2 request = (h_2) input;
+            try {
+                host.startIntentSenderForResult(request.intentSender, launcher.requestCode, request.fillInIntent,
+                        request.flagsMask, request.flagsValues, 0, null);
+            } catch (IntentSender.SendIntentException e) {
+                launcher.dispatch(launcher.contract.parseResult(Activity.RESULT_CANCELED, null));
+            }
         } else {
             host.startActivityForResult(launcher.contract.createIntent(context, input), launcher.requestCode);
         }

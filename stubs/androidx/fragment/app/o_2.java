@@ -141,6 +141,11 @@ public class o_2 extends android.app.Fragment implements ResultRegistry.Host {
         return getContext();
     }
 
+    /** getFragmentManager */
+    public final android.app.FragmentManager i() {
+        return getFragmentManager();
+    }
+
     /** getResources */
     public final Resources n() {
         return getResources();

@@ -181,11 +181,11 @@ public final class CallbackDispatcher implements
                     // On Android 10 the item is removed only if a pending URI is also held. A
                     // position of -1 means nothing is marked for deletion.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                        if (cf.pendingUri != null && cf.deletePosition != -1) {
+                        if (cf.pendingUri != null && cf.selectedPosition != -1) {
                             cf.removeDeletedItem();
                         }
                     } else {
-                        if (cf.deletePosition != -1) {
+                        if (cf.selectedPosition != -1) {
                             cf.removeDeletedItem();
                         }
                     }

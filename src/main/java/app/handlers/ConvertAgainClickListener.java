@@ -2,12 +2,12 @@ package app.handlers;
 
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
 import com.melviza.icon.ui.bottom_nav.converted.ConvertedFragment;
-import com.melviza.icon.ui.main.view.MainActivity;
+import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public final class ConvertAgainClickListener implements View.OnClickListener {
                 selectedFiles.add(fragment.filePaths.get(fragment.lastIndex));
                 // Five files is the most allowed before the premium prompt.
                 if (selectedFiles.size() <= 5) {
-                    if (fragment.converterState.premiumState.isPremium) {
+                    if (fragment.converterState.application.premium) {
                         // Direct conversion happens only for a premium user with validate true and
                         // a non-zero dropdown position. Every other case opens the format
                         // selector.
@@ -54,11 +54,11 @@ public final class ConvertAgainClickListener implements View.OnClickListener {
                         fragment.openFormatSelector();
                     }
                 } else {
-                    Analytics.logCountEvent("Feature_Limit", "Max_Exceeded", selectedFiles.size(), fragment.converterState.premiumState);
-                    ((MainActivity) fragment.h()).showGetPremiumDialog(fragment.h());
+                    Analytics.logValueEvent("Feature_Limit", "Max_Exceeded", selectedFiles.size(), fragment.converterState.application);
+                    ((ActivityBottomNav) fragment.h()).onLimitExceeded();
                 }
                 // Logged on every pass, including when the limit was exceeded.
-                Analytics.logCountEvent("Converted_Files", "Convert_Again", selectedFiles.size(), fragment.converterState.premiumState);
+                Analytics.logValueEvent("Converted_Files", "Convert_Again", selectedFiles.size(), fragment.converterState.application);
                 return;
         }
     }

@@ -33,6 +33,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // The sheet's host must be a ConvertedFragment; the sheet constructor accepts only that
         // type.
         ConvertedFragment fragment = (ConvertedFragment) host;
+        fragment.selectedPosition = fragment.lastIndex;
         ArrayList<File> selectedFiles = fragment.selectedFiles;
         // The selection is replaced by this one file, so any earlier multi-selection is discarded
         // before deleting.

@@ -21,10 +21,11 @@ import com.melviza.icon.ui.bottom_nav.converted.ConvertedFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.databinding.ImageDetailsBinding;
 import app.model.ConverterState;
-import app.ui.click.ClickListener;
+import interim.ActionClickListener;
+import interim.ClickListener;
 import app.util.WidthScaleTransformation;
 
 import java.io.File;

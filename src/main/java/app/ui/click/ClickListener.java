@@ -67,9 +67,9 @@ public final class ClickListener implements View.OnClickListener {
             case 3:
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
                 Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-                // From Android R the item's own folderPath is used. Earlier versions use a fixed
+                // From Android R the app's save folder is used. Earlier versions use a fixed
                 // ImageConverter folder with a trailing separator under external storage.
-                Uri parse = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.item.details.folderPath) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
+                Uri parse = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.item.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
                 intent2.setDataAndType(parse, "*/*");
                 sheet.b0(Intent.createChooser(intent2, "Open folder"));
                 return;

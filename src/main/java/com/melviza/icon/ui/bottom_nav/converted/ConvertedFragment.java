@@ -1,6 +1,5 @@
 package com.melviza.icon.ui.bottom_nav.converted;
 
-import a8.CancelClickListener;
 import a8.ConfirmDeleteListener;
 import a8.FileComparator;
 
@@ -35,11 +34,11 @@ import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivitySelectFormats;
 
-import e4.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import g5.Analytics;
 
-import g8.ConverterState;
+import app.model.ConverterState;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,13 +47,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
-import app.callback.CallbackDispatcher;
+import interim.CallbackDispatcher;
 
-import r8.FileManager;
+import managers.FileManager;
 
 import w7.FragmentConvertedBinding;
 
 import app.handlers.ConvertedItemActions;
+import app.handlers.EmptyDialogClickListener;
 import app.handlers.ImageDetailsSheet;
 import app.handlers.ImageListAdapter;
 
@@ -80,7 +80,8 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
     public n_2 deleteLauncher;
     public int lastIndex;
     /**
-     * Stays -1 until z picks a row. removeDeletedItem removes at this index, so z must run first.
+     * Stays -1 until a row is picked for deletion, by z or by the details sheet's delete.
+     * removeDeletedItem removes at this index.
      */
     public int selectedPosition = -1;
     public String photoDirectory = null;
@@ -127,6 +128,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
         converterState = new ConverterState();
         converterState.application = (ImageConverterApplication) V().getApplication();
         fileManager = new FileManager();
+        fileManager.application = converterState.application;
         photoDirectory = converterState.application.saveLocation;
         // The adapter is attached first so the list exists even when loading is skipped because
         // the location is empty.
@@ -317,14 +319,14 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
 
             String files = o(R.string.delete_text_all);
             DialogBuilder builder = new DialogBuilder(W());
-            builder.params.e = title;
-            builder.params.g = files;
+            builder.alertParams.e = title;
+            builder.alertParams.g = files;
             // Only the positive button gets the index of the file to delete.
             builder.setPositiveButton(yes, new ConfirmDeleteListener(this, id));
-            CancelClickListener cancelListener = new CancelClickListener();
+            EmptyDialogClickListener cancelListener = new EmptyDialogClickListener();
 
-            builder.params.j = no;
-            builder.params.k = cancelListener;
+            builder.alertParams.j = no;
+            builder.alertParams.k = cancelListener;
 
             builder.show();
         }
