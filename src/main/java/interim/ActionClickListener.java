@@ -1,10 +1,12 @@
 package interim;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertController;
 
 import com.melviza.icon.R;
+import com.melviza.icon.ui.ActivityPremiumSuccessful;
 
 import app.dialog.DialogBuilder;
 import app.handlers.DeleteConfirmListener;
@@ -14,7 +16,8 @@ import app.handlers.ImageDetailsSheet;
 /**
  * TEMPORARY SCAFFOLD for app.handlers.ActionClickListener, deleted (and the importers pointed back
  * at app.handlers.ActionClickListener) once that file compiles (it names the premium and settings
- * screens). Holds only the branches that the Converted tab's sheet uses, copied from that file.
+ * screens). Holds only the branches that the Converted tab's sheet and the premium success
+ * screen use, copied from that file.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -30,6 +33,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         switch (action) {
+            case 0:
+                Activity activity = (ActivityPremiumSuccessful) target;
+                int premiumMode = ActivityPremiumSuccessful.DEFAULT_MODE;
+                activity.finish();
+                break;
             case 1:
                 // Opens a delete confirmation. "Yes" deletes through DeleteConfirmListener and
                 // "no" only dismisses the dialog.

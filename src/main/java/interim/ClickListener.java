@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
+import com.melviza.icon.ui.ActivityPremiumSuccessful;
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
 
 import app.handlers.ImageDetailsSheet;
@@ -13,10 +14,12 @@ import app.util.AndroidVersion;
 
 import java.io.File;
 
+import analytics.Analytics;
+
 /**
  * TEMPORARY SCAFFOLD for app.ui.click.ClickListener, deleted (and the importers pointed back at
- * app.ui.click.ClickListener) once that file compiles (it names the settings and premium
- * screens). Holds only the branches that the Home tab and the Converted tab's sheet
+ * app.ui.click.ClickListener) once that file compiles (it names the settings screen). Holds
+ * only the branches that the Home tab, the Converted tab's sheet and the premium success screen
  * use, copied from that file.
  */
 public final class ClickListener implements View.OnClickListener {
@@ -33,6 +36,15 @@ public final class ClickListener implements View.OnClickListener {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
+            case 2:
+                ActivityPremiumSuccessful activity2 = (ActivityPremiumSuccessful) target;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://photo-tools.example/privacy-policy"));
+                activity2.startActivity(intent);
+                // Logged after startActivity, so if no app handles the link the exception skips
+                // the event.
+                Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", activity2.analyticsHolder.application);
+                return;
             case 3:
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
                 Intent intent2 = new Intent("android.intent.action.GET_CONTENT");

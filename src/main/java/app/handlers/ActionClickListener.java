@@ -11,7 +11,7 @@ import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityPremiumSuccessful;
 import com.melviza.icon.ui.bottom_nav.preference.PreferenceFragment;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.dialog.DialogBuilder;
 
 /**
@@ -64,14 +64,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 PreferenceFragment fragment = (PreferenceFragment) target;
-                int fragmentMode = PreferenceFragment.DEFAULT_MODE;
+                int fragmentMode = PreferenceFragment.defaultValue;
                 fragment.getClass();
                 // Opens the privacy policy page with ACTION_VIEW and records a Website_Action
                 // analytics event.
                 Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
                 websiteIntent.setData(Uri.parse("https://appmaker.example/privacy-policy"));
                 fragment.b0(websiteIntent);
-                Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", fragment.premiumManager.analytics);
+                Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", fragment.premiumManager.application);
                 break;
         }
 

@@ -7,7 +7,7 @@ import com.melviza.icon.ui.ActivityBuyPremium;
 
 import java.util.ArrayList;
 
-import app.ime.ActionRouter;
+import interim.ActionRouter;
 
 public final class BillingSetupListener implements BillingClientStateListener {
     public final ActivityBuyPremium premium;

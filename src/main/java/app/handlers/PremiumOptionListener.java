@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import com.melviza.icon.ui.ActivityBuyPremium;
 
@@ -54,6 +54,6 @@ public final class PremiumOptionListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://vendor.example/privacy-policy"));
         activity.startActivity(intent);
-        Analytics.logLabelEvent("Website_Action", "Page_Opened", "privacyPolicy", activity.converterState.premiumState);
+        Analytics.logLabelEvent("Website_Action", "Page_Opened", "privacyPolicy", activity.converterState.application);
     }
 }

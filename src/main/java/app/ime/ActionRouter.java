@@ -15,7 +15,7 @@ import androidx.activity.m_2;
 
 import app.convert.ui.ConvertingFragment;
 import app.files.FileListFragment;
-import app.handlers.PremiumBillingSetupListener;
+import app.handlers.BillingSetupListener;
 import app.preference.PreferenceAdapter;
 import app.util.AndroidVersion;
 import app.util.DialogAndFileUtils;
@@ -280,7 +280,7 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 
 	@Override
 	public void g(com.android.billingclient.api.a_2 billingResult, ArrayList purchases) {
-		PremiumBillingSetupListener listener = (PremiumBillingSetupListener) target;
+		BillingSetupListener listener = (BillingSetupListener) target;
 		// The product list is stored and the UI update posted only for result code 0 with a
 		// non-empty list; other codes are only logged.
 		if (billingResult.a == 0) {

@@ -50,10 +50,10 @@ public final class ClickListener implements View.OnClickListener {
                 // value stay in sync.
                 PrefsHelper.putIntPref(100, "KEY_RESIZE_MAIN");
                 activity.binding.resizeSlider.setValue(100);
-                activity.binding.resizeLabel.setText("100%");
+                activity.binding.resizeValueText.setText("100%");
                 PrefsHelper.putIntPref(50, "KEY_COMPRESSION_MAIN");
                 activity.binding.compressionSlider.setValue(50);
-                activity.binding.compressionLabel.setText("50%");
+                activity.binding.compressionValueText.setText("50%");
                 return;
             case 2:
                 ActivityPremiumSuccessful activity2 = (ActivityPremiumSuccessful) target;
@@ -62,7 +62,7 @@ public final class ClickListener implements View.OnClickListener {
                 activity2.startActivity(intent);
                 // Logged after startActivity, so if no app handles the link the exception skips
                 // the event.
-                Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", activity2.analyticsHolder.analytics);
+                Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", activity2.analyticsHolder.application);
                 return;
             case 3:
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
