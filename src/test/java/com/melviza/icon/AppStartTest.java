@@ -1,22 +1,45 @@
 package com.melviza.icon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.RuntimeEnvironment;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
+import com.melviza.icon.ui.bottom_nav.converted.ConvertedFragment;
+import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void applicationStartsWithStoredSettings() {
+    public void launcherShowsHomeAndATabTapShowsConverted() {
         ImageConverterApplication app = (ImageConverterApplication) RuntimeEnvironment.getApplication();
         assertSame(app, ImageConverterApplication.instance);
         assertFalse(app.premium);
-        assertNotNull(app.mFirebaseAnalytics);
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityBottomNav activity = Robolectric.buildActivity(ActivityBottomNav.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host(activity) instanceof HomeFragment);
+        assertEquals(R.id.navigation_home, activity.binding.navView.getSelectedItemId());
+
+        activity.findViewById(R.id.navigation_converted).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host(activity) instanceof ConvertedFragment);
+        assertEquals(R.id.navigation_converted, activity.binding.navView.getSelectedItemId());
+    }
+
+    private static Object host(ActivityBottomNav activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_bottom_nav);
     }
 }
