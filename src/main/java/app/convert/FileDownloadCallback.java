@@ -92,10 +92,10 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         boolean isArchive = magic == 0x504b0304 || magic == 0x504b0506 || magic == 0x504b0708;
                         if (isArchive) {
                             Log.e("ConvertService", "isArchive in");
-                            File zipFileName = new File(service.app.outputDir + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip");
+                            File zipFileName = new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip");
                             inputFile.renameTo(zipFileName);
 
-                            String targetDirectory = service.app.outputDir;
+                            String targetDirectory = service.app.saveLocation;
                             String sourceFile = DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip";
 
                             try {
@@ -158,7 +158,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         Log.d("Download Successful", "nameFromPath(NewFile)");
                         // Removes the renamed archive after extraction. This line runs for
                         // non-archive downloads too.
-                        ConvertService.deleteRecursively(new File(service.app.outputDir + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip"));
+                        ConvertService.deleteRecursively(new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip"));
                     } else {
                         // A file that was not written is recorded by its url, not its path.
                         service.failedDownloads.add(url);

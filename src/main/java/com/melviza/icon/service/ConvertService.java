@@ -24,8 +24,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.gms.internal.measurement.b4_2;
-import com.google.android.gms.internal.measurement.n1_2;
-import com.google.android.gms.internal.measurement.u1_2;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
@@ -75,7 +73,8 @@ import app.convert.TreeMapSupplier;
 import app.convert.UploadCallback;
 import app.convert.ValueEscaper;
 
-import app.convert.ui.ConvertingFragment;
+// ConvertingFragment (the drawer screen's) is not in the build yet: it restores the lines marked below.
+// import app.convert.ui.ConvertingFragment;
 
 import app.util.DialogAndFileUtils;
 import app.util.PrefsHelper;
@@ -274,7 +273,7 @@ public class ConvertService extends Service {
         if (converted > 0) {
             return z_2.e(new StringBuilder().append(getString(R.string.no_of_files)).append(" ")
                     .append(getConvertedCount()).append("/").append(getTotalCount()).append("\n")
-                    .append(getString(R.string.finished_message)).append(" "), app.outputDir, "");
+                    .append(getString(R.string.finished_message)).append(" "), app.saveLocation, "");
         }
         return getString(R.string.no_of_files) + " " + getConvertedCount() + "/" + getTotalCount() + "\n"
                 + getString(R.string.failedtoconvert) + ": " + failureReport.toString();
@@ -305,60 +304,63 @@ public class ConvertService extends Service {
         }
         Log.e("online check", "-" + online);
         Log.e("online check", "-" + onlineMode);
-        if (executor != null) {
-            for (String file : pendingFiles) {
-                // resize and compression are unboxed here, so both must be non-null whenever files
-                // are queued.
-                executor.submit(new ConvertTask(file, formats, app.outputDir, resize.doubleValue(), online,
-                        compression.doubleValue()));
-                // Inside startConversion, this is the service. It uses the same monitor as the
-                // synchronized counter getters and setters.
-                synchronized (this) {
-                    this.totalCount++;
+        // Tasks wait here until the total, the notification manager and the channel are set, so
+        // a fast task neither completes the batch early nor posts through a null manager.
+        synchronized (progressLock) {
+            if (executor != null) {
+                for (String file : pendingFiles) {
+                    // resize and compression are unboxed here, so both must be non-null whenever files
+                    // are queued.
+                    executor.submit(new ConvertTask(file, formats, app.saveLocation, resize.doubleValue(), online,
+                            compression.doubleValue()));
+                    // Inside startConversion, this is the service. It uses the same monitor as the
+                    // synchronized counter getters and setters.
+                    synchronized (this) {
+                        this.totalCount++;
+                    }
+                    incrementQueuedCount();
                 }
-                incrementQueuedCount();
-            }
-            // Each file is converted once per selected format
-            int total = this.totalCount;
-            setTotalCount(formats.size() * total);
-            int queued = this.queuedCount;
-            setQueuedCount(formats.size() * queued);
-            Bundle bundle = new Bundle();
-            bundle.putInt("files", pendingFiles.size());
-            for (String format : formats) {
-                // A Bundle keeps one value per key, so only the last format and the last pairing
-                // reach the analytics event.
-                bundle.putString("formats", format);
-                Iterator iterator = pendingFiles.iterator();
-                while (iterator.hasNext()) {
-                    bundle.putString("pairing",
-                            DialogAndFileUtils.getFileExtension((String) iterator.next()).toLowerCase() + " > " + format);
+                // Each file is converted once per selected format
+                int total = this.totalCount;
+                setTotalCount(formats.size() * total);
+                int queued = this.queuedCount;
+                setQueuedCount(formats.size() * queued);
+                Bundle bundle = new Bundle();
+                bundle.putInt("files", pendingFiles.size());
+                for (String format : formats) {
+                    // A Bundle keeps one value per key, so only the last format and the last pairing
+                    // reach the analytics event.
+                    bundle.putString("formats", format);
+                    Iterator iterator = pendingFiles.iterator();
+                    while (iterator.hasNext()) {
+                        bundle.putString("pairing",
+                                DialogAndFileUtils.getFileExtension((String) iterator.next()).toLowerCase() + " > " + format);
+                    }
                 }
+                bundle.putInt("to_create", getTotalCount());
+                bundle.putInt("resize", resize.intValue());
+                bundle.putInt("compression", compression.intValue());
+                bundle.putString("Online", online.toString());
+                app.mFirebaseAnalytics.logEvent("Convert_submitted", bundle);
             }
-            bundle.putInt("to_create", getTotalCount());
-            bundle.putInt("resize", resize.intValue());
-            bundle.putInt("compression", compression.intValue());
-            bundle.putString("Online", online.toString());
-            u1_2 measurement = app.analytics.a;
-            measurement.b(new n1_2(measurement, null, "Convert_submitted", bundle, false));
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Notification channels exist only from API 26. Earlier versions post without one.
+            if (Build.VERSION.SDK_INT >= 26) {
+                t_2.j();
+                NotificationChannel channel = s.c(channelId, convertingTitle);
+                t_2.l(channel);
+                r_2.i(channel);
+                s.i(channel);
+                channel.setVibrationPattern(new long[]{100L});
+                notificationManager.createNotificationChannel(channel);
+            }
+            updateNotification("");
+            Notification current = notification;
+            // The ongoing flag keeps the progress notification from being swiped away. Id 101 is
+            // shared by progress and completion, so each post replaces the previous one.
+            current.flags = Notification.FLAG_ONGOING_EVENT;
+            notificationManager.notify(101, current);
         }
-        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Notification channels exist only from API 26. Earlier versions post without one.
-        if (Build.VERSION.SDK_INT >= 26) {
-            t_2.j();
-            NotificationChannel channel = s.c(channelId, convertingTitle);
-            t_2.l(channel);
-            r_2.i(channel);
-            s.i(channel);
-            channel.setVibrationPattern(new long[]{100L});
-            notificationManager.createNotificationChannel(channel);
-        }
-        updateNotification("");
-        Notification current = notification;
-        // The ongoing flag keeps the progress notification from being swiped away. Id 101 is
-        // shared by progress and completion, so each post replaces the previous one.
-        current.flags = Notification.FLAG_ONGOING_EVENT;
-        notificationManager.notify(101, current);
     }
 
     /**
@@ -391,6 +393,7 @@ public class ConvertService extends Service {
     }
 
     public final class LocalBinder extends Binder {
+        public final ConvertService service = ConvertService.this;
     }
 
     @Override
@@ -498,7 +501,7 @@ public class ConvertService extends Service {
                 for (String format : formats) {
                     String message = "\n\n" + getString(R.string.offline_converting) + " "
                             + DialogAndFileUtils.getFileName(filePath) + " >> " + format;
-                    String outputPath = outputDir + "/" + DialogAndFileUtils.getBaseName(filePath) + "."
+                    String outputPath = outputDir + "/" + DialogAndFileUtils.getFileNameWithoutExtension(filePath) + "."
                             + format.toLowerCase();
                     broadcastProgress(message);
                     try {
@@ -535,7 +538,7 @@ public class ConvertService extends Service {
                         // Success is judged by the output file existing after the write, not by
                         // the writer's return value.
                         if (file.exists()) {
-                            if (PrefsHelper.getBoolean("KEY_SAVE_PHOTO_MAIN", Boolean.FALSE) && format.equals("JPEG")
+                            if (PrefsHelper.validate("KEY_SAVE_PHOTO_MAIN", Boolean.FALSE) && format.equals("JPEG")
                                     | format.equals("PNG") | format.equals("JPG") | format.equals("GIF")
                                     | format.equals("BMP") | format.equals("WEBP")) {
                                 Log.e("formatFile", "-" + format);
@@ -560,9 +563,12 @@ public class ConvertService extends Service {
                     }
                     // Every format of every file increments processedCount exactly once, whatever
                     // the outcome. The completion check in broadcastProgress relies on
-                    // processedCount reaching totalCount.
-                    incrementProcessedCount();
-                    broadcastProgress(message);
+                    // processedCount reaching totalCount. Counting and reporting go together, so no
+                    // other task's report falls after the completion that resets the counters.
+                    synchronized (progressLock) {
+                        incrementProcessedCount();
+                        broadcastProgress(message);
+                    }
                 }
             }
         }
@@ -691,10 +697,10 @@ public class ConvertService extends Service {
                 // Add to the app-wide total before the counters are reset below.
                 app.totalCreated += getConvertedCount();
                 if (!failedUploadsCopy.isEmpty()) {
-                    ConvertingFragment.failedFormats.addAll(selectedFormats);
-                    ArrayList failedFiles = ConvertingFragment.failedFiles;
-                    failedFiles.clear();
-                    failedFiles.addAll(failedUploadsCopy);
+                    // ConvertingFragment.failedFormats.addAll(selectedFormats);
+                    // ArrayList failedFiles = ConvertingFragment.failedFiles;
+                    // failedFiles.clear();
+                    // failedFiles.addAll(failedUploadsCopy);
                     Log.i("Result", "Some Failed");
                 }
 
