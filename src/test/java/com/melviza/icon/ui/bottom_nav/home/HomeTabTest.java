@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -64,12 +65,13 @@ public class HomeTabTest {
         return file;
     }
 
-    /** Taps the files card and answers the picker with the given files. */
-    private void pick(File... files) {
-        home.findViewById(R.id.cardFiles).performClick();
+    /** Taps the files card (or the album card) and answers the picker with the given files. */
+    private void pick(int card, File... files) {
+        home.findViewById(card).performClick();
         ShadowActivity shadow = shadowOf(home);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        Intent shown = card == R.id.cardFiles ? picker.intent : picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(card == R.id.cardFiles ? Intent.ACTION_GET_CONTENT : Intent.ACTION_PICK, shown.getAction());
         ClipData clip = ClipData.newRawUri("files", Uri.fromFile(files[0]));
         for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
         Intent data = new Intent();
@@ -99,7 +101,7 @@ public class HomeTabTest {
     public void pickedImagesAreListedAndARefusedFileIsNot() throws Exception {
         // A first launch opens the premium screen.
         nextStarted(ActivityBuyPremium.class);
-        pick(image("a.png"), image("notes.zip"), image("b.jpg"));
+        pick(R.id.cardFiles, image("a.png"), image("notes.zip"), image("b.jpg"));
 
         assertTrue(alertText().startsWith("Attention: These file types are not supported"));
         assertEquals(2, SelectedFiles.paths.size());
@@ -126,7 +128,7 @@ public class HomeTabTest {
         SelectedFiles.paths.add(image("1.png").getPath());
         SelectedFiles.paths.add(image("2.png").getPath());
         SelectedFiles.paths.add(image("3.png").getPath());
-        pick(image("4.png"), image("5.png"), image("6.png"), image("7.png"));
+        pick(R.id.cardAlbum, image("4.png"), image("5.png"), image("6.png"), image("7.png"));
 
         assertTrue(alertText().contains("free Limit of 5"));
         assertEquals(5, SelectedFiles.paths.size());
@@ -136,12 +138,33 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aPremiumUserKeepsFiveHundredFilesAndSeesNoBanner() throws Exception {
+        ((ImageConverterApplication) app).premium = true;
+        home = Robolectric.buildActivity(ActivityBottomNav.class).setup().get();
+        assertEquals(View.GONE, home.findViewById(R.id.layoutBuyPremium).getVisibility());
+        for (int i = 0; i < 498; i++) SelectedFiles.paths.add("/sdcard/Pictures/" + i + ".png");
+        pick(R.id.cardFiles, image("a.png"), image("b.png"), image("c.png"));
+
+        assertEquals("Attention: You can select at most 500 files.", alertText());
+        assertEquals(500, SelectedFiles.paths.size());
+    }
+
+    @Test
+    public void theBannerOpensPremiumAndCloses() {
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.layoutBuyPremium).performClick();
+        nextStarted(ActivityBuyPremium.class);
+        home.findViewById(R.id.btnClosePremium).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.layoutBuyPremium).getVisibility());
+    }
+
+    @Test
     public void aFileOver200MegabytesIsRefused() throws Exception {
         File big = image("big.png");
         try (RandomAccessFile sparse = new RandomAccessFile(big, "rw")) {
             sparse.setLength(200L * 1024 * 1024 + 1);
         }
-        pick(big);
+        pick(R.id.cardFiles, big);
         assertTrue(alertText().startsWith("File too big"));
         assertTrue(SelectedFiles.paths.isEmpty());
     }
