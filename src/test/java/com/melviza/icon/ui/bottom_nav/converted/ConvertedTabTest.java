@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
+import com.melviza.icon.ui.ActivityConverting;
 import com.melviza.icon.ui.ActivitySelectFormats;
 import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
 
@@ -142,10 +143,12 @@ public class ConvertedTabTest {
         ImageConverterApplication app = (ImageConverterApplication) RuntimeEnvironment.getApplication();
         app.premium = true;
         PrefsHelper.prefs.edit().putBoolean("KEY_SKIP_PREFERENCE_MAIN", true).putInt("KEY_DROP_DOWN_MAIN_POS", 3).commit();
+        PrefsHelper.saveExtensions(new ArrayList<>(List.of("PNG")));
         openSheet(0).findViewById(R.id.btnConvert).performClick();
         idle();
         Intent converting = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.melviza.icon.ui.ActivityConverting", converting.getComponent().getClassName());
-        assertEquals(List.of(files.get(2).getAbsolutePath()), SelectedFiles.paths);
+        assertEquals(ActivityConverting.class.getName(), converting.getComponent().getClassName());
+        assertEquals(List.of(files.get(2).getAbsolutePath()), converting.getStringArrayListExtra("File_list"));
+        assertEquals(List.of("PNG"), converting.getStringArrayListExtra("Selected_formats"));
     }
 }
