@@ -149,7 +149,9 @@ public class ActivityConvertingTest {
         assertTrue(activity.binding.progressText.getText().toString().contains("0/1"));
         assertFalse(new File(app.saveLocation, "c.webp").exists());
 
-        new ConversionReceiver().onReceive(app, new Intent("com.melviza.icon.STOP_SERVICE"));
+        // The receiver is registered in the manifest.
+        app.sendBroadcast(new Intent(app, ConversionReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent stopped = shadowOf((Application) app).getNextStoppedService();
         assertNotNull(stopped);
         assertEquals(ConvertService.class.getName(), stopped.getComponent().getClassName());
