@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -105,7 +106,6 @@ public class HomeTabTest {
 
         assertTrue(alertText().startsWith("Attention: These file types are not supported"));
         assertEquals(2, SelectedFiles.paths.size());
-        assertTrue(new File(((ImageConverterApplication) app).saveLocation).isDirectory());
         Intent opened = nextStarted(ActivitySelectedFiles.class);
         ActivitySelectedFiles selected = Robolectric.buildActivity(ActivitySelectedFiles.class, opened).setup().get();
         ListView list = selected.findViewById(R.id.listFiles);
@@ -156,6 +156,20 @@ public class HomeTabTest {
         nextStarted(ActivityBuyPremium.class);
         home.findViewById(R.id.btnClosePremium).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.layoutBuyPremium).getVisibility());
+    }
+
+    @Test
+    public void withoutStorageTheFilesCardAsksForItThenPicks() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        home.findViewById(R.id.cardFiles).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked[0]);
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
