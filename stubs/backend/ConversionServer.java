@@ -84,16 +84,22 @@ public final class ConversionServer {
 
     public static void main(String[] args) throws Exception {
         File settings = new File(args.length > 0 ? args[0] : "src/main/res/values/strings.xml");
+        ConversionServer server = new ConversionServer(URI.create(setting(settings, "conversion_api_url")).getPort(),
+                setting(settings, "conversion_api_key"));
+        System.out.println("Conversion stand-in server at " + server.url());
+    }
+
+    /** A string of the app's settings file (res/values/strings.xml). */
+    public static String setting(File settings, String name) throws Exception {
         NodeList strings = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(settings)
                 .getElementsByTagName("string");
-        Map<String, String> values = new HashMap<>();
         for (int i = 0; i < strings.getLength(); i++) {
             Element string = (Element) strings.item(i);
-            values.put(string.getAttribute("name"), string.getTextContent());
+            if (string.getAttribute("name").equals(name)) {
+                return string.getTextContent();
+            }
         }
-        ConversionServer server = new ConversionServer(URI.create(values.get("conversion_api_url")).getPort(),
-                values.get("conversion_api_key"));
-        System.out.println("Conversion stand-in server at " + server.url());
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -14,6 +14,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,8 +24,10 @@ import java.util.Map;
  * Part of the host (the device), not of the app: Robolectric's fake MediaStore refuses a row whose
  * name has no extension and that gives no MIME type, where a device stores it as
  * application/octet-stream under the name given, in its relative folder under external storage.
- * This shadow keeps such rows itself and answers queries on them; every other call goes to the
- * fake. Named in robolectric.properties.
+ * Its fake also adds a random number to every file's name, where a device stores a download under
+ * the name given. This shadow keeps such rows (and every row of Downloads) itself, answers queries
+ * on them, writes their files and takes their updates; every other call goes to the fake. Named in
+ * robolectric.properties.
  */
 @Implements(ContentResolver.class)
 public class DeviceMediaStore extends ShadowContentResolver {
@@ -33,7 +38,8 @@ public class DeviceMediaStore extends ShadowContentResolver {
     @Implementation
     protected Uri insert(Uri uri, ContentValues values) {
         String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-        if (!MediaStore.AUTHORITY.equals(uri.getAuthority()) || name == null || name.contains(".")
+        if (!MediaStore.AUTHORITY.equals(uri.getAuthority()) || name == null
+                || name.contains(".") && !uri.equals(MediaStore.Downloads.EXTERNAL_CONTENT_URI)
                 || values.containsKey(MediaStore.MediaColumns.MIME_TYPE)) {
             return super.insert(uri, values);
         }
@@ -89,6 +95,23 @@ public class DeviceMediaStore extends ShadowContentResolver {
         ContentValues row = rows.remove(uri);
         if (row == null) return super.delete(uri, where, selectionArgs);
         new File(row.getAsString(MediaStore.MediaColumns.DATA)).delete();
+        return 1;
+    }
+
+    @Override
+    @Implementation
+    protected OutputStream openOutputStream(Uri uri, String mode) throws FileNotFoundException {
+        ContentValues row = rows.get(uri);
+        if (row == null) return super.openOutputStream(uri, mode);
+        return new FileOutputStream(row.getAsString(MediaStore.MediaColumns.DATA));
+    }
+
+    @Override
+    @Implementation
+    protected int update(Uri uri, ContentValues values, String where, String[] selectionArgs) {
+        ContentValues row = rows.get(uri);
+        if (row == null) return super.update(uri, values, where, selectionArgs);
+        row.putAll(values);
         return 1;
     }
 }
