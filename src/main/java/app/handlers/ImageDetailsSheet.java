@@ -24,8 +24,7 @@ import com.squareup.picasso.RequestCreator;
 import analytics.Analytics;
 import app.databinding.ImageDetailsBinding;
 import app.model.ConverterState;
-import interim.ActionClickListener;
-import interim.ClickListener;
+import app.ui.click.ClickListener;
 import app.util.WidthScaleTransformation;
 
 import java.io.File;

@@ -6,10 +6,9 @@ import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 
 import app.base.BaseActivity;
+import app.handlers.ActionClickListener;
 import app.model.ConverterState;
-
-import interim.ActionClickListener;
-import interim.ClickListener;
+import app.ui.click.ClickListener;
 
 /** Thanks the user after a paid purchase: back closes it, the privacy row opens the policy. */
 public class ActivityPremiumSuccessful extends BaseActivity {

@@ -25,7 +25,7 @@ import androidx.fragment.app.o_2;
 import actions.IndexedClickAction;
 import analytics.Analytics;
 import interim.CallbackDispatcher;
-import interim.ClickListener;
+import app.ui.click.ClickListener;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.datepicker.r_2;

@@ -18,7 +18,7 @@ import com.melviza.icon.R;
 
 import databinding.FragmentPreferenceNewBinding;
 
-import handlers.IndexedClickHandler;
+import app.handlers.ActionClickListener;
 
 import managers.FileManager;
 
@@ -122,7 +122,7 @@ public class PreferenceFragment extends o_2 {
         binding.imageSettings.setOnClickListener(new ImageSettingsTermsListener(this, 0));
         binding.appSettings.setOnClickListener(new AppSettingsPremiumListener(this, 0));
         binding.contactUS.setOnClickListener(new ContactRestoreListener(this, 0));
-        binding.privacyPolicy.setOnClickListener(new IndexedClickHandler(2, this));
+        binding.privacyPolicy.setOnClickListener(new ActionClickListener(2, this));
         binding.termConditions.setOnClickListener(new ImageSettingsTermsListener(this, 1));
         binding.getPremium.setOnClickListener(new AppSettingsPremiumListener(this, 1));
         binding.retorePremium.setOnClickListener(new ContactRestoreListener(this, 1));
