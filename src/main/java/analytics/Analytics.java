@@ -29,6 +29,10 @@ public final class Analytics {
         logEvent(category, action, label, app);
     }
 
+    public static void logEvent(String category, String action, int value, ImageConverterApplication app) {
+        logValueEvent(category, action, value, app);
+    }
+
     /** Logs the event named by category with its action and a count or size. */
     public static void logValueEvent(String category, String action, int value, ImageConverterApplication app) {
         Bundle params = new Bundle();

@@ -1,6 +1,6 @@
 package extension;
 
-import navigation.ViewExtensions;
+import common.ViewExtensions;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import com.melviza.icon.R;
 import com.melviza.icon.ui.main.view.MainActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import events.Analytics;
+import analytics.Analytics;
 
 import formats.FormatListAdapter;
 
@@ -88,7 +88,7 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
 
         state.application = (ImageConverterApplication) h().getApplication();
 
-        j.c_2 contextThemeWrapper = new j.c_2(h(), R.style.AppTheme);
+        android.view.ContextThemeWrapper contextThemeWrapper = new android.view.ContextThemeWrapper(h(), R.style.AppTheme);
         // Inflating through the AppTheme wrapper applies that theme to this layout whatever the
         // host's theme is.
         View view = inflater.cloneInContext(contextThemeWrapper).inflate(R.layout.fragment_extension, container, false);
@@ -140,10 +140,10 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
                     if (PrefsHelper.validate("KEY_SKIP_PREFERENCE_MAIN", Boolean.FALSE)) {
                         ((MainActivity) h()).showConfirmDialog();
                     } else {
-                        ViewExtensions.showFragment((e.j_2) h(), new PreferenceFragment2(), "b");
+                        ViewExtensions.showFragment(h(), new PreferenceFragment2(), "b");
                     }
                 } else {
-                    ViewExtensions.showFragment((e.j_2) h(), new PreferenceFragment2(), "b");
+                    ViewExtensions.showFragment(h(), new PreferenceFragment2(), "b");
                 }
             }
         }
@@ -224,7 +224,7 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
         SelectedFiles.items.clear();
         if (PrefsHelper.getExtensions() != null) {
             if (state.application.premium) {
-                SelectedFiles.items = PrefsHelper.getExtensions();
+                SelectedFiles.items.addAll(PrefsHelper.getExtensions());
             }
             state.markNameSelections();
             state.markLabelSelections();
@@ -300,7 +300,7 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
                     // selection, not the one replaced.
                     Analytics.logEvent("Feature_Limit", "Max_format_Loaded", SelectedFiles.items.size(), state.application);
                     // Kept so E can dismiss it.
-                    popupWindow = MainActivity.currentActivity.popupWindow;
+                    popupWindow = MainActivity.currentActivity.premiumPopup;
                     // Both touch blockers answer true from here until the flag is cleared.
                     MainActivity.isDialogShowing = true;
                     MainActivity.currentActivity.showGetPremiumDialog(h());

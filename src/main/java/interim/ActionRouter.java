@@ -1,8 +1,14 @@
 package interim;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
+
+import app.convert.ui.ConvertingFragment;
+import app.preference.PreferenceAdapter;
+import app.util.AndroidVersion;
 
 import androidx.activity.m_2;
 
@@ -12,17 +18,23 @@ import app.util.PathUtils;
 
 import com.melviza.icon.ui.ActivityBuyPremium;
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
+import com.melviza.icon.ui.main.view.MainActivity;
 
 import java.util.ArrayList;
 
 import a2.g_2;
+import i9.b_2;
+import preference.PreferenceFragment2;
+import ui.FileListFragment;
 
 /**
  * TEMPORARY SCAFFOLD for app.ime.ActionRouter, deleted (and the importers pointed back at
  * app.ime.ActionRouter) once that file compiles (it names the drawer screen's classes). Holds only
- * the branches that the bottom-nav screens use, copied from that file.
+ * the branches that the bottom-nav screens and the drawer screen use (its click kinds 11, 12, 13
+ * and the default), copied from that file (the default click branch names the drop-down's
+ * spinner as PreferenceAdapter holds it).
  */
-public final class ActionRouter implements androidx.activity.result.b_2, g_2 {
+public final class ActionRouter implements androidx.activity.result.b_2, g_2, b_2 {
 	public final int kind;
 	public final Object target;
 
@@ -80,4 +92,52 @@ public final class ActionRouter implements androidx.activity.result.b_2, g_2 {
 			Log.e("AppPurchase", "responseCode: " + billingResult.a);
 		}
 	}
+
+    @Override
+    public void a(Object arg) {
+        switch (kind) {
+            case 11:
+                ConvertingFragment fragment = (ConvertingFragment) target;
+                ArrayList<String> failed = ConvertingFragment.failedFiles;
+                fragment.popToRootIfNeeded();
+                break;
+            case 12: { // open the website
+                Context act = (MainActivity) target;
+                MainActivity currentActivity1 = MainActivity.currentActivity;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://www.homepage.example"));
+                act.startActivity(intent);
+                break;
+            }
+            case 13: {
+                FileListFragment fileListFragment = (FileListFragment) target;
+                if (fileListFragment.permissionDialog.isShowing()) {
+                    fileListFragment.permissionDialog.dismiss();
+                }
+                if (!AndroidVersion.isAndroidROrLater()) {
+                    if (fileListFragment.hasPermission(fileListFragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        fileListFragment.onPermissionGranted();
+                    } else {
+                        fileListFragment.askPermissions(106, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                    }
+                } else if (fileListFragment.hasPermission(fileListFragment.h(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                    fileListFragment.onPermissionGranted();
+                } else {
+                    fileListFragment.askPermissions(1132, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                }
+                break;
+            }
+            default:
+                PreferenceFragment2 fragment2 = (PreferenceFragment2) target;
+                if (fragment2.popupWindow.isShowing()) {
+                    fragment2.popupWindow.dismiss();
+                    fragment2.h().getWindow().clearFlags(16);
+                }
+                PreferenceAdapter adapter = fragment2.adapter;
+                adapter.dropDownHolder.spinner.setEnabled(true);
+                adapter.dropDownHolder.spinner.setClickable(true);
+                fragment2.adapter.setDropDownSelection(true);
+                break;
+        }
+    }
 }

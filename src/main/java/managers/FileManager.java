@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
+import app.util.PrefsHelper;
+
 /**
  * Holds the application for a screen (its premium flag and save folder) and starts a conversion
  * that skips the format and preference screens. The screens name it r8., manager., managers. and
@@ -31,5 +33,11 @@ public final class FileManager {
         converting.putExtra("compression", PrefsHelper.getIntPref(50, "KEY_COMPRESSION_MAIN"));
         converting.putExtra("online", !PrefsHelper.validate("KEY_OFFLINE_MAIN", false));
         application.startActivity(converting);
+    }
+
+    /** Stores the application's premium flag and created-files count. */
+    public final void refresh() {
+        PrefsHelper.putBooleanPref("KEY_APP_PREMIUM", application.premium);
+        PrefsHelper.putIntPref(application.totalCreated, "KEY_TOTAL_CREATED");
     }
 }

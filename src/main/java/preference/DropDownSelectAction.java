@@ -29,8 +29,8 @@ public final class DropDownSelectAction implements b_2 {
       fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
     PreferenceAdapter adapter = fragment.adapter;
-    adapter.dropDownHolder.dropDownView.setEnabled(true);
-    adapter.dropDownHolder.dropDownView.setClickable(true);
+    adapter.dropDownHolder.spinner.setEnabled(true);
+    adapter.dropDownHolder.spinner.setClickable(true);
     // The selection becomes exactly this one key, and earlier entries are dropped before the list
     // is saved.
     SelectedFiles.items.clear();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.view.ContextThemeWrapper;
+import android.view.ContextThemeWrapper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,16 +72,16 @@ public class PreferenceFragment2 extends BaseFragment implements PreferenceAdapt
     }
 
     @Override
-    public void onDestroyView() {
+    public void E() {
         O = true;
         Log.e("onDestroyView", "onDestroyView");
         // Each popup may still be null, so each is checked before it is dismissed so that none
         // stays open after the view is gone.
-        PopupWindow premiumWindow = ((MainActivity) h()).premiumWindow;
+        PopupWindow premiumWindow = ((MainActivity) h()).premiumPopup;
         if (premiumWindow != null && premiumWindow.isShowing()) {
             premiumWindow.dismiss();
         }
-        PopupWindow confirmWindow = ((MainActivity) h()).confirmWindow;
+        PopupWindow confirmWindow = ((MainActivity) h()).confirmPopup;
         if (confirmWindow != null && confirmWindow.isShowing()) {
             confirmWindow.dismiss();
         }
@@ -103,13 +103,13 @@ public class PreferenceFragment2 extends BaseFragment implements PreferenceAdapt
             // Restore the default preferences
             Boolean defaultValue = Boolean.FALSE;
             // The selection is cleared only when drop-down mode was stored as on.
-            if (PrefsHelper.getBooleanPref("KEY_DROP_DOWN_MAIN", defaultValue)) {
+            if (PrefsHelper.validate("KEY_DROP_DOWN_MAIN", defaultValue)) {
                 SelectedFiles.items.clear();
                 PrefsHelper.saveExtensions(SelectedFiles.items);
             }
             // This writes back the stored value, or false when it is unset, so this key is kept
             // rather than reset.
-            PrefsHelper.putBooleanPref("KEY_SAVE_PHOTO_MAIN", PrefsHelper.getBooleanPref("KEY_SAVE_PHOTO_MAIN", defaultValue));
+            PrefsHelper.putBooleanPref("KEY_SAVE_PHOTO_MAIN", PrefsHelper.validate("KEY_SAVE_PHOTO_MAIN", defaultValue));
             PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", false);
             PrefsHelper.putBooleanPref("KEY_SKIP_PREFERENCE_MAIN", false);
             // The drop-down position keeps the fragment's current value, while resize returns to
@@ -174,7 +174,7 @@ public class PreferenceFragment2 extends BaseFragment implements PreferenceAdapt
         // portrait.
         minDimension = (screenInfo.width > screenInfo.height) ? screenInfo.height : screenInfo.width;
         // Adjust grid padding
-        if (minDimension > screenInfo.getOrientationThreshold()) {
+        if (minDimension > screenInfo.getDensityPixels()) {
             h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             recyclerView.setPadding(40, 0, 40, 0);
         } else {

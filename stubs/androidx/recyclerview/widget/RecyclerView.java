@@ -2,6 +2,7 @@ package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,9 @@ import java.util.List;
  */
 public class RecyclerView extends LinearLayout {
     private Adapter adapter;
+    private LayoutManager layoutManager;
+    /** The item touch listeners (onItemTouchListeners); any of them may take a touch from the rows. */
+    public final List<w_2> B = new ArrayList<>();
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -35,6 +39,24 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        rebuild();
+    }
+
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        for (w_2 listener : B) {
+            if (listener.a(event)) {
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
     public Adapter getAdapter() {
         return adapter;
     }
@@ -44,11 +66,25 @@ public class RecyclerView extends LinearLayout {
         if (adapter == null) {
             return;
         }
+        int span = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).spanCount : 1;
+        LinearLayout row = null;
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
             holder.position = position;
             adapter.onBindViewHolder(holder, position);
-            addView(holder.itemView);
+            if (span == 1) {
+                addView(holder.itemView);
+                continue;
+            }
+            // A grid: rows of span cells of equal width.
+            if (position % span == 0) {
+                row = new LinearLayout(getContext());
+                row.setWeightSum(span);
+                addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
+            LayoutParams cell = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
+            cell.setMargins(4, 4, 4, 4);
+            row.addView(holder.itemView, cell);
         }
     }
 
@@ -60,6 +96,10 @@ public class RecyclerView extends LinearLayout {
         public abstract ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
 
         public final void notifyDataSetChanged() {
             for (RecyclerView view : new ArrayList<>(views)) {
@@ -89,5 +129,56 @@ public class RecyclerView extends LinearLayout {
         public final int c() {
             return position;
         }
+    }
+
+    /**
+     * Adapter under its obfuscated name: a = getItemCount, f = onCreateViewHolder, e =
+     * onBindViewHolder, c = getItemViewType.
+     */
+    public abstract static class e_2<VH extends c0_2> extends Adapter {
+        public abstract int a();
+
+        public abstract VH f(RecyclerView parent, int viewType);
+
+        public abstract void e(VH holder, int position);
+
+        public int c(int position) {
+            return 0;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return a();
+        }
+
+        @Override
+        public final ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            return f((RecyclerView) parent, viewType);
+        }
+
+        @Override
+        public final void onBindViewHolder(ViewHolder holder, int position) {
+            e((VH) holder, position);
+        }
+
+        @Override
+        public final int getItemViewType(int position) {
+            return c(position);
+        }
+    }
+
+    /** ViewHolder under its obfuscated name. */
+    public abstract static class c0_2 extends ViewHolder {
+        public c0_2(android.view.View itemView) {
+            super(itemView);
+        }
+    }
+
+    /** OnItemTouchListener under its obfuscated name: a = onInterceptTouchEvent. */
+    public abstract static class w_2 {
+        public abstract boolean a(MotionEvent event);
+    }
+
+    public abstract static class LayoutManager {
     }
 }

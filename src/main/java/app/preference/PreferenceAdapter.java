@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.u_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.holder.SeekBarViewHolder;
@@ -74,7 +73,7 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
     public ToggleCallback toggleCallback;
     public SpinnerCallback spinnerCallback;
 
-    public PreferenceAdapter(u_2 activity, ArrayList<String> items, ImageConverterApplication application) {
+    public PreferenceAdapter(android.app.Activity activity, ArrayList<String> items, ImageConverterApplication application) {
         this.items = items;
         this.context = activity;
         screenMetrics = new ScreenMetrics(activity);

@@ -1,8 +1,8 @@
 package app.convert.ui;
 
-import app.rx.ClickObservable;
+import a1.c_2;
 
-import app.view.ViewExtensions;
+import common.ViewExtensions;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.d0_2;
 import androidx.fragment.app.h_2;
 
 import com.melviza.icon.ImageConverterApplication;
@@ -41,22 +41,20 @@ import com.melviza.icon.ui.main.view.MainActivity;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import app.activity.BaseActivity;
-import app.fragment.BaseFragment;
+import v7.BaseActivity;
+import base.BaseFragment;
 
-import app.ime.ActionRouter;
+import interim.ActionRouter;
 import app.util.DialogAndFileUtils;
 import app.util.ScreenMetrics;
 
 import g9.a_2;
 
-import app.state.ConverterState;
+import app.model.ConverterState;
 
-import app.observer.ObserverWrapper;
 
-import app.files.FileListFragment;
+import ui.FileListFragment;
 
-import j.c_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,6 +72,8 @@ public class ConvertingFragment extends BaseFragment {
      * showResultDialog reads it for the failure message.
      */
     public static final ArrayList<String> failedFiles = new ArrayList<>();
+    /** The formats of the last run that had failures (the service fills it). */
+    public static final ArrayList<String> failedFormats = new ArrayList<>();
     public final ArrayList<String> retryList = new ArrayList<>();
     public PopupWindow resultPopup;
     public ScrollView scrollView;
@@ -108,9 +108,9 @@ public class ConvertingFragment extends BaseFragment {
         super.A(bundle);
         a0();
         this.updateReceiver = new UpdateReceiver();
-        this.updateFilter = new IntentFilter("com.example.icon.UPDATE_UI");
+        this.updateFilter = new IntentFilter("com.melviza.icon.UPDATE_UI");
         this.completeReceiver = new CompletionReceiver();
-        this.completeFilter = new IntentFilter("com.example.icon.TASK_COMPLETE");
+        this.completeFilter = new IntentFilter("com.melviza.icon.TASK_COMPLETE");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ConvertingFragment extends BaseFragment {
         converterState.application = (ImageConverterApplication) hostActivity.getApplication();
         // The inflater is cloned with a context themed by R.style.AppTheme, so the layout uses
         // that theme whatever the host's theme is.
-        c_2 themedContext = new c_2(hostActivity, R.style.AppTheme);
+        android.view.ContextThemeWrapper themedContext = new android.view.ContextThemeWrapper(hostActivity, R.style.AppTheme);
         LayoutInflater inflater = layoutInflater.cloneInContext(themedContext);
         return inflater.inflate(R.layout.fragment_converting, viewGroup, false);
     }
@@ -168,8 +168,8 @@ public class ConvertingFragment extends BaseFragment {
             convertService.startConversion(
                     (ArrayList) p.getSerializable("File_list"),
                     (ArrayList) p.getSerializable("Selected_formats"),
-                    p.getInt("resize"), p.getBoolean("online"),
-                    p.getInt("compression"));
+                    (double) p.getInt("resize"), p.getBoolean("online"),
+                    (double) p.getInt("compression"));
             ((MainActivity) hostActivity).startConvertService();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -206,8 +206,8 @@ public class ConvertingFragment extends BaseFragment {
         // registered as not exported, so only broadcasts from this app reach them.
         O = true;
         MainActivity mainActivity = (MainActivity) hostActivity;
-        if (mainActivity.navigationToggle != null) {
-            mainActivity.navigationToggle.setEnabled(false);
+        if (mainActivity.drawerToggle != null) {
+            mainActivity.drawerToggle.f(false);
         }
         ContextCompat.registerReceiver(hostActivity, updateReceiver, updateFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -263,12 +263,12 @@ public class ConvertingFragment extends BaseFragment {
         backImage.setVisibility(View.VISIBLE);
         progressIndicator.setVisibility(View.GONE);
         backImage.setImageResource(R.drawable.ic_back_unpress);
-        ClickObservable backClicks = observeClicks(backImage);
+        c_2 backClicks = clicks(backImage);
         // Back clicks go to ActionRouter with code 11, and the subscription is kept in
         // compositeDisposable.
-        ObserverWrapper backObserver = new ObserverWrapper<>(new ActionRouter(11, this));
+        l9.a_2 backObserver = new l9.a_2<>(new ActionRouter(11, this));
         backClicks.subscribe(backObserver);
-        compositeDisposable.a(backObserver);
+        disposables.a(backObserver);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class ConvertingFragment extends BaseFragment {
      */
     public static void showResultDialog(ConvertingFragment instance, int converted, int total) {
         ConvertingFragment fragment = instance;
-        a_2 compositeDisposable = fragment.compositeDisposable;
+        a_2 compositeDisposable = fragment.disposables;
         try {
             // block touches on the host window while the result popup is shown
             fragment.hostActivity.getWindow().setFlags(16, 16);
@@ -506,14 +506,14 @@ public class ConvertingFragment extends BaseFragment {
             }
             // The subscriptions go into the fragment's compositeDisposable together with the
             // back-click one.
-            ClickObservable leftClickObservable = ViewExtensions.clicks(leftBtn);
+            c_2 leftClickObservable = ViewExtensions.clicks(leftBtn);
             CancelClickListener leftClickConsumer = new CancelClickListener(fragment, leftBtn);
-            ObserverWrapper leftObserver = new ObserverWrapper<>(leftClickConsumer);
+            l9.a_2 leftObserver = new l9.a_2<>(leftClickConsumer);
             leftClickObservable.subscribe(leftObserver);
             compositeDisposable.a(leftObserver);
-            ClickObservable rightClickObservable = ViewExtensions.clicks(rightBtn);
+            c_2 rightClickObservable = ViewExtensions.clicks(rightBtn);
             h_2 rightClickConsumer = new h_2(fragment, rightBtn);
-            ObserverWrapper rightObserver = new ObserverWrapper<>(rightClickConsumer);
+            l9.a_2 rightObserver = new l9.a_2<>(rightClickConsumer);
             rightClickObservable.subscribe(rightObserver);
             compositeDisposable.a(rightObserver);
             // The popup is centered over R.id.content_frame of the host, moved sideways by
@@ -555,7 +555,7 @@ public class ConvertingFragment extends BaseFragment {
      */
     public final void popToRootIfNeeded() {
         ConvertingFragment convertingFragment = this;
-        FragmentManager fm = ((BaseActivity) convertingFragment.hostActivity).getSupportFragmentManager();
+        d0_2 fm = ((BaseActivity) convertingFragment.hostActivity).B();
         if (convertingFragment.homeEnabled) {
             if (convertingFragment.dialogShown) {
                 for (int i = 0; i < fm.F() - 1; i++) {

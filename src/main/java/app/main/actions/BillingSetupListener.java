@@ -5,7 +5,7 @@ import a2.j_2;
 
 import com.melviza.icon.ui.main.view.MainActivity;
 
-import app.callback.CallbackDispatcher;
+import interim.CallbackDispatcher;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,6 @@ package app.main.actions;
 
 import a2.e_2;
 import a2.f_2;
-import a2.t_2;
 
 import android.os.Bundle;
 
@@ -11,6 +10,8 @@ import androidx.appcompat.app.AlertController;
 import app.convert.ui.ConvertingFragment;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
+
+import common.ViewExtensions;
 
 import com.melviza.icon.ui.main.view.MainActivity;
 
@@ -41,8 +42,8 @@ public final class MainActionHandler implements b_2 {
 				// Reset before the isShowing check, so the flag clears even if the dialog was
 				// already closed.
 				MainActivity.isDialogShowing = false;
-				if (act.premiumDialog.isShowing()) {
-					act.premiumDialog.dismiss();
+				if (act.premiumPopup.isShowing()) {
+					act.premiumPopup.dismiss();
 					// 16 is FLAG_NOT_TOUCHABLE; clearing it makes the window touchable again.
 					act.getWindow().clearFlags(16);
 				}
@@ -86,8 +87,8 @@ public final class MainActionHandler implements b_2 {
 				}
 				break;
 			default: // "convert selected files" was clicked
-				if (activity.convertDialog.isShowing()) {
-					activity.convertDialog.dismiss();
+				if (activity.confirmPopup.isShowing()) {
+					activity.confirmPopup.dismiss();
 					activity.getWindow().clearFlags(16);
 				}
 				// The fragment receives the selected files, chosen formats, resize and compression
@@ -109,7 +110,7 @@ public final class MainActionHandler implements b_2 {
 					bundle.putBoolean("online", true);
 				}
 				f.Z(bundle);
-				t_2.M(currentActivity2, f, "b");
+				ViewExtensions.showFragment(currentActivity2, f, "b");
 				break;
 		}
 	}

@@ -25,16 +25,16 @@ public final class MainDialogDismisser implements b_2 {
 				// isDialogShowing is reset before the isShowing check, so it becomes false even
 				// when the premium dialog was already closed.
 				MainActivity.isDialogShowing = false;
-				if (act.premiumDialog.isShowing()) {
-					act.premiumDialog.dismiss();
+				if (act.premiumPopup.isShowing()) {
+					act.premiumPopup.dismiss();
 					// 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; clearing it lets the
 					// window take touches again.
 					act.getWindow().clearFlags(16);
 				}
 				break;
 			default: // Convert dialog
-				if (activity.convertDialog.isShowing()) {
-					activity.convertDialog.dismiss();
+				if (activity.confirmPopup.isShowing()) {
+					activity.confirmPopup.dismiss();
 					activity.getWindow().clearFlags(16);
 				}
 				break;

@@ -1,8 +1,8 @@
 package app.ui.holder;
 
-import actions.IndexedAction;
-import bindings.ViewExtensions;
-import clicks.ClickObservable;
+import a1.c_2;
+import interim.ActionRouter;
+import common.ViewExtensions;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -25,8 +25,7 @@ import app.util.PrefsHelper;
 import app.util.ScreenMetrics;
 import app.util.SelectedFiles;
 import com.melviza.icon.R;
-import disposables.DisposableGroup;
-import observers.ObserverWrapper;
+import g9.a_2;
 import preference.DropDownSelectAction;
 import preference.PreferenceFragment2;
 
@@ -34,7 +33,7 @@ import preference.PreferenceFragment2;
  * Row holder for a drop-down preference. A selection is either saved at once or held back behind a
  * confirmation popup.
  */
-public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
+public final class SpinnerViewHolder extends RecyclerView.c0_2 {
 
     public final Spinner spinner;
 
@@ -91,22 +90,22 @@ public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
                 // Position 0, and every position in the other mode, is saved immediately below.
                 if (skipMode && position > 0) {
                     // Ask for confirmation in a popup before applying the selection
-                    fragment.dropDownSelected = true;
+                    fragment.dropDownMain = true;
                     // The activity window stops taking touches while the popup is up, so only the
                     // popup's own window receives input.
-                    fragment.requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    View dialogView = View.inflate(fragment.context, R.layout.layout_get_premium_dialog, null);
-                    ScreenMetrics metrics = new ScreenMetrics(fragment.context);
+                    fragment.h().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    View dialogView = View.inflate(fragment.h(), R.layout.layout_get_premium_dialog, null);
+                    ScreenMetrics metrics = new ScreenMetrics(fragment.h());
                     PreferenceAdapter adapter = fragment.adapter;
                     try {
                         // Any failure here, such as spinnerHolder being null, is ignored so the
                         // popup still opens.
-                        adapter.spinnerHolder.spinner.setEnabled(false);
-                        adapter.spinnerHolder.spinner.setClickable(false);
+                        adapter.dropDownHolder.spinner.setEnabled(false);
+                        adapter.dropDownHolder.spinner.setClickable(false);
                     } catch (Throwable ignored) {
                     }
-                    float screenWidth = fragment.screenWidth;
-                    float tabletMinWidth = fragment.deviceProfile.getTabletMinWidth();
+                    float screenWidth = fragment.minDimension;
+                    float tabletMinWidth = fragment.screenInfo.getDensityPixels();
                     float width = metrics.width;
                     // Narrow screens get a popup 90% of the width and wider ones 35%. For example,
                     // width 1000 gives 900 or 350 px.
@@ -117,7 +116,7 @@ public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
                     }
                     // On wider screens the popup is shifted right of centre by (int)(width * 0.3)
                     // / 2. For example, width 1000 gives 150 px.
-                    int offsetX = fragment.screenWidth <= fragment.deviceProfile.getTabletMinWidth() ? 0 : (int) (width * 0.3) / 2;
+                    int offsetX = fragment.minDimension <= fragment.screenInfo.getDensityPixels() ? 0 : (int) (width * 0.3) / 2;
                     // A transparent background means only the inflated layout's own background is
                     // drawn.
                     fragment.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -129,36 +128,36 @@ public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
                     dialogText.setText(fragment.getString(R.string.previously_discarded));
                     cancelButton.setText(fragment.getString(R.string.cancel_dialog));
                     upgradeButton.setText(fragment.getString(R.string.pref_proceed));
-                    ClickObservable cancelClicks = ViewExtensions.clicks(cancelButton);
-                    IndexedAction cancelAction = new IndexedAction(14, fragment);
-                    ObserverWrapper cancelObserver = new ObserverWrapper<>(cancelAction);
+                    c_2 cancelClicks = ViewExtensions.clicks(cancelButton);
+                    ActionRouter cancelAction = new ActionRouter(14, fragment);
+                    l9.a_2 cancelObserver = new l9.a_2<>(cancelAction);
                     cancelClicks.subscribe(cancelObserver);
                     // Both click subscriptions are kept in the fragment's disposable group so they
                     // can be disposed along with it.
-                    DisposableGroup disposables = fragment.disposables;
-                    disposables.add(cancelObserver);
-                    ClickObservable upgradeClicks = ViewExtensions.clicks(upgradeButton);
+                    a_2 disposables = fragment.disposables;
+                    disposables.a(cancelObserver);
+                    c_2 upgradeClicks = ViewExtensions.clicks(upgradeButton);
                     // The item and position from this event are captured, so proceeding applies
                     // the choice that opened the popup.
                     DropDownSelectAction selectAction = new DropDownSelectAction(fragment, item, position);
-                    ObserverWrapper upgradeObserver = new ObserverWrapper<>(selectAction);
+                    l9.a_2 upgradeObserver = new l9.a_2<>(selectAction);
                     upgradeClicks.subscribe(upgradeObserver);
-                    disposables.add(upgradeObserver);
-                    FrameLayout contentFrame = fragment.requireActivity().findViewById(R.id.content_frame);
+                    disposables.a(upgradeObserver);
+                    FrameLayout contentFrame = fragment.h().findViewById(R.id.content_frame);
                     fragment.popupWindow.showAtLocation(contentFrame, Gravity.CENTER, offsetX, 0);
                 } else {
                     // If a popup choice was made earlier, the selected files are cleared and the
                     // empty list is saved before the new position is stored.
-                    if (fragment.dropDownSelected) {
-                        SelectedFiles.files.clear();
-                        PrefsHelper.saveList(SelectedFiles.files);
+                    if (fragment.dropDownMain) {
+                        SelectedFiles.items.clear();
+                        PrefsHelper.saveExtensions(SelectedFiles.items);
                     }
                     PrefsHelper.putIntPref(position, "KEY_DROP_DOWN_MAIN_POS");
-                    PrefsHelper.putBooleanPref("KEY_DROP_DOWN_MAIN", fragment.dropDownSelected);
-                    fragment.dropDownPosition = position;
+                    PrefsHelper.putBooleanPref("KEY_DROP_DOWN_MAIN", fragment.dropDownMain);
+                    fragment.dropDownPos = position;
                 }
                 // This runs in both branches, including right after the popup is shown.
-                fragment.updateState();
+                fragment.updateForwardIcon();
             }
 
             @Override

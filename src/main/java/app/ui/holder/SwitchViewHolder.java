@@ -17,7 +17,7 @@ import preference.PreferenceFragment2;
  * One holder class serves several switch rows. The click behaviour depends on adapter position: 2
  * is offline, 3 is save photo, 4 is skip. Other positions save nothing.
  */
-public final class SwitchViewHolder extends RecyclerView.ViewHolder {
+public final class SwitchViewHolder extends RecyclerView.c0_2 {
 
     /**
      * These flags start false, so the first click on a row turns its flag on whatever the switch
@@ -93,9 +93,15 @@ public final class SwitchViewHolder extends RecyclerView.ViewHolder {
                     }
                     PrefsHelper.putBooleanPref("KEY_SKIP_PREFERENCE_MAIN", skipEnabled);
                     SwitchViewHolder.this.getAdapterPosition();
-                    ((PreferenceFragment2) SwitchViewHolder.this.skipCallback).onSkipChanged(skipEnabled);
+                    ((PreferenceFragment2) SwitchViewHolder.this.skipCallback).refreshPreferences(skipEnabled);
                 }
             }
         });
+    }
+
+    /** Shows the stored skip preference on the skip row. */
+    public void updateSkipState() {
+        skipEnabled = PrefsHelper.validate("KEY_SKIP_PREFERENCE_MAIN", skipEnabled);
+        switchView.setChecked(skipEnabled);
     }
 }

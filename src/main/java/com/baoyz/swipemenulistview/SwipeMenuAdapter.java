@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
 
 import swipe.SwipeLayout;
 import swipe.SwipeMenu;
@@ -84,7 +84,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
 			if (owner.menuCreator != null) {
 				// create "delete" item
 				FileListFragment fragment = ((FileListMenuCreator) owner.menuCreator).fragment;
-				FragmentActivity activity = fragment.getActivity();
+				Activity activity = fragment.getActivity();
 				fragment.swipeItem = new SwipeMenuItem(activity);
 
 				Drawable myDrawable = activity.getResources()
@@ -92,7 +92,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
 				fragment.swipeItem.background = myDrawable;
 
 				// set item width
-				if (fragment.orientationThreshold <= fragment.sizeProvider.getSize()) {
+				if (fragment.orientationThreshold <= fragment.sizeProvider.getDensityPixels()) {
 					fragment.getActivity().setRequestedOrientation(
 							ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					// Converts dp to px against the 160 dpi baseline, e.g. 480 dpi gives 480 / 160

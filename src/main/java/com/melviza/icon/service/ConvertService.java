@@ -73,8 +73,7 @@ import app.convert.TreeMapSupplier;
 import app.convert.UploadCallback;
 import app.convert.ValueEscaper;
 
-// ConvertingFragment (the drawer screen's) is not in the build yet: it restores the lines marked below.
-// import app.convert.ui.ConvertingFragment;
+import app.convert.ui.ConvertingFragment;
 
 import app.util.DialogAndFileUtils;
 import app.util.PrefsHelper;
@@ -697,10 +696,10 @@ public class ConvertService extends Service {
                 // Add to the app-wide total before the counters are reset below.
                 app.totalCreated += getConvertedCount();
                 if (!failedUploadsCopy.isEmpty()) {
-                    // ConvertingFragment.failedFormats.addAll(selectedFormats);
-                    // ArrayList failedFiles = ConvertingFragment.failedFiles;
-                    // failedFiles.clear();
-                    // failedFiles.addAll(failedUploadsCopy);
+                    ConvertingFragment.failedFormats.addAll(selectedFormats);
+                    ArrayList failedFiles = ConvertingFragment.failedFiles;
+                    failedFiles.clear();
+                    failedFiles.addAll(failedUploadsCopy);
                     Log.i("Result", "Some Failed");
                 }
 

@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,7 +34,7 @@ import androidx.fragment.app.o_2;
 
 import billing.ConsumeCallback;
 
-import app.callback.CallbackDispatcher;
+import interim.CallbackDispatcher;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.p_2;
@@ -42,12 +43,11 @@ import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 import com.melviza.icon.service.ConvertService;
 
-import common.PendingCallback;
 import common.ViewExtensions;
 
 import app.convert.ui.ConvertingFragment;
 
-import filelist.FileListFragment;
+import ui.FileListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,18 +56,18 @@ import java.util.concurrent.TimeUnit;
 
 import magick.AndroidMagick;
 
-import manager.FileManager;
+import managers.FileManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import preference.PreferenceFragment2;
 
-import app.ime.ActionRouter;
+import interim.ActionRouter;
 
 import settings.SettingsFragment;
 
-import util.FileUtils;
+import app.util.DialogAndFileUtils;
 import app.util.PrefsHelper;
 import app.util.RecreateActivityListener;
 import app.util.ScreenMetrics;
@@ -91,7 +91,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public boolean returnToHomeOnBack = false;
     public PopupWindow premiumPopup, confirmPopup;
-    public PendingCallback pendingCallback;
+    public a2.f_2 pendingCallback;
+    public final ads.AdHelper adHelper = new ads.AdHelper();
     public a2.c_2 billingClient;
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -416,7 +417,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             String formats = PrefsHelper.getExtensions().toString().replace("[", "").replace("]", "").trim();
 
             dialogTitleTV.setText(getString(R.string.are_sure));
-            dialogTextTV.setText(getString(R.string.convert) + " " + SelectedFiles.paths.size() + " " + getString(R.string.convert_files) + " " + formats + " " + getString(R.string.convert_format));
+            dialogTextTV.setText(getString(R.string.convert) + " " + SelectedFiles.files.size() + " " + getString(R.string.convert_files) + " " + formats + " " + getString(R.string.convert_format));
             cancelDialogTV.setText(getString(R.string.no));
             upgradeDialogTV.setText(getString(R.string.yes));
 
@@ -453,7 +454,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         } else if (getCurrentFragment() instanceof SettingsFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
-            d0_2 fragmentManager = ((e.j_2) ((SettingsFragment) getCurrentFragment()).h()).B();
+            d0_2 fragmentManager = ((BaseActivity) ((SettingsFragment) getCurrentFragment()).h()).B();
             for (int i = 0; i < fragmentManager.F() - 1; i++) {
                 fragmentManager.S();
             }
@@ -461,7 +462,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (getCurrentFragment() instanceof PreferenceFragment2) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
             PreferenceFragment2 fragment = (PreferenceFragment2) getCurrentFragment();
-            d0_2 fragmentManager = ((e.j_2) fragment.h()).B();
+            d0_2 fragmentManager = ((BaseActivity) fragment.h()).B();
 
             if (((MainActivity) fragment.h()).returnToHomeOnBack) {
                 for (int i = 0; i < fragmentManager.F() - 1; i++) {
@@ -571,6 +572,27 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.d();
+        int id = item.getItemId();
+        if (id == R.id.drawer_upgrade) {
+            showGetPremiumDialog(this);
+            return false;
+        } else if (id == R.id.drawer_restore) {
+            restorePurchases();
+            return false;
+        } else if (id == R.id.drawer_preferences) {
+            if (!(getCurrentFragment() instanceof PreferenceFragment2)) {
+                returnToHomeOnBack = true;
+                ViewExtensions.showFragment(this, new PreferenceFragment2(), "b");
+            }
+        } else if (!(getCurrentFragment() instanceof FileListFragment)) {
+            ViewExtensions.replaceFragment(this, new FileListFragment(), null);
+        }
+        return true;
+    }
+
+    @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
     }
@@ -578,7 +600,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public final void onDestroy() {
         try {
-            FileUtils.deleteRecursively(getCacheDir());
+            DialogAndFileUtils.deleteRecursively(getCacheDir());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,47 @@
+package androidx.fragment.app;
+
+import android.widget.TextView;
+
+import com.melviza.icon.R;
+import com.melviza.icon.service.ConvertService;
+
+import java.util.ArrayList;
+
+import app.convert.ui.ConvertingFragment;
+import i9.b_2;
+
+/**
+ * The converting screen's result popup, right button (R8 placed it under this name): closes the
+ * popup; labelled Retry, it converts this run's failed files again, online; labelled OK, it goes
+ * back (to the file list after a full success).
+ */
+public final class h_2 implements b_2 {
+    public final ConvertingFragment fragment;
+    public final TextView button;
+
+    public h_2(ConvertingFragment fragment, TextView button) {
+        this.fragment = fragment;
+        this.button = button;
+    }
+
+    @Override
+    public void a(Object unused) {
+        ConvertingFragment f = fragment;
+        if (f.resultPopup != null && f.resultPopup.isShowing()) {
+            f.resultPopup.dismiss();
+        }
+        // 16 is FLAG_NOT_TOUCHABLE, set while the popup was up.
+        f.hostActivity.getWindow().clearFlags(16);
+        if (button.getText().toString().equals(f.hostActivity.getString(R.string.retry))) {
+            ArrayList<String> failed = ConvertService.removeDuplicates(f.retryList);
+            f.resultShown = false;
+            f.homeEnabled = false;
+            f.convertingText.setText("");
+            f.progressBar.setProgress(0);
+            f.convertService.startConversion(failed, (ArrayList<String>) f.p.getSerializable("Selected_formats"),
+                    (double) f.p.getInt("resize"), Boolean.TRUE, (double) f.p.getInt("compression"));
+        } else {
+            f.popToRootIfNeeded();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package androidx.recyclerview.widget;
+
+/** Stand-in for AndroidX GridLayoutManager: the RecyclerView stand-in lays its rows out in spanCount columns. */
+public class GridLayoutManager extends RecyclerView.LayoutManager {
+    public final int spanCount;
+
+    public GridLayoutManager(int spanCount) {
+        this.spanCount = spanCount;
+    }
+}
