@@ -3,6 +3,7 @@ package v7;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -12,12 +13,14 @@ import androidx.fragment.app.n_2;
 
 /**
  * Stand-in for AndroidX AppCompatActivity under an obfuscated name, on the framework's Activity,
- * with the activity-result API (registerForActivityResult) of ComponentActivity.
+ * with the activity-result API (registerForActivityResult) and the back-press dispatcher of
+ * ComponentActivity.
  */
 public class BaseActivity extends FragmentActivity implements ResultRegistry.Host {
     private final ResultRegistry results = new ResultRegistry(this);
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Delegate delegate = new Delegate();
+    private final OnBackPressedDispatcher backPresses = new OnBackPressedDispatcher(super::onBackPressed);
 
     /** The app's subscriptions, disposed with the activity. */
     public final void addDisposable(io.reactivex.disposables.Disposable disposable) {
@@ -67,6 +70,15 @@ public class BaseActivity extends FragmentActivity implements ResultRegistry.Hos
     protected void onDestroy() {
         disposables.dispose();
         super.onDestroy();
+    }
+
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return backPresses;
+    }
+
+    @Override
+    public void onBackPressed() {
+        backPresses.onBackPressed();
     }
 
     public final n_2 registerForActivityResult(ActivityResultContract contract, Object callback) {

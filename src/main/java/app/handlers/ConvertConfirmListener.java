@@ -8,14 +8,13 @@ import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityFullPreferences;
 
 import app.dialog.DialogBuilder;
-import app.listeners.CancelClickListener;
 import app.listeners.ConvertAllClickListener;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
 /**
  * Asks for confirmation before converting all selected files. "Yes" runs ConvertAllClickListener
- * and "No" uses CancelClickListener.
+ * and "No" uses EmptyDialogClickListener.
  */
 public final class ConvertConfirmListener implements View.OnClickListener {
 
@@ -30,7 +29,7 @@ public final class ConvertConfirmListener implements View.OnClickListener {
         ActivityFullPreferences activity = this.activity;
         activity.getClass();
         // Strips the brackets from the bracketed toString form, so [png, jpg] becomes "png, jpg".
-        String withoutOpenBracket = PrefsHelper.getExtensions().toString().replace("[", "");
+        String withoutOpenBracket = java.util.Objects.toString(PrefsHelper.getExtensions(), "").replace("[", "");
         String convertText = withoutOpenBracket.replace("]", "").trim();
 
         DialogBuilder builder = new DialogBuilder(activity);
@@ -41,7 +40,7 @@ public final class ConvertConfirmListener implements View.OnClickListener {
         // "<convert> 3 <convert_files> png, jpg <convert_format>".
         alert.g = activity.getString(R.string.convert) + " " + SelectedFiles.files.size() + " " + activity.getString(R.string.convert_files) + " " + convertText + " " + activity.getString(R.string.convert_format);
 
-        CancelClickListener listener = new CancelClickListener();
+        EmptyDialogClickListener listener = new EmptyDialogClickListener();
 
         alert.j = "No";
         alert.k = listener;

@@ -26,7 +26,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         FormatListAdapter callbacks = adapter.callback;
         // For non-premium users outside multi-select mode, a tap selects nothing. It only calls
         // updateSelectionState(true).
-        if (!callbacks.premiumState.isPremium && !adapter.multiSelect) {
+        if (!callbacks.application.premium && !adapter.multiSelect) {
             ((ActivitySelectFormats) adapter.listener).updateSelectionState(true);
             return;
         }
@@ -40,7 +40,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         }
         // Non-premium users keep one format. The previously stored position is cleared first when
         // any format is already chosen.
-        if (!callbacks.premiumState.isPremium) {
+        if (!callbacks.application.premium) {
             ArrayList<String> selectedFilesList = SelectedFiles.formats;
             if (selectedFilesList.size() > 0) {
                 callbacks.updateSelection(adapter.selectedPosition, multiFormatSelect, false);

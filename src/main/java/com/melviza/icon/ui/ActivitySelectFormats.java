@@ -1,7 +1,74 @@
 package com.melviza.icon.ui;
 
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melviza.icon.ImageConverterApplication;
+import com.melviza.icon.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.handlers.ActivityBackPressCallback;
+import app.handlers.ExitFormatsClickListener;
+import app.handlers.PreferencesOpenClickListener;
+import app.util.PrefsHelper;
+import app.util.SelectedFiles;
+
+import formats.FormatListAdapter;
+
 import v7.BaseActivity;
 
-/** PLACEHOLDER until issue 4 writes this screen: an empty activity, so that the screens that open it run. */
-public class ActivitySelectFormats extends BaseActivity {
+/**
+ * Chooses the output formats: the common formats and all others, one format for a free user (the
+ * others show the premium hint), several for a premium user; Next opens ActivityFullPreferences.
+ */
+public class ActivitySelectFormats extends BaseActivity implements SelectFormatsAdapter.FormatListener {
+    public static final int DEFAULT_MODE = 0;
+    public FormatListAdapter formatList;
+    public View premiumHint;
+    public View btnNext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_formats);
+        formatList = new FormatListAdapter();
+        formatList.application = (ImageConverterApplication) getApplication();
+        formatList.names = new ArrayList<String>(Arrays.asList(formatList.commonFormats));
+        formatList.labels = new ArrayList<String>(Arrays.asList(formatList.allFormats));
+        formatList.nameChecked = new SparseBooleanArray();
+        formatList.labelChecked = new SparseBooleanArray();
+        // A free user starts with no format; a premium user with the formats stored last time.
+        SelectedFiles.formats.clear();
+        ArrayList<String> saved = PrefsHelper.getExtensions();
+        if (saved != null && formatList.application.premium) {
+            SelectedFiles.formats.addAll(saved);
+        }
+        formatList.markNameSelections();
+        formatList.markLabelSelections();
+
+        SelectFormatsAdapter common = new SelectFormatsAdapter(this, formatList.names, formatList.nameChecked, true, formatList);
+        common.listener = this;
+        ((RecyclerView) findViewById(R.id.rvCommonFormats)).setAdapter(common);
+        SelectFormatsAdapter others = new SelectFormatsAdapter(this, formatList.labels, formatList.labelChecked, false, formatList);
+        others.listener = this;
+        ((RecyclerView) findViewById(R.id.rvOtherFormats)).setAdapter(others);
+
+        premiumHint = findViewById(R.id.tvPremiumHint);
+        btnNext = findViewById(R.id.btnNext);
+        findViewById(R.id.btnBack).setOnClickListener(new ExitFormatsClickListener(this));
+        btnNext.setOnClickListener(new PreferencesOpenClickListener(this));
+        getOnBackPressedDispatcher().addCallback(new ActivityBackPressCallback(this));
+        updateSelectionState(false);
+    }
+
+    /** Shows the premium hint after a free user taps a premium format; Next needs a format. */
+    public void updateSelectionState(boolean premiumOnly) {
+        premiumHint.setVisibility(premiumOnly ? View.VISIBLE : View.GONE);
+        btnNext.setEnabled(!SelectedFiles.formats.isEmpty());
+    }
 }
