@@ -102,8 +102,9 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final void notifyDataSetChanged() {
+            // Like RecyclerView, the rows are made again on the next pass of the main loop.
             for (RecyclerView view : new ArrayList<>(views)) {
-                view.rebuild();
+                view.post(view::rebuild);
             }
         }
 
