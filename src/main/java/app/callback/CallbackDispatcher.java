@@ -28,7 +28,7 @@ import events.DisabledEventSource;
 import events.EventHandler;
 import events.EventSource;
 
-import files.FileListFragment;
+import ui.FileListFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,6 @@ import scheduling.StoreJob;
 
 import scope.Scope;
 
-import shared.ProductInfo;
 import shared.ProductInfoListener;
 
 import signals.Signal;
@@ -100,7 +99,7 @@ public final class CallbackDispatcher implements
                 break;
             case 11:
                 MainActivity activity = (MainActivity) target;
-                if (!activity.isPremium) activity.adHelper.showAd();
+                if (!activity.appController.application.premium) activity.adHelper.showAd();
                 break;
             default:
                 FileListFragment frag = (FileListFragment) target;
@@ -221,7 +220,7 @@ public final class CallbackDispatcher implements
         if (billingResult.getResponseCode() == 0) {
             Iterator itr = purchases.iterator();
             while (itr.hasNext()) {
-                ProductInfo item = (ProductInfo) itr.next();
+                a2.f_2 item = (a2.f_2) itr.next();
                 String productId = item.productId;
                 MainActivity mainActivity = setupListener.activity;
                 // Every matching product is stored in turn, so if ids repeat, the last one in the

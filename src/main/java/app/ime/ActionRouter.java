@@ -14,7 +14,7 @@ import android.view.inputmethod.InputContentInfo;
 import androidx.activity.m_2;
 
 import app.convert.ui.ConvertingFragment;
-import app.files.FileListFragment;
+import ui.FileListFragment;
 import app.handlers.BillingSetupListener;
 import app.preference.PreferenceAdapter;
 import app.util.AndroidVersion;
@@ -114,8 +114,8 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 					fragment2.h().getWindow().clearFlags(16);
 				}
 				PreferenceAdapter adapter = fragment2.adapter;
-				adapter.dropDownHolder.dropDownView.setEnabled(true);
-				adapter.dropDownHolder.dropDownView.setClickable(true);
+				adapter.dropDownHolder.spinner.setEnabled(true);
+				adapter.dropDownHolder.spinner.setClickable(true);
 				fragment2.adapter.setDropDownSelection(true);
 				break;
 		}

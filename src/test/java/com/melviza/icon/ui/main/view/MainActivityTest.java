@@ -148,6 +148,18 @@ public class MainActivityTest {
         tapMenu(activity, R.string.next);
         activity.confirmPopup.getContentView().findViewById(R.id.upgradeDialogTV).performClick();
 
+        ConvertingFragment converting = awaitResult(activity);
+        File[] outputs = new File(app.saveLocation).listFiles((dir, name) -> name.endsWith(".png"));
+        assertNotNull(outputs);
+        assertEquals(2, outputs.length);
+        // OK after a full success goes back to the file list.
+        TextView ok = converting.resultPopup.getContentView().findViewById(R.id.upgradeDialogTV);
+        assertEquals(activity.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+        assertTrue(current(activity) instanceof FileListFragment);
+    }
+
+    private ConvertingFragment awaitResult(MainActivity activity) throws InterruptedException {
         ConvertingFragment converting = (ConvertingFragment) current(activity);
         long deadline = System.currentTimeMillis() + 20000;
         while (!converting.resultShown && System.currentTimeMillis() < deadline) {
@@ -155,9 +167,31 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(converting.resultShown);
-        File[] outputs = new File(app.saveLocation).listFiles((dir, name) -> name.endsWith(".png"));
-        assertNotNull(outputs);
-        assertEquals(2, outputs.length);
+        return converting;
+    }
+
+    @Test
+    public void aFailedOfflineConversionOffersRetryAndCancelThenHomeReturnsToTheFileList() throws Exception {
+        File bad = new File(inputs, "bad.jpg");
+        java.nio.file.Files.write(bad.toPath(), "not an image".getBytes());
+        MainActivity activity = start();
+        SelectedFiles.files.add(bad.getPath());
+        PrefsHelper.saveExtensions(new ArrayList<>(Arrays.asList("PNG")));
+        PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", true);
+        activity.showConfirmDialog();
+        activity.confirmPopup.getContentView().findViewById(R.id.upgradeDialogTV).performClick();
+
+        ConvertingFragment converting = awaitResult(activity);
+        View popup = converting.resultPopup.getContentView();
+        assertEquals(activity.getString(R.string.failed_title), ((TextView) popup.findViewById(R.id.dialogTitleTV)).getText().toString());
+        assertEquals(activity.getString(R.string.retry), ((TextView) popup.findViewById(R.id.upgradeDialogTV)).getText().toString());
+        TextView cancel = popup.findViewById(R.id.cancelDialogTV);
+        assertEquals(activity.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        assertFalse(converting.resultPopup.isShowing());
+        assertTrue(current(activity) instanceof ConvertingFragment);
+        tapMenu(activity, R.string.home);
+        assertTrue(current(activity) instanceof FileListFragment);
     }
 
     @Test
