@@ -7,6 +7,7 @@ import com.melviza.icon.R;
 import app.base.BaseActivity;
 import app.handlers.FinishImageSettingsListener;
 import app.handlers.ImageCompressionSliderListener;
+import app.handlers.PreferenceSliderListener;
 import app.ui.click.ClickListener;
 import app.util.PrefsHelper;
 
@@ -31,6 +32,7 @@ public class ActivityImageSettings extends BaseActivity {
         binding.resizeValueText.setText(resize + "%");
         binding.compressionSlider.setValue(compression);
         binding.compressionValueText.setText(compression + "%");
+        binding.resizeSlider.addOnChangeListener(new PreferenceSliderListener(this, 1));
         binding.compressionSlider.addOnChangeListener(new ImageCompressionSliderListener(this));
         binding.btnReset.setOnClickListener(new ClickListener(1, this));
         binding.btnBack.setOnClickListener(new FinishImageSettingsListener(this));

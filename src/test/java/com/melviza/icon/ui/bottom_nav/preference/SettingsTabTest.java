@@ -99,8 +99,11 @@ public class SettingsTabTest {
         ActivityImageSettings screen = open(ActivityImageSettings.class, R.id.imageSettings);
         assertEquals("70%", screen.binding.resizeValueText.getText().toString());
 
-        screen.binding.compressionSlider.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        screen.binding.resizeSlider.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+        assertEquals(69, PrefsHelper.getIntPref(0, "KEY_RESIZE_MAIN"));
+        assertEquals("69%", screen.binding.resizeValueText.getText().toString());
+        screen.binding.compressionSlider.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
         assertEquals(49, PrefsHelper.getIntPref(0, "KEY_COMPRESSION_MAIN"));
         assertEquals("49%", screen.binding.compressionValueText.getText().toString());
 
