@@ -32,8 +32,8 @@ import app.util.SelectedFiles;
 import base.BaseFragment;
 import common.ViewExtensions;
 import extension.ExtensionFragment;
-import interim.ActionRouter;
-import interim.CallbackDispatcher;
+import app.ime.ActionRouter;
+import app.callback.CallbackDispatcher;
 import swipe.SwipeMenuItem;
 
 /**

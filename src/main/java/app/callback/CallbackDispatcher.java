@@ -94,7 +94,7 @@ public final class CallbackDispatcher implements
                 DetailFragment detail = (DetailFragment) target;
                 // The shared activity is told about the back step before the fragment's host
                 // handles the back press.
-                MainActivity.shared.onBack();
+                MainActivity.currentActivity.onBack();
                 detail.h().onBackPressed();
                 break;
             case 11:

@@ -7,7 +7,7 @@ import com.melviza.icon.ui.ActivityBuyPremium;
 
 import java.util.ArrayList;
 
-import interim.ActionRouter;
+import app.ime.ActionRouter;
 
 public final class BillingSetupListener implements BillingClientStateListener {
     public final ActivityBuyPremium premium;

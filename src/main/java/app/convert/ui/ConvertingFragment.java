@@ -44,7 +44,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import v7.BaseActivity;
 import base.BaseFragment;
 
-import interim.ActionRouter;
+import app.ime.ActionRouter;
 import app.util.DialogAndFileUtils;
 import app.util.ScreenMetrics;
 

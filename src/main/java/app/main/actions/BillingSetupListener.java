@@ -5,7 +5,7 @@ import a2.j_2;
 
 import com.melviza.icon.ui.main.view.MainActivity;
 
-import interim.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package app.ui.holder;
 
 import a1.c_2;
-import interim.ActionRouter;
+import app.ime.ActionRouter;
 import common.ViewExtensions;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

@@ -32,7 +32,7 @@ import l1.ViewNavControllerLookup;
 
 import l4.NavigationBarView;
 
-import interim.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 import app.callback.NavViewDestinationListener;
 import app.util.DialogAndFileUtils;
 

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
-import interim.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 
 import managers.FileManager;
 

@@ -24,7 +24,7 @@ import androidx.fragment.app.o_2;
 
 import actions.IndexedClickAction;
 import analytics.Analytics;
-import interim.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 import app.ui.click.ClickListener;
 
 import com.google.android.material.card.MaterialCardView;
@@ -46,7 +46,7 @@ import java.util.UUID;
 
 import results.SettingsResultCallback;
 
-import interim.ActionRouter;
+import app.ime.ActionRouter;
 
 import app.util.AndroidVersion;
 import app.util.DialogAndFileUtils;

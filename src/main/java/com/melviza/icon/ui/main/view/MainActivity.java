@@ -34,7 +34,7 @@ import androidx.fragment.app.o_2;
 
 import billing.ConsumeCallback;
 
-import interim.CallbackDispatcher;
+import app.callback.CallbackDispatcher;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.p_2;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import preference.PreferenceFragment2;
 
-import interim.ActionRouter;
+import app.ime.ActionRouter;
 
 import settings.SettingsFragment;
 
@@ -437,6 +437,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // A back step from a detail screen: the drawer marks its first item again, as each back step does.
+    public final void onBack() {
+        navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
     }
 
     @Override
