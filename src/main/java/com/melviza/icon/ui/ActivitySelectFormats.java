@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melviza.icon.ImageConverterApplication;
@@ -53,10 +54,14 @@ public class ActivitySelectFormats extends BaseActivity implements SelectFormats
 
         SelectFormatsAdapter common = new SelectFormatsAdapter(this, formatList.names, formatList.nameChecked, true, formatList);
         common.listener = this;
-        ((RecyclerView) findViewById(R.id.rvCommonFormats)).setAdapter(common);
+        RecyclerView commonGrid = findViewById(R.id.rvCommonFormats);
+        commonGrid.setLayoutManager(new GridLayoutManager(3));
+        commonGrid.setAdapter(common);
         SelectFormatsAdapter others = new SelectFormatsAdapter(this, formatList.labels, formatList.labelChecked, false, formatList);
         others.listener = this;
-        ((RecyclerView) findViewById(R.id.rvOtherFormats)).setAdapter(others);
+        RecyclerView otherGrid = findViewById(R.id.rvOtherFormats);
+        otherGrid.setLayoutManager(new GridLayoutManager(3));
+        otherGrid.setAdapter(others);
 
         premiumHint = findViewById(R.id.tvPremiumHint);
         btnNext = findViewById(R.id.btnNext);

@@ -10,12 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -39,8 +38,10 @@ public class SelectFormatsAndPreferencesTest {
         PrefsHelper.prefs.edit().clear().commit();
     }
 
-    private static TextView row(ActivitySelectFormats activity, int list, int index) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(list)).getChildAt(index)).findViewById(R.id.tvFormat);
+    private static View row(ActivitySelectFormats activity, int list, String format) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(list).findViewsWithText(found, format, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     private static void setPremium(boolean premium) {
@@ -56,14 +57,14 @@ public class SelectFormatsAndPreferencesTest {
         ActivitySelectFormats formats = Robolectric.buildActivity(ActivitySelectFormats.class, choose).setup().get();
         assertFalse(formats.btnNext.isEnabled());
 
-        row(formats, R.id.rvCommonFormats, 0).performClick(); // JPEG
-        row(formats, R.id.rvCommonFormats, 2).performClick(); // PNG replaces it
+        row(formats, R.id.rvCommonFormats, "JPEG").performClick();
+        row(formats, R.id.rvCommonFormats, "PNG").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("PNG"), SelectedFiles.formats);
-        assertFalse(row(formats, R.id.rvCommonFormats, 0).isSelected());
-        assertTrue(row(formats, R.id.rvCommonFormats, 2).isSelected());
+        assertFalse(row(formats, R.id.rvCommonFormats, "JPEG").isSelected());
+        assertTrue(row(formats, R.id.rvCommonFormats, "PNG").isSelected());
 
-        row(formats, R.id.rvOtherFormats, 3).performClick(); // BMP is premium only
+        row(formats, R.id.rvOtherFormats, "BMP").performClick();
         assertEquals(Arrays.asList("PNG"), SelectedFiles.formats);
         assertEquals(View.VISIBLE, formats.premiumHint.getVisibility());
 
@@ -89,10 +90,10 @@ public class SelectFormatsAndPreferencesTest {
     public void premiumUserChoosesSeveralFormatsAndUnchoosesOne() {
         setPremium(true);
         ActivitySelectFormats formats = Robolectric.setupActivity(ActivitySelectFormats.class);
-        row(formats, R.id.rvCommonFormats, 0).performClick(); // JPEG
-        row(formats, R.id.rvOtherFormats, 3).performClick(); // BMP
-        row(formats, R.id.rvCommonFormats, 2).performClick(); // PNG
-        row(formats, R.id.rvCommonFormats, 0).performClick(); // JPEG again: unchosen
+        row(formats, R.id.rvCommonFormats, "JPEG").performClick();
+        row(formats, R.id.rvOtherFormats, "BMP").performClick();
+        row(formats, R.id.rvCommonFormats, "PNG").performClick();
+        row(formats, R.id.rvCommonFormats, "JPEG").performClick();
         assertEquals(Arrays.asList("BMP", "PNG"), SelectedFiles.formats);
         assertEquals(View.GONE, formats.premiumHint.getVisibility());
         setPremium(false);
@@ -158,7 +159,7 @@ public class SelectFormatsAndPreferencesTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         SelectedFiles.paths.addAll(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"));
-        PrefsHelper.saveExtensions(new java.util.ArrayList<>(Arrays.asList("JPEG", "PNG")));
+        PrefsHelper.saveExtensions(new ArrayList<>(Arrays.asList("JPEG", "PNG")));
         prefs.binding.btnConvert.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure?", shadowOf(dialog).getTitle().toString());
