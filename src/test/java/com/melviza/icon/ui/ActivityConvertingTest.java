@@ -39,6 +39,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import app.util.PrefsHelper;
+import app.util.SelectedFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityConvertingTest {
@@ -62,15 +63,20 @@ public class ActivityConvertingTest {
         return file.getPath();
     }
 
-    /** Starts the screen as ActivityFullPreferences's Convert does, and waits for the result. */
+    /** Converts through the preference screen's Convert and Yes, as the app does, and waits for the result. */
     private ActivityConverting convert(ArrayList<String> files, String... formats) {
-        Intent intent = new Intent(app, ActivityConverting.class)
-                .putStringArrayListExtra("File_list", files)
-                .putStringArrayListExtra("Selected_formats", new ArrayList<>(Arrays.asList(formats)))
-                .putExtra("resize", 50).putExtra("compression", 50).putExtra("online", true);
-        AlertDialog previous = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        SelectedFiles.paths.clear();
+        SelectedFiles.paths.addAll(files);
+        PrefsHelper.saveExtensions(new ArrayList<>(Arrays.asList(formats)));
+        PrefsHelper.putIntPref(50, "KEY_RESIZE_MAIN");
+        ActivityFullPreferences prefs = Robolectric.setupActivity(ActivityFullPreferences.class);
+        prefs.binding.btnConvert.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(prefs).getNextStartedActivity();
         ActivityConverting activity = Robolectric.buildActivity(ActivityConverting.class, intent).setup().get();
-        awaitResult(previous);
+        awaitResult(confirm);
         return activity;
     }
 
