@@ -30,6 +30,17 @@ public class Toolbar extends LinearLayout {
         addView(navigationButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         menuView = new LinearLayout(context);
         menuView.setGravity(Gravity.CENTER_VERTICAL);
+        // An item's icon may change after the menu is shown (a fragment sets it): show the new one.
+        getViewTreeObserver().addOnPreDrawListener(() -> {
+            for (int i = 0; i < menuView.getChildCount(); i++) {
+                TextView button = (TextView) menuView.getChildAt(i);
+                android.graphics.drawable.Drawable icon = ((MenuItem) button.getTag()).getIcon();
+                if (button.getCompoundDrawables()[0] != icon) {
+                    button.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+                }
+            }
+            return true;
+        });
     }
 
     @Override
@@ -59,6 +70,7 @@ public class Toolbar extends LinearLayout {
                     button.setTextColor(0xFFFFFFFF);
                     button.setPadding(16, 0, 16, 0);
                     button.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
+                    button.setTag(item);
                     button.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
