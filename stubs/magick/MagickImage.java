@@ -49,6 +49,15 @@ public class MagickImage {
         return image.getHeight();
     }
 
+    /** The size in bytes of the image's file, as read (0 where there is none). */
+    public long sizeBlob() {
+        return new File(fileName).length();
+    }
+
+    /** ImageMagick's compression type for the next write; the JDK's writers use their own. */
+    public void setCompression(int compression) throws MagickException {
+    }
+
     public MagickImage scaleImage(int width, int height) throws MagickException {
         if (width < 1 || height < 1) {
             throw new MagickException("invalid size " + width + "x" + height);

@@ -69,6 +69,7 @@ public class EditImage extends android.support.v7.app.c {
 		if (!t.exists()) {
 			t.mkdirs();
 		}
+		new File(Environment.getExternalStorageDirectory() + "/ImageConverter/.Thumbnails").mkdirs();
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 		rotateButton = (ImageView) findViewById(R.id.rotate);
 		cropButton = (ImageView) findViewById(R.id.crop);
