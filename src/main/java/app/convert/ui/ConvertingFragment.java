@@ -160,6 +160,12 @@ public class ConvertingFragment extends BaseFragment {
             }
             ArrayList fileList = (ArrayList) p.getSerializable("File_list");
             convertService = ((MainActivity) hostActivity).convertService;
+            // Both receivers are registered, as not exported (only this app's broadcasts reach
+            // them), before the conversion starts, so that a quick result is not missed.
+            ContextCompat.registerReceiver(hostActivity, updateReceiver, updateFilter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(hostActivity, completeReceiver, completeFilter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
             // A maximum of 100 matches the "progressMain" value used in online mode. Offline, the
             // bar shows the converted file count on the same scale.
             progressBar.setMax(100);
@@ -202,17 +208,12 @@ public class ConvertingFragment extends BaseFragment {
 
     @Override
     public final void M() {
-        // The navigation toggle is disabled while this screen is showing. Both receivers are
-        // registered as not exported, so only broadcasts from this app reach them.
+        // The navigation toggle is disabled while this screen is showing.
         O = true;
         MainActivity mainActivity = (MainActivity) hostActivity;
         if (mainActivity.drawerToggle != null) {
             mainActivity.drawerToggle.f(false);
         }
-        ContextCompat.registerReceiver(hostActivity, updateReceiver, updateFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(hostActivity, completeReceiver, completeFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -232,6 +232,8 @@ public class MainActivityTest {
         activity.findViewById(R.id.websiteLinkTV).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertNotNull(activity.pendingCallback);
+        // The header's back icon: a free user's ad, which the ads stand-in never has loaded.
+        activity.findViewById(R.id.backImageViewIV).performClick();
 
         tapDrawer(activity, R.string.upgrade);
         assertTrue(activity.premiumPopup.isShowing());
@@ -260,5 +262,28 @@ public class MainActivityTest {
         findText(formats.otherRecycler, "GIF").performClick();
         assertTrue(activity.premiumPopup.isShowing());
         assertEquals(Arrays.asList("GIF"), SelectedFiles.items);
+    }
+
+    @Test
+    public void withoutStoragePermissionBothSourcesAskForItWithTheirOwnCodes() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = start();
+        FileListFragment files = (FileListFragment) current(activity);
+        tapMenu(activity, R.string.add_files);
+        files.permissionDialog.findViewById(R.id.albumTV).performClick();
+        assertFalse(files.permissionDialog.isShowing());
+        assertPermissionAsked(activity, 1131);
+        tapMenu(activity, R.string.add_files);
+        files.permissionDialog.findViewById(R.id.filesTV).performClick();
+        assertPermissionAsked(activity, 1132);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fragment's permission request starts the system's request screen with its code. */
+    private void assertPermissionAsked(MainActivity activity, int requestCode) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
     }
 }
