@@ -152,7 +152,13 @@ public class MainActivityTest {
         File[] outputs = new File(app.saveLocation).listFiles((dir, name) -> name.endsWith(".png"));
         assertNotNull(outputs);
         assertEquals(2, outputs.length);
-        // OK after a full success goes back to the file list.
+        // View opens the converted files (the Converted tab); OK after a full success goes back
+        // to the file list.
+        TextView view = converting.resultPopup.getContentView().findViewById(R.id.cancelDialogTV);
+        view.performClick();
+        Intent converted = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.melviza.icon.ui.bottom_nav.ActivityBottomNav", converted.getComponent().getClassName());
+        assertTrue(converted.getBooleanExtra("MOVE_TO_CONVERTED", false));
         TextView ok = converting.resultPopup.getContentView().findViewById(R.id.upgradeDialogTV);
         assertEquals(activity.getString(R.string.ok), ok.getText().toString());
         ok.performClick();
