@@ -26,8 +26,9 @@ import java.util.Map;
  * application/octet-stream under the name given, in its relative folder under external storage.
  * Its fake also adds a random number to every file's name, where a device stores a download under
  * the name given. This shadow keeps such rows (and every row of Downloads) itself, answers queries
- * on them, writes their files and takes their updates; every other call goes to the fake. Named in
- * robolectric.properties.
+ * on them, writes their files and takes their updates; as a device indexes every file in shared
+ * storage, a query by _data finds such a file, and deleting its row deletes the file. Every other
+ * call goes to the fake. Named in robolectric.properties.
  */
 @Implements(ContentResolver.class)
 public class DeviceMediaStore extends ShadowContentResolver {

@@ -3,6 +3,11 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,14 +33,33 @@ import java.io.FileOutputStream;
  * Application, manifest and resources), with the launcher intent; lets it draw; prints the texts
  * on screen and writes a PNG of the window to target/app-window.png.
  * Run it with: mvn -B -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Another registered activity starts by its name instead, with -Dapp.activity=CLASS and string
+ * or number extras as -Dapp.extras=name=value,name=value. As on a device, binding to one of the
+ * app's services gives that service's own binder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     @Test
     public void run() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(ActivityBottomNav.class, launcher).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_SERVICES).services) {
+            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(null));
+        }
+        String name = System.getProperty("app.activity", "");
+        Intent intent = name.isEmpty()
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent().setClassName(app, name);
+        for (String extra : System.getProperty("app.extras", "").split(",")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length < 2) continue;
+            if (pair[1].matches("-?\\d+")) intent.putExtra(pair[0], Integer.parseInt(pair[1]));
+            else intent.putExtra(pair[0], pair[1]);
+        }
+        Class<? extends Activity> screen = name.isEmpty() ? ActivityBottomNav.class : Class.forName(name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
