@@ -14,6 +14,7 @@ public final class ApiClient {
     public static ApiClient getClient(String baseUrl) {
         return new ApiClient(new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(ApiFactory.MAIN_THREAD)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build());
     }

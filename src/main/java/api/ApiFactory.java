@@ -4,9 +4,13 @@ import com.google.gson.JsonParser;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 
 import eb.b_2;
 import k7.o_2;
@@ -22,6 +26,9 @@ import retrofit2.Retrofit;
  * eb.b_2, its JSON replies as k7.o_2 and its downloads as qa.ResponseBody.
  */
 public final class ApiFactory {
+    /** Replies reach their callbacks one at a time on the main thread, as Retrofit does on Android. */
+    static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
     private final Retrofit retrofit;
 
     private ApiFactory(Retrofit retrofit) {
@@ -35,6 +42,7 @@ public final class ApiFactory {
         return new ApiFactory(new Retrofit.Builder()
                 .baseUrl(baseUrl())
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .addCallAdapterFactory(new CallAdapter.Factory() {
                     @Override
                     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {

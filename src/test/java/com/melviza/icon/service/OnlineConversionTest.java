@@ -70,7 +70,10 @@ public class OnlineConversionTest {
         shadowOf((Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ConvertService.class), service.onBind(null));
         inputs = Files.createTempDirectory("inputs").toFile();
-        for (int i = 0; i < 200 && !app.loading; i++) Thread.sleep(20);
+        for (int i = 0; i < 200 && !app.loading; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertTrue("logged in", app.loading);
     }
 
