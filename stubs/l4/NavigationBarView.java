@@ -55,13 +55,6 @@ public class NavigationBarView extends LinearLayout {
         this.listener = listener;
     }
 
-    public int getSelectedItemId() {
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).isChecked()) return menu.getItem(i).getItemId();
-        }
-        return 0;
-    }
-
     public void setSelectedItemId(int itemId) {
         MenuItem item = menu.findItem(itemId);
         if (item != null && (listener == null || listener.onNavigationItemSelected(item))) {

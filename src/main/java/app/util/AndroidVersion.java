@@ -4,11 +4,6 @@ import android.os.Build;
 
 public final class AndroidVersion {
 
-    /** Android 10 (Q) or later, where apps get scoped storage. */
-    public static boolean isScopedStorage() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-    }
-
     public static boolean isAndroidROrLater() {
         // True on API level 30 and above, and the storage paths branch on it.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;

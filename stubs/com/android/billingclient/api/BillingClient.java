@@ -21,7 +21,6 @@ public class BillingClient {
 
     protected final Handler main = new Handler(Looper.getMainLooper());
     protected final PurchasesUpdatedListener purchasesListener;
-    private boolean ready;
 
     protected BillingClient(PurchasesUpdatedListener purchasesListener) {
         this.purchasesListener = purchasesListener;
@@ -48,17 +47,11 @@ public class BillingClient {
         }
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(BillingClientStateListener listener) {
-        ready = true;
         main.post(() -> listener.onBillingSetupFinished(new BillingResult(0)));
     }
 
     public void endConnection() {
-        ready = false;
     }
 
     /** Answers one ProductDetails for each product asked, in the order asked. */

@@ -100,7 +100,7 @@ public class ConvertingFragment extends BaseFragment {
     public Dialog loadingDialog;
 
     /**
-     * The receivers and filters are created once here and registered in M. Only broadcasts with
+     * The receivers and filters are created once here and registered in Q before the conversion starts. Only broadcasts with
      * exactly these action strings are delivered.
      */
     @Override
@@ -266,7 +266,7 @@ public class ConvertingFragment extends BaseFragment {
         backImage.setImageResource(R.drawable.ic_back_unpress);
         c_2 backClicks = clicks(backImage);
         // Back clicks go to ActionRouter with code 11, and the subscription is kept in
-        // compositeDisposable.
+        // disposables.
         l9.a_2 backObserver = new l9.a_2<>(new ActionRouter(11, this));
         backClicks.subscribe(backObserver);
         disposables.a(backObserver);

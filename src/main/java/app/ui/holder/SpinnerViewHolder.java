@@ -73,7 +73,7 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
                     selectedItem = secondaryItems[position];
                 }
                 // A set flag swallows exactly one selection event. selectedItem is still updated,
-                // but nothing is saved and updateState is skipped. The flag is then cleared, so
+                // but nothing is saved and updateForwardIcon is skipped. The flag is then cleared, so
                 // the next event goes through.
                 if (skipNextSelection) {
                     skipNextSelection = false;
@@ -98,7 +98,7 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
                     ScreenMetrics metrics = new ScreenMetrics(fragment.h());
                     PreferenceAdapter adapter = fragment.adapter;
                     try {
-                        // Any failure here, such as spinnerHolder being null, is ignored so the
+                        // Any failure here, such as dropDownHolder being null, is ignored so the
                         // popup still opens.
                         adapter.dropDownHolder.spinner.setEnabled(false);
                         adapter.dropDownHolder.spinner.setClickable(false);
@@ -146,7 +146,7 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
                     FrameLayout contentFrame = fragment.h().findViewById(R.id.content_frame);
                     fragment.popupWindow.showAtLocation(contentFrame, Gravity.CENTER, offsetX, 0);
                 } else {
-                    // If a popup choice was made earlier, the selected files are cleared and the
+                    // If a popup choice was made earlier, the chosen formats are cleared and the
                     // empty list is saved before the new position is stored.
                     if (fragment.dropDownMain) {
                         SelectedFiles.items.clear();

@@ -1,6 +1,5 @@
 package com.melviza.icon;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +30,12 @@ public class AppStartTest {
         ActivityBottomNav activity = Robolectric.buildActivity(ActivityBottomNav.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host(activity) instanceof HomeFragment);
-        assertEquals(R.id.navigation_home, activity.binding.navView.getSelectedItemId());
+        assertTrue(activity.binding.navView.getMenu().findItem(R.id.navigation_home).isChecked());
 
         activity.findViewById(R.id.navigation_converted).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host(activity) instanceof ConvertedFragment);
-        assertEquals(R.id.navigation_converted, activity.binding.navView.getSelectedItemId());
+        assertTrue(activity.binding.navView.getMenu().findItem(R.id.navigation_converted).isChecked());
     }
 
     private static Object host(ActivityBottomNav activity) {

@@ -80,10 +80,6 @@ public class NavigationView extends LinearLayout {
         setCheckedItem(menu.findItem(id));
     }
 
-    public MenuItem getCheckedItem() {
-        return checkedItem;
-    }
-
     /** One row per visible item; the checked one is highlighted, disabled ones greyed. */
     private void showItems() {
         s_2.k.removeAllViews();

@@ -20,10 +20,6 @@ public class Slider extends SeekBar implements SeekBar.OnSeekBarChangeListener {
         setOnSeekBarChangeListener(this);
     }
 
-    public float getValue() {
-        return getProgress();
-    }
-
     public void setValue(float value) {
         setProgress(Math.round(value));
     }

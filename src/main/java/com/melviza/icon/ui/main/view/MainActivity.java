@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             String formats = PrefsHelper.getExtensions().toString().replace("[", "").replace("]", "").trim();
 
             dialogTitleTV.setText(getString(R.string.are_sure));
-            dialogTextTV.setText(getString(R.string.convert) + " " + SelectedFiles.files.size() + " " + getString(R.string.convert_files) + " " + formats + " " + getString(R.string.convert_format));
+            dialogTextTV.setText(getString(R.string.convert) + " " + SelectedFiles.paths.size() + " " + getString(R.string.convert_files) + " " + formats + " " + getString(R.string.convert_format));
             cancelDialogTV.setText(getString(R.string.no));
             upgradeDialogTV.setText(getString(R.string.yes));
 

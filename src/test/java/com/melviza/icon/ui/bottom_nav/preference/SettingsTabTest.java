@@ -111,7 +111,7 @@ public class SettingsTabTest {
         assertEquals(100, PrefsHelper.getIntPref(0, "KEY_RESIZE_MAIN"));
         assertEquals(50, PrefsHelper.getIntPref(0, "KEY_COMPRESSION_MAIN"));
         assertEquals("100%", screen.binding.resizeValueText.getText().toString());
-        assertEquals(50, (int) screen.binding.compressionSlider.getValue());
+        assertEquals(50, screen.binding.compressionSlider.getProgress());
 
         screen.findViewById(R.id.btnBack).performClick();
         assertTrue(screen.isFinishing());
