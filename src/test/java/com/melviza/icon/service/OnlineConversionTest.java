@@ -2,6 +2,7 @@ package com.melviza.icon.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,8 +148,10 @@ public class OnlineConversionTest {
         }
     }
 
-    @Test(expected = Exception.class)
-    public void zipEntryOutsideTheOutputFolderIsRefused() throws Exception {
-        ConvertService.checkZipPathTraversal(new File(app.saveLocation, "../evil.png"), app.saveLocation);
+    @Test
+    public void zipEntryOutsideTheOutputFolderIsRefused() {
+        Exception refused = assertThrows(Exception.class, () ->
+                ConvertService.checkZipPathTraversal(new File(app.saveLocation, "../evil.png"), app.saveLocation));
+        assertTrue(refused.getMessage().contains("Zip Path Traversal"));
     }
 }

@@ -50,6 +50,9 @@ public class ActivityConvertingTest {
     @Before
     public void setUp() throws Exception {
         app = (ImageConverterApplication) RuntimeEnvironment.getApplication();
+        PrefsHelper.prefs.edit().clear().commit();
+        // Offline, whether or not a conversion server answers on this machine.
+        PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", true);
         // The host binds the service that the activity asks for.
         service = Robolectric.buildService(ConvertService.class).create().get();
         shadowOf((Application) app).setComponentNameAndServiceForBindService(

@@ -19,6 +19,7 @@ import com.melviza.icon.R;
 import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +40,14 @@ public class PremiumTest {
     private final ImageConverterApplication app = (ImageConverterApplication) RuntimeEnvironment.getApplication();
     private ActivityBottomNav home;
 
+    @Before
+    public void forgetSettings() {
+        PrefsHelper.prefs.edit().clear().commit();
+    }
+
     @After
     public void forgetPurchases() {
         PaidPurchases.clear();
-        PrefsHelper.prefs.edit().clear().commit();
     }
 
     /** Starts the app, opens the premium screen of its first launch, chooses the first plan, buys. */

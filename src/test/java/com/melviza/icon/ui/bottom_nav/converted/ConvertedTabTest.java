@@ -48,6 +48,7 @@ public class ConvertedTabTest {
 
     @Before
     public void convertedFilesAndTab() throws Exception {
+        PrefsHelper.prefs.edit().clear().commit();
         ImageConverterApplication app = (ImageConverterApplication) RuntimeEnvironment.getApplication();
         File folder = new File(app.saveLocation);
         folder.mkdirs();

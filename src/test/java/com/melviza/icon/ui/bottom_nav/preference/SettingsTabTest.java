@@ -20,7 +20,7 @@ import com.melviza.icon.ui.ActivityBuyPremium;
 import com.melviza.icon.ui.ActivityImageSettings;
 import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +37,7 @@ public class SettingsTabTest {
     private final ImageConverterApplication app = (ImageConverterApplication) RuntimeEnvironment.getApplication();
     private Activity home;
 
-    @After
+    @Before
     public void forgetSettings() {
         PrefsHelper.prefs.edit().clear().commit();
     }
