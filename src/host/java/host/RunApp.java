@@ -3,9 +3,11 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.Intent;
@@ -35,7 +37,7 @@ import java.io.FileOutputStream;
  * Run it with: mvn -B -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
  * Another registered activity starts by its name instead, with -Dapp.activity=CLASS and string
  * or number extras as -Dapp.extras=name=value,name=value. As on a device, binding to one of the
- * app's services gives that service's own binder.
+ * app's services gives that service's own binder, and the device reports its free memory.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,10 @@ public class RunApp {
             Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(null));
         }
+        // A device reports its free memory (here 512 MB), which EditImage checks before loading.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         String name = System.getProperty("app.activity", "");
         Intent intent = name.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

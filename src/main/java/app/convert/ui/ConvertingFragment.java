@@ -194,8 +194,8 @@ public class ConvertingFragment extends BaseFragment {
 
     @Override
     public final void I(MenuItem menuItem) {
-        // Home only navigates after a result popup has set homeEnabled. K resets it to false each
-        // time the menu is prepared.
+        // Home only navigates after a result popup has set homeEnabled; preparing the menu
+        // again leaves it set.
         if (menuItem.getItemId() == R.id.action_home && this.homeEnabled) {
             ViewExtensions.replaceFragment((BaseActivity) hostActivity, new FileListFragment(), null);
         }
@@ -220,9 +220,8 @@ public class ConvertingFragment extends BaseFragment {
     public final void K(Menu menu) {
         // The catch covers a menu without action_home, where homeMenuItem is null.
         homeMenuItem = menu.findItem(R.id.action_home);
-        this.homeEnabled = false;
         try {
-            homeMenuItem.setIcon(R.drawable.ic_home_unpress);
+            homeMenuItem.setIcon(homeEnabled ? R.drawable.ic_home : R.drawable.ic_home_unpress);
         } catch (Exception e) {
             e.printStackTrace();
         }

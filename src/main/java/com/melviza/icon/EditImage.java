@@ -122,6 +122,7 @@ public class EditImage extends android.support.v7.app.c {
 					currentTask = new SetBitmapTask();
 					currentTask.execute(new Bitmap[] { cropImageView.getCroppedImage() });
 				} catch (Throwable t) {
+					progressDialog.dismiss();
 				}
 			}
 		});
@@ -134,6 +135,7 @@ public class EditImage extends android.support.v7.app.c {
 					currentTask = new SaveCroppedImageTask();
 					currentTask.execute(new Bitmap[] { cropImageView.getCroppedImage() });
 				} catch (Throwable t) {
+					progressDialog.dismiss();
 				}
 			}
 		});

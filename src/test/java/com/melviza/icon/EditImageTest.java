@@ -1,6 +1,7 @@
 package com.melviza.icon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +160,16 @@ public class EditImageTest {
 		Bitmap png = savedImage();
 		assertEquals(2048, png.getWidth());
 		assertEquals(1024, png.getHeight());
+	}
+
+	@Test
+	public void aFileThatIsNoImageCanBeLeftAfterCrop() throws Exception {
+		Files.write(image.toPath(), "not an image".getBytes());
+		EditImage activity = start(512L << 20);
+		assertEquals(activity.getString(R.string.not_enough_space), ShadowToast.getTextOfLatestToast());
+		click(activity, R.id.crop);
+		assertFalse(activity.progressDialog.isShowing());
+		click(activity, R.id.back_arrow);
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -159,6 +159,9 @@ public class MainActivityTest {
         Intent converted = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.melviza.icon.ui.bottom_nav.ActivityBottomNav", converted.getComponent().getClassName());
         assertTrue(converted.getBooleanExtra("MOVE_TO_CONVERTED", false));
+        // The menu prepared again after the result keeps the way out.
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView ok = converting.resultPopup.getContentView().findViewById(R.id.upgradeDialogTV);
         assertEquals(activity.getString(R.string.ok), ok.getText().toString());
         ok.performClick();
