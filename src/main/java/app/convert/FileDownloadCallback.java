@@ -141,9 +141,8 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         }
                         if (PrefsHelper.validate("KEY_SAVE_PHOTO_MAIN", false)) {
                             Log.e("ConvertService", "preference in");
-                            // Matching is case-sensitive, so only upper-case extensions get
-                            // scanned. The non-short-circuit | evaluates every test.
-                            if (filePath.endsWith("JPEG") | filePath.endsWith("PNG") | filePath.endsWith("JPG") | filePath.endsWith("GIF") | filePath.endsWith("BMP") | filePath.endsWith("WEBP")) {
+                            // The non-short-circuit | evaluates every test.
+                            if (filePath.toUpperCase().endsWith("JPEG") | filePath.toUpperCase().endsWith("PNG") | filePath.toUpperCase().endsWith("JPG") | filePath.toUpperCase().endsWith("GIF") | filePath.toUpperCase().endsWith("BMP") | filePath.toUpperCase().endsWith("WEBP")) {
                                 Log.e("formatFile", "-" + filePath);
                                 MediaScannerConnection.scanFile(service, new String[]{filePath}, null, new MediaScanListener());
                             }

@@ -81,8 +81,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
                             }
                         } else {
                             Analytics.logEvent("Converting", "Online_Read_Failed", DialogAndFileUtils.getFileExtension(this.fileName).toLowerCase(), service.app);
-                            // Unlike the other failure branches, a failed image read leaves
-                            // failedUploads unchanged.
+                            service.failedUploads.add(this.fileName);
                             Iterator<?> iterator = outputFormats.iterator();
                             while (iterator.hasNext()) {
                                 Object o = iterator.next();

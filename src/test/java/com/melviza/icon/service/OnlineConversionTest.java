@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +40,7 @@ import javax.imageio.stream.ImageOutputStream;
 
 import api.ApiClient;
 import api.ApiService;
+import app.util.PrefsHelper;
 import backend.ConversionServer;
 
 /** Conversions with online on, against the stand-in conversion server started on this machine. */
@@ -67,6 +70,8 @@ public class OnlineConversionTest {
     @Before
     public void setUp() throws Exception {
         app = (ImageConverterApplication) RuntimeEnvironment.getApplication();
+        // PrefsHelper keeps the first test's preferences object: start from no stored settings.
+        PrefsHelper.prefs.edit().clear().commit();
         ConvertService service = Robolectric.buildService(ConvertService.class).create().get();
         shadowOf((Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ConvertService.class), service.onBind(null));
@@ -108,10 +113,16 @@ public class OnlineConversionTest {
                 .putStringArrayListExtra("Selected_formats", new ArrayList<>(Arrays.asList(format)))
                 .putExtra("resize", 50).putExtra("compression", 20).putExtra("online", true);
         ActivityConverting activity = Robolectric.buildActivity(ActivityConverting.class, intent).setup().get();
+        awaitResult(null);
+        return activity;
+    }
+
+    /** Waits for a result dialog other than the one given. */
+    private AlertDialog awaitResult(AlertDialog previous) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) return activity;
+            if (dialog != null && dialog != previous && dialog.isShowing()) return dialog;
             Thread.sleep(20);
         }
         throw new AssertionError("no result");
@@ -119,6 +130,7 @@ public class OnlineConversionTest {
 
     @Test
     public void convertsOnlineAndUnpacksTheFramesZip() throws Exception {
+        PrefsHelper.putBooleanPref("KEY_SAVE_PHOTO_MAIN", true);
         ActivityConverting activity = convert("JPEG", image("photo.png", "png", 0x0000ff),
                 image("anim.gif", "gif", 0xff0000, 0x00ff00));
 
@@ -130,6 +142,27 @@ public class OnlineConversionTest {
         }
         assertFalse(new File(app.saveLocation, "anim.zip").exists());
         assertTrue(activity.binding.progressText.getText().toString().contains("2/2"));
+        // With save-photo on, the downloaded image goes to the media scanner.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(app.saveLocation, "photo.jpeg").getPath()));
+    }
+
+    @Test
+    public void anUnreadableFileIsNamedAndRetried() throws Exception {
+        File notes = new File(inputs, "notes.png");
+        Files.write(notes.toPath(), "not an image".getBytes());
+        ActivityConverting activity = convert("JPEG", image("photo.png", "png", 0x0000ff), notes.getPath());
+
+        String text = activity.binding.progressText.getText().toString();
+        assertTrue(text, text.contains("notes.png"));
+        assertFalse(new File(app.saveLocation, "notes.jpeg").exists());
+
+        image("notes.png", "png", 0x00ff00);
+        AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        awaitResult(result);
+        text = activity.binding.progressText.getText().toString();
+        assertTrue(text, text.contains("1/1"));
+        assertEquals(20, ImageIO.read(new File(app.saveLocation, "notes.jpeg")).getWidth());
     }
 
     @Test
