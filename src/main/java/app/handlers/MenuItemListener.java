@@ -4,7 +4,10 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivitySelectedFiles;
+
+import app.util.SelectedFiles;
 
 public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final ActivitySelectedFiles files;
@@ -15,7 +18,12 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        // Returning false reports every item as unhandled, so no menu choice is acted on here.
+        // Clear empties the selection and the list; no other item is handled here.
+        if (item.getItemId() == R.id.action_clear_files) {
+            SelectedFiles.paths.clear();
+            files.loadFiles();
+            return true;
+        }
         return false;
     }
 }

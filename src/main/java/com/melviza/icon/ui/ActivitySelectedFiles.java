@@ -1,6 +1,8 @@
 package com.melviza.icon.ui;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -9,10 +11,12 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.n_2;
 
+import app.callback.CallbackDispatcher;
 import app.handlers.ConvertClickListener;
 import app.handlers.FinishClickListener;
 import app.handlers.MenuClickListener;
 import app.handlers.ResultCallback;
+import app.ime.ActionRouter;
 import app.util.DialogAndFileUtils;
 import app.util.SelectedFiles;
 
@@ -35,6 +39,8 @@ public class ActivitySelectedFiles extends BaseActivity {
     public Uri photoUri;
     public n_2 cameraPermissionLauncher;
     public n_2 cameraLauncher;
+    public n_2 mediaPermissionLauncher;
+    public n_2 storagePermissionLauncher;
     public ListView listFiles;
 
     @Override
@@ -49,7 +55,18 @@ public class ActivitySelectedFiles extends BaseActivity {
         findViewById(R.id.btnMenu).setOnClickListener(new MenuClickListener(this));
         findViewById(R.id.btnCamera).setOnClickListener(v -> cameraPermissionLauncher.a("android.permission.CAMERA"));
         findViewById(R.id.btnConvert).setOnClickListener(new ConvertClickListener(this));
-        onPermissionGranted();
+        // The files are listed once the storage permission of the running SDK is held.
+        mediaPermissionLauncher = registerForActivityResult(new c.c_2(), new CallbackDispatcher(7, this));
+        storagePermissionLauncher = registerForActivityResult(new c.c_2(), new ActionRouter(9, this));
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                : "android.permission.READ_EXTERNAL_STORAGE";
+        if (b0.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            onPermissionGranted();
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            mediaPermissionLauncher.a(permission);
+        } else {
+            storagePermissionLauncher.a(permission);
+        }
     }
 
     public void onPermissionGranted() {

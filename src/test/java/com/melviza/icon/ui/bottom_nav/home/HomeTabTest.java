@@ -2,6 +2,7 @@ package com.melviza.icon.ui.bottom_nav.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,12 +114,18 @@ public class HomeTabTest {
         assertEquals("a.png", list.getAdapter().getItem(0));
         assertEquals("b.jpg", list.getAdapter().getItem(1));
 
-        selected.findViewById(R.id.btnMenu).performClick();
-        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_clear_files).isVisible());
-
         selected.findViewById(R.id.btnConvert).performClick();
         assertEquals(ActivitySelectFormats.class.getName(),
                 shadowOf(selected).getNextStartedActivity().getComponent().getClassName());
+
+        // The menu's Clear empties the selection and the list; Convert then starts nothing.
+        selected.findViewById(R.id.btnMenu).performClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_clear_files, 0));
+        assertTrue(SelectedFiles.paths.isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+        shadowOf(selected).clearNextStartedActivities();
+        selected.findViewById(R.id.btnConvert).performClick();
+        assertNull(shadowOf(selected).getNextStartedActivity());
         selected.findViewById(R.id.back_arrow).performClick();
         assertTrue(selected.isFinishing());
     }
@@ -170,6 +177,22 @@ public class HomeTabTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void withoutStorageTheSelectedFilesScreenAsksForItThenListsThem() throws Exception {
+        pick(R.id.cardFiles, image("a.png"), image("b.jpg"));
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ActivitySelectedFiles selected = Robolectric.buildActivity(ActivitySelectedFiles.class,
+                nextStarted(ActivitySelectedFiles.class)).setup().get();
+        ListView list = selected.findViewById(R.id.listFiles);
+        assertNull(list.getAdapter());
+
+        ShadowActivity.PermissionsRequest ask = shadowOf(selected).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, ask.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        selected.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
