@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.ui.ActivityConverting;
+import com.melviza.icon.ui.ActivityFullPreferences;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import javax.imageio.stream.ImageOutputStream;
 import api.ApiClient;
 import api.ApiService;
 import app.util.PrefsHelper;
+import app.util.SelectedFiles;
 import backend.ConversionServer;
 
 /** Conversions with online on, against the stand-in conversion server started on this machine. */
@@ -106,14 +108,21 @@ public class OnlineConversionTest {
         return file.getPath();
     }
 
-    /** Converts as ActivityFullPreferences's Convert does, online, and waits for the result. */
+    /** Converts from the preference screen's Convert, offline mode off, and waits for the result. */
     private ActivityConverting convert(String format, String... files) throws Exception {
-        Intent intent = new Intent(app, ActivityConverting.class)
-                .putStringArrayListExtra("File_list", new ArrayList<>(Arrays.asList(files)))
-                .putStringArrayListExtra("Selected_formats", new ArrayList<>(Arrays.asList(format)))
-                .putExtra("resize", 50).putExtra("compression", 20).putExtra("online", true);
+        SelectedFiles.paths.clear();
+        SelectedFiles.paths.addAll(Arrays.asList(files));
+        PrefsHelper.saveExtensions(new ArrayList<>(Arrays.asList(format)));
+        PrefsHelper.putIntPref(50, "KEY_RESIZE_MAIN");
+        PrefsHelper.putIntPref(20, "KEY_COMPRESSION_MAIN");
+        ActivityFullPreferences preferences = Robolectric.setupActivity(ActivityFullPreferences.class);
+        preferences.binding.btnConvert.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(preferences).getNextStartedActivity();
         ActivityConverting activity = Robolectric.buildActivity(ActivityConverting.class, intent).setup().get();
-        awaitResult(null);
+        awaitResult(confirm);
         return activity;
     }
 
