@@ -38,6 +38,12 @@ public final class ViewClickObservable extends c_2 {
       this.observer = observer;
     }
 
+    // Disposing removes the listener, so the view no longer holds it or its observer.
+    @Override public final void dispose() {
+      super.dispose();
+      view.setOnClickListener(null);
+    }
+
     @Override public final void onClick(View v) {
       // Every click sends the same s7.a_2 instance, and nothing is sent once k.get() returns true.
       if (!k.get()) {

@@ -106,7 +106,7 @@ public final class CustomAttribute {
                     type = 7;
                     break;
                 case 7:
-                    value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, array.getDimension(attr, 0),context.getResources().getDisplayMetrics());
+                    value = array.getDimension(attr, 0);
                     type = 7;
                     break;
             }

@@ -86,6 +86,10 @@ public final class MemoryMetricCollector {
         // This is recorded before scheduling, so it holds the new period even if the executor
         // rejects the task.
         this.intervalMillis = counter;
+        // A task from an earlier call is cancelled, so only the newest period keeps collecting.
+        if (this.collectionTask != null) {
+            this.collectionTask.cancel(false);
+        }
         try {
             this.collectionTask = this.executor.scheduleAtFixedRate(new TaskRunnable(this, 6, timer), 0L, counter, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException rejectedExecutionException) {

@@ -79,6 +79,7 @@ public final class DialogAndFileUtils {
     public static boolean deleteRecursively(File file) {
         if (file != null && file.isDirectory()) {
             String[] children = file.list();
+            if (children == null) return false;
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteRecursively(new File(file, children[i]));
                 if (!success) {
@@ -105,6 +106,8 @@ public final class DialogAndFileUtils {
                 break;
             i--;
         }
+        // Without a dot the whole name is kept.
+        if (f.getName().indexOf('.') < 0) i = f.getName().length();
 
         for (int j = 0; j < i; j++) {
             sb.append(f.getName().charAt(j));

@@ -143,8 +143,8 @@ public final class PathUtils {
 
     /**
      * On R and later this inserts a Downloads entry named by a random UUID under
-     * Download/ImageConverter/, resolves its path and strips the UUID to leave the folder path.
-     * Earlier versions get an empty string.
+     * Download/ImageConverter/, resolves its path and strips the UUID to leave the folder path,
+     * then deletes the entry. Earlier versions get an empty string.
      */
     public static String createDownloadPath(Context context) {
         if (AndroidVersion.isAndroidROrLater()) {
@@ -155,7 +155,9 @@ public final class PathUtils {
             Uri uri = MediaUris.getDownloadsUri();
             ContentResolver resolver = context.getContentResolver();
             Uri fileUri = resolver.insert(uri, values);
-            return PathUtils.getRealPath(context, fileUri).replace(folderName, "");
+            String folderPath = PathUtils.getRealPath(context, fileUri).replace(folderName, "");
+            resolver.delete(fileUri, null, null);
+            return folderPath;
         } else
             return "";
     }

@@ -34,6 +34,6 @@ public final class WidthScaleTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "transformation desiredWidth";
+        return "transformation desiredWidth" + desiredWidth;
     }
 }

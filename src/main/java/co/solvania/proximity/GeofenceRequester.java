@@ -170,10 +170,14 @@ class GeofenceRequester
     }
 
     /**
-     * The callback is nulled after firing, so a repeated result cannot notify the caller twice.
+     * The callback is taken and the requester reset before firing, so a repeated result cannot
+     * notify the caller twice and the callback can start the next request.
      */
     public void handleStatus(Status status)
     {
+        GeofenceCallback callback = this.callback;
+        this.callback = null;
+        reset();
         // If the request was successful
         if (status.c())
         {
@@ -193,7 +197,6 @@ class GeofenceRequester
                 callback = null;
             }
         }
-        reset();
     }
 
     /**
@@ -229,6 +232,8 @@ class GeofenceRequester
         // nothing can be done here ...
         inProgress = false;
         googleApiClient = null;
+        GeofenceCallback callback = this.callback;
+        this.callback = null;
         if (callback != null)
         {
             callback.onRequestFailure(requestType, new IllegalStateException("request operation failed"));

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class CustomDialog {
 
-    private static Context context;
+    private Context context;
     private Dialog dialog;
     private TextView title;
     private TextView content;

@@ -29,7 +29,7 @@ public class CustomDialog {
         public void onCancel();
     }
 
-    private static Context context;
+    private Context context;
     private Dialog dialog;
     private TextView title;
     private TextView content;

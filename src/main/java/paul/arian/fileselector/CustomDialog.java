@@ -14,9 +14,9 @@ import android.widget.TextView;
 public class CustomDialog {
 
 		/**
-		 * Static, so each new instance replaces the context for all instances.
+		 * The context of this instance; each dialog keeps its own.
 		 */
-		private static Context context;
+		private Context context;
 		private OnDialogClickListener mListener;
 		private TextView title, content;
 		private Button yes, no;

@@ -105,11 +105,11 @@ class LocationManagerProvider(val accuracy: LocationProvider.Accuracy = Location
     @SuppressLint("MissingPermission")
     override fun requestLocationUpdates(request: LocationRequest) {
         // The flag is set before the asynchronous request finishes. A request that later fails
-        // still counts as started, and startLocationServices will not retry it.
+        // clears it again, so startLocationServices can retry it.
         started = true
         fusedLocationClient.requestLocationUpdates(request, createLocationPendingIntent())
                 .addOnSuccessListener(RequestUpdatesSuccessListener)
-                .addOnFailureListener(RequestUpdatesFailureListener)
+                .addOnFailureListener { started = false; RequestUpdatesFailureListener.onFailure(it) }
     }
 
     private fun createLocationPendingIntent(): PendingIntent {
@@ -172,7 +172,7 @@ class LocationManagerProvider(val accuracy: LocationProvider.Accuracy = Location
             observeFences().onNext(LocationProvider.FenceEvent.create("created", fence))
             fence.geofence
         } else
-            null
+            return
 
         // Only one request id is ever stored. Adding a fence first unregisters the previously
         // stored one, so this path keeps at most one fence registered at a time.

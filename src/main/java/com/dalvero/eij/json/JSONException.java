@@ -5,13 +5,13 @@ package com.dalvero.eij.json;
  */
 public class JSONException extends Exception {
     /**
-     * getCause returns this field instead of the cause held by Throwable.
+     * getCause returns this field when it is set, else the cause held by Throwable (initCause).
      */
     private Throwable cause;
 
     @Override
     public Throwable getCause() {
-        return cause;
+        return cause != null ? cause : super.getCause();
     }
 
 }

@@ -177,8 +177,8 @@ class BISDetectorManager implements d_2 {
 
         if(id1.contains("0x")) id1 = id1.replace("0x", "");
 
-        String uniqueId = id1 + "_" + (id2.contains("0x") ? id1.replace("0x", "") : id2) + "_" +
-                (id3.contains("0x") ? id1.replace("0x", "") : id3);
+        String uniqueId = id1 + "_" + (id2.contains("0x") ? id2.replace("0x", "") : id2) + "_" +
+                (id3.contains("0x") ? id3.replace("0x", "") : id3);
 
         uniqueId = id1 + ":" + uniqueId.hashCode();
 
