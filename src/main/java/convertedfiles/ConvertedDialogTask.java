@@ -38,7 +38,7 @@ public final class ConvertedDialogTask implements Runnable {
                 // At or below popupThreshold the popup spans 90% of the width; above it 30%,
                 // shifted by half its width. Example: width 1000 gives 900, or 300 with offsetX
                 // 150.
-                if (fragment.popupThreshold <= fragment.deviceInfo.getScreenSize()) {
+                if (fragment.deviceInfo.getScreenSize() <= fragment.popupThreshold) {
                     // -2 is WRAP_CONTENT for the height; false keeps the popup unfocusable.
                     fragment.ratePopup = new PopupWindow(view, (int) (screenWidth * 0.9d), -2, false);
                 } else {
@@ -69,8 +69,12 @@ public final class ConvertedDialogTask implements Runnable {
                 // 17 is Gravity.CENTER; offsetX moves the centred popup to the right.
                 fragment.ratePopup.showAtLocation(fragment.rootView, 17, offsetX, 0);
             } catch (Exception e) {
-                // Any failure is only printed and the method returns normally.
+                // Any failure is printed, the window takes touches again and the method returns
+                // normally.
                 e.printStackTrace();
+                if (fragment.h() != null) {
+                    fragment.h().getWindow().clearFlags(16);
+                }
             }
         }
     }

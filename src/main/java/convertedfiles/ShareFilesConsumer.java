@@ -17,7 +17,6 @@ import java.util.Iterator;
 import adapters.ConvertedFilesAdapter;
 import analytics.Analytics;
 import functions.Consumer;
-import app.util.SelectedFiles;
 
 /**
  * Mode 0 shares the selected files; any other mode carries out the deletion confirmed in the
@@ -63,7 +62,7 @@ public final class ShareFilesConsumer implements Consumer {
                         this.fragment.b0(Intent.createChooser(intent, this.fragment.h().getString(R.string.shareImage)));
                     } catch (ActivityNotFoundException ignored) {
                     }
-                    Analytics.logEvent("Converted_Files", "Share_Files", SelectedFiles.paths.size(), this.fragment.eventInfo.label);
+                    Analytics.logEvent("Converted_Files", "Share_Files", paths.size(), this.fragment.eventInfo.label);
                     return;
                 }
                 return;
@@ -82,7 +81,7 @@ public final class ShareFilesConsumer implements Consumer {
                     // get.
                     if (((File) this.fragment.filesToDelete.get(i2)).getAbsolutePath().endsWith("FIR")) {
                         if (!((File) this.fragment.filesToDelete.get(i2)).delete()) {
-                            new FileNotFoundException("Failed to delete file: " + this.fragment.filesToDelete);
+                            new FileNotFoundException("Failed to delete file: " + this.fragment.filesToDelete).printStackTrace();
                         }
                     } else {
                         ((File) this.fragment.filesToDelete.get(i2)).delete();

@@ -184,7 +184,7 @@ public class PreferenceFragment2 extends BaseFragment implements PreferenceAdapt
         // Recycle layout
         recyclerView.setHasFixedSize(true);
         h();
-        recyclerView.setLayoutManager(new GridLayoutManager(1));
+        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
 
         // Create adapter and assign it
         String[] preferenceString = getResources().getStringArray(R.array.array_preference);

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.content.DialogInterface;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.melviza.icon.ui.bottom_nav.converted.ConvertedFragment;
 
@@ -43,6 +44,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             fragment.deleteFiles(selectedFiles);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(fragment.W(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -32,8 +32,9 @@ public final class MenuClickListener implements View.OnClickListener {
             menuBuilder.setOptionalIconsVisible(true);
             // Pads each menu icon horizontally
             for (MenuItem item : menuBuilder.getVisibleItems()) {
-                // The inset in pixels. It is truncated to int for the drawable insets.
-                float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                // The inset in pixels (getDimension has already scaled it by the density). It is
+                // truncated to int for the drawable insets.
+                float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                         activity.getResources().getDimension(R.dimen.dimen_2dp),
                         activity.getResources().getDisplayMetrics());
                 if (item.getIcon() != null) {

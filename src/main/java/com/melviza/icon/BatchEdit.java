@@ -109,7 +109,8 @@ public class BatchEdit extends Fragment {
 				Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW);
 				myAppLinkToMarket.setData(Uri.parse(MainActivity.link));
 				if (MyStartActivity(myAppLinkToMarket) == false) {
-					myAppLinkToMarket.setData(Uri.parse(MainActivity.link));
+					myAppLinkToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
+					MyStartActivity(myAppLinkToMarket);
 				}
 				finalAct();
 			}

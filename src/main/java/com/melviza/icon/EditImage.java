@@ -81,8 +81,14 @@ public class EditImage extends android.support.v7.app.c {
 
 			public void onClick(View v) {
 				if (degreesInput.getText().length() > 0) {
-					int degrees = Integer.parseInt(degreesInput.getText().toString());
-					// Only 1 to 360 degrees rotate; 0 and negative values show the toast.
+					int degrees;
+					try {
+						degrees = Integer.parseInt(degreesInput.getText().toString());
+					} catch (NumberFormatException e) {
+						// A number too long for an int is out of range too.
+						degrees = -1;
+					}
+					// Only 1 to 360 degrees rotate; 0, negative and longer values show the toast.
 					if (degrees > 0 && degrees <= 360) {
 
 						try {
@@ -123,6 +129,7 @@ public class EditImage extends android.support.v7.app.c {
 					currentTask.execute(new Bitmap[] { cropImageView.getCroppedImage() });
 				} catch (Throwable t) {
 					progressDialog.dismiss();
+					Toast.makeText(EditImage.this, R.string.cropfail, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -136,6 +143,7 @@ public class EditImage extends android.support.v7.app.c {
 					currentTask.execute(new Bitmap[] { cropImageView.getCroppedImage() });
 				} catch (Throwable t) {
 					progressDialog.dismiss();
+					Toast.makeText(EditImage.this, R.string.cropfail, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -349,8 +357,9 @@ public class EditImage extends android.support.v7.app.c {
 				// PNG is lossless, so the quality argument 0 has no effect.
 				params[0].compress(Bitmap.CompressFormat.PNG, 0, bos);
 				byte[] bitmapdata = bos.toByteArray();
-				FileOutputStream fos = new FileOutputStream(outputFile);
-				fos.write(bitmapdata);
+				try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+					fos.write(bitmapdata);
+				}
 				// Reads the written PNG back for its real size; percentage is 100 because the file
 				// is stored unscaled.
 				MagickImage magickImage = new MagickImage(new ImageInfo(outputPath));

@@ -76,10 +76,15 @@ public class Resize extends Fragment {
             @Override
             public void onClick(View v1) {
 
-                // An empty field means no resizing (100). Any other text is parsed as a double.
+                // An empty field means no resizing (100). Any other text is parsed as a double;
+                // text that is no number, such as "." or "-", counts as out of range (-1).
                 String s = percent.getText().toString();
                 if (s.length() > 0)
-                    MainActivity.ResizePercentage = Double.parseDouble(s);
+                    try {
+                        MainActivity.ResizePercentage = Double.parseDouble(s);
+                    } catch (NumberFormatException e) {
+                        MainActivity.ResizePercentage = -1;
+                    }
                 else
                     MainActivity.ResizePercentage = 100;
 

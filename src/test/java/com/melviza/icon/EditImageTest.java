@@ -144,6 +144,8 @@ public class EditImageTest {
 		assertEquals("0", degrees.getText().toString());
 		rotate(activity, "");
 		assertEquals(activity.getString(R.string.enterdegrees), ShadowToast.getTextOfLatestToast());
+		rotate(activity, "9999999999");
+		assertEquals("Please enter number less then 360", ShadowToast.getTextOfLatestToast());
 		rotate(activity, "360");
 
 		click(activity, R.id.crotateOK);
@@ -169,6 +171,11 @@ public class EditImageTest {
 		assertEquals(activity.getString(R.string.not_enough_space), ShadowToast.getTextOfLatestToast());
 		click(activity, R.id.crop);
 		assertFalse(activity.progressDialog.isShowing());
+		assertEquals(activity.getString(R.string.cropfail), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(activity, R.id.crotateOK);
+		assertFalse(activity.progressDialog.isShowing());
+		assertEquals(activity.getString(R.string.cropfail), ShadowToast.getTextOfLatestToast());
 		click(activity, R.id.back_arrow);
 		assertTrue(activity.isFinishing());
 	}

@@ -157,7 +157,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                         if (!(file.getName().endsWith(".temp"))) {
                             filePaths.add(file.getAbsolutePath());
                         }
-                        System.out.printf("File: %s - " + new Date(dir.lastModified()) + "\n", dir.getName());
+                        System.out.printf("File: %s - " + new Date(file.lastModified()) + "\n", file.getName());
                     }
                 }
                 ((ImageListAdapter) binding.recyclerView.getAdapter()).imagePaths = filePaths;
@@ -202,7 +202,6 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                     int idIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                     if(idIndex >= 0){
                         int id = cursor.getInt(idIndex);
-                        cursor.close();
                         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         uri = Uri.withAppendedPath(contentUri, "" + id);
                     }
@@ -224,7 +223,10 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
 
                             imageDetails.clear();
                             imageDetails.put(MediaStore.Images.Media.IS_PENDING, 0);
-                            resolver.update(imagesCollection, imageDetails, null, null);
+                            if (uri != null) resolver.update(uri, imageDetails, null, null);
+                            // From Android Q that entry is a new file of its own, not this one, so
+                            // this file is deleted here and the entry through the resolver below.
+                            ((File) selection.get(i)).delete();
                         } else {
                             // Before Android Q, the entry is created by pointing DATA at the
                             // existing file.
@@ -234,13 +236,15 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                         }
                     }
                 }
+                if (cursor != null) cursor.close();
 
                 // Holds the last URI tried; with several files selected, only the last one is kept
                 // after the loop.
                 pendingUri = uri;
 
                 ContentResolver resolver = W().getContentResolver();
-                if (resolver == null) {
+                // No URI when the file is neither known to MediaStore nor on disk, or the insert failed.
+                if (resolver == null || uri == null) {
                     Toast.makeText(W(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
                 } else {
                     try {

@@ -213,7 +213,7 @@ public class HomeFragment extends o_2 {
                         }
                     }
                     // 200 * 1024 * 1024 = 209,715,200 bytes, which still fits in an int.
-                    if ((!(SelectedFiles.getFileName(files.get(i)).indexOf('.') > 0) || file.length() > maxFileSizeMb * 1024 * 1024)) {
+                    if (file.length() > maxFileSizeMb * 1024 * 1024) {
                         ((ActivityBottomNav) V()).showAlert(o(R.string.file_too_big),
                                 o(R.string.file_too_big_msg));
                         Analytics.logValueEvent("Browse", "too_big", (int) file.length(), app);

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +103,18 @@ public class ConvertedTabTest {
         assertTrue(files.get(0).exists() && files.get(2).exists());
         assertEquals(List.of("c.bmp", "a.png"), names());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void aFileGoneFromDiskIsReportedNotDeleted() {
+        // Another app removed b.jpg while the tab listed it.
+        assertTrue(files.get(1).delete());
+        Dialog sheet = openSheet(1);
+        sheet.findViewById(R.id.btnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Photo couldn't be deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("c.bmp", "b.jpg", "a.png"), names());
     }
 
     @Test

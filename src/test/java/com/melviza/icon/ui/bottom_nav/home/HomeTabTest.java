@@ -21,13 +21,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.billingclient.api.PaidPurchases;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityBuyPremium;
+import com.melviza.icon.ui.ActivityConverting;
 import com.melviza.icon.ui.ActivitySelectFormats;
 import com.melviza.icon.ui.ActivitySelectedFiles;
 import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
 /** The Home tab, started from the app's launcher: picking files, the free limit, the camera. */
@@ -56,6 +62,12 @@ public class HomeTabTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         home = Robolectric.buildActivity(ActivityBottomNav.class, launcher).setup().get();
+    }
+
+    @After
+    public void forgetPurchasesAndSettings() {
+        PaidPurchases.clear();
+        PrefsHelper.prefs.edit().clear().commit();
     }
 
     private File image(String name) throws Exception {
@@ -142,6 +154,30 @@ public class HomeTabTest {
         assertTrue(SelectedFiles.paths.get(4).endsWith("5.png"));
         nextStarted(ActivitySelectedFiles.class);
         nextStarted(ActivityBuyPremium.class);
+    }
+
+    @Test
+    public void aPremiumUserWithADefaultFormatConvertsAtOnce() throws Exception {
+        // The first launch's premium screen: a paid purchase of the first plan.
+        PaidPurchases.pay("premium_monthly");
+        ActivityBuyPremium premium = Robolectric.buildActivity(ActivityBuyPremium.class,
+                nextStarted(ActivityBuyPremium.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        premium.binding.firstPlan.performClick();
+        premium.binding.buttonBuy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The format and preference screens skipped, with a default format stored.
+        PrefsHelper.prefs.edit().putBoolean("KEY_SKIP_PREFERENCE_MAIN", true).putInt("KEY_DROP_DOWN_MAIN_POS", 3).commit();
+        PrefsHelper.saveExtensions(new ArrayList<>(List.of("PNG")));
+
+        File photo = image("a.png");
+        pick(R.id.cardFiles, photo);
+        ActivitySelectedFiles selected = Robolectric.buildActivity(ActivitySelectedFiles.class,
+                nextStarted(ActivitySelectedFiles.class)).setup().get();
+        selected.findViewById(R.id.btnConvert).performClick();
+        Intent converting = nextStarted(ActivityConverting.class);
+        assertEquals(List.of(photo.getPath()), converting.getStringArrayListExtra("File_list"));
+        assertEquals(List.of("PNG"), converting.getStringArrayListExtra("Selected_formats"));
     }
 
     @Test
