@@ -205,14 +205,14 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
         }
         // The popular grid always has 3 columns; only the other grid widens, to 4, on the
         // landscape branch.
-        popularRecycler.setLayoutManager(new GridLayoutManager(3));
+        popularRecycler.setLayoutManager(new GridLayoutManager(h(), 3));
         if (smallestWidth <= screenSize.getDensityPixels()) {
             h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            otherRecycler.setLayoutManager(new GridLayoutManager(3));
+            otherRecycler.setLayoutManager(new GridLayoutManager(h(), 3));
 
         } else {
             h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            otherRecycler.setLayoutManager(new GridLayoutManager(4));
+            otherRecycler.setLayoutManager(new GridLayoutManager(h(), 4));
         }
 
         // Copies into lists: names feed the popular grid, labels the other grid.

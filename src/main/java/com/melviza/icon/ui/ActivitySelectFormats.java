@@ -55,12 +55,12 @@ public class ActivitySelectFormats extends BaseActivity implements SelectFormats
         SelectFormatsAdapter common = new SelectFormatsAdapter(this, formatList.names, formatList.nameChecked, true, formatList);
         common.listener = this;
         RecyclerView commonGrid = findViewById(R.id.rvCommonFormats);
-        commonGrid.setLayoutManager(new GridLayoutManager(3));
+        commonGrid.setLayoutManager(new GridLayoutManager(this, 3));
         commonGrid.setAdapter(common);
         SelectFormatsAdapter others = new SelectFormatsAdapter(this, formatList.labels, formatList.labelChecked, false, formatList);
         others.listener = this;
         RecyclerView otherGrid = findViewById(R.id.rvOtherFormats);
-        otherGrid.setLayoutManager(new GridLayoutManager(3));
+        otherGrid.setLayoutManager(new GridLayoutManager(this, 3));
         otherGrid.setAdapter(others);
 
         premiumHint = findViewById(R.id.tvPremiumHint);
