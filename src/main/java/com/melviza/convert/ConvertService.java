@@ -26,8 +26,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -63,9 +65,9 @@ public class ConvertService extends Service {
     private int count = 0;
     private ArrayList<String> mImagePathList = new ArrayList<>();
 
-    private ArrayList<String> FailedUploads = new ArrayList<>();
-    private ArrayList<String> FailedDownloads = new ArrayList<>();
-    private ArrayList<String> FailedConverts = new ArrayList<>();
+    private List<String> FailedUploads = Collections.synchronizedList(new ArrayList<>());
+    private List<String> FailedDownloads = Collections.synchronizedList(new ArrayList<>());
+    private List<String> FailedConverts = Collections.synchronizedList(new ArrayList<>());
 
     private NotificationCompat.Builder mNotificationBuilder;
 
@@ -129,7 +131,7 @@ public class ConvertService extends Service {
             Bundle bundle = new Bundle();
             bundle.putString("files", mImagePathList.size() + "");
             for(Object o: format){
-                bundle.putString("formats", o.toString());
+                bundle.putString("formats", (bundle.containsKey("formats") ? bundle.getString("formats") + "," : "") + o);
             }
             bundle.putString("to_create", getmTotalImages()+"");
             bundle.putString("resize", resizeImage+"");
@@ -137,11 +139,15 @@ public class ConvertService extends Service {
 
             MainActivity.mFirebaseAnalytics.logEvent("Convert_submitted", bundle);
 
-            for (String imagePath : mImagePathList) {
-                mExecutor.submit(new ImageConvertTask(imagePath, format, saveLocation, resizeImage));
-                incrementTotalCount();
+            // Tasks report through Update_Notification, which waits for this lock, so none sees the
+            // total before it is final. Counts still outstanding from an earlier call are kept.
+            synchronized (this) {
+                for (String imagePath : mImagePathList) {
+                    mExecutor.submit(new ImageConvertTask(imagePath, format, saveLocation, resizeImage));
+                    incrementTotalCount();
+                }
+                setmTotalImages(mTotalImages + mImagePathList.size() * (format.length - 1));
             }
-            setmTotalImages(mTotalImages * format.length);
 
         }
 
@@ -203,6 +209,14 @@ public class ConvertService extends Service {
         mTotalImages++;
     }
 
+    public synchronized void incrementCount() {
+        count++;
+    }
+
+    public synchronized void incrementFcount() {
+        fcount++;
+    }
+
     /**
      * Converted list
      */
@@ -258,7 +272,7 @@ public class ConvertService extends Service {
 
     public String FileNameExtractor(String imgpath) {
         File file = new File(imgpath);
-        int len = file.getName().length() - 1, count = 0;
+        int len = file.getName().length() - 1, count = len + 1; // a name with no "." is kept whole
         StringBuffer sbuf = new StringBuffer();
         for (int i = len; i > 0; i--) {
             if (file.getName().charAt(i) == '.') {
@@ -313,7 +327,7 @@ public class ConvertService extends Service {
                     synchronized (mTaskLock) {
                         mConvertedList.add(new File(new_File));
                     }
-                    count++; /*to update the image count*/
+                    incrementCount(); /*to update the image count*/
 
                 } else { //if conversion failed
                     FailedConverts.add(imagePath);
@@ -321,11 +335,11 @@ public class ConvertService extends Service {
                 }
             } catch (Throwable t) {
                 Log.e("Error: ", t.getMessage());
-
+                FailedConverts.add(imagePath);
                 Update_Notification(getString(R.string.failedc) + " " + NameFromPath(imagePath) + " >> " + o);
             }
 
-            fcount=fcount+1;
+            incrementFcount();
             Update_Notification(temp);
         }
     }
@@ -362,7 +376,7 @@ public class ConvertService extends Service {
      * @param FaultyList The list of files to remove duplicates from
      * @return new arraylist with duplicates removed
      ************/
-    private ArrayList<String> ListDeduplicator(ArrayList<String> FaultyList) {
+    private ArrayList<String> ListDeduplicator(List<String> FaultyList) {
         ArrayList<String> CorrectedList = new ArrayList<>();
         Set<String> set = new HashSet<>();
         set.addAll(FaultyList);
@@ -399,12 +413,12 @@ public class ConvertService extends Service {
                         if (res.getSuccess()) {
                             Update_Notification(getString(R.string.uploading) + " " + NameFromPath(path));
                             for (Object o : formats) {
-                                PostConvertRequest(res.getUploadPath(), o + "", resize, saveLocation + FileNameExtractor(path) + "." + o, path);
+                                PostConvertRequest(res.getUploadPath(), o + "", resize, saveLocation + "/" + FileNameExtractor(path) + "." + o, path);
                             }
                         } else {
                             FailedUploads.add(path);
                             for (Object o : formats) {
-                                fcount = fcount + 1;
+                                incrementFcount();
                             }
                             Update_Notification(getString(R.string.failedtoupload) + " " + NameFromPath(path));
                             Log.e("Upload Failed-A", res.getMessage());
@@ -413,7 +427,7 @@ public class ConvertService extends Service {
                         Log.e("Upload Failed-B", response.message());
                         FailedUploads.add(path);
                         for (Object o : formats) {
-                            fcount= fcount + 1;
+                            incrementFcount();
                         }
                         Update_Notification(getString(R.string.failedtoupload) + " " + NameFromPath(path));
 
@@ -422,7 +436,7 @@ public class ConvertService extends Service {
                     Log.e("Upload Failed-C", response.message());
                     FailedUploads.add(path);
                     for (Object o : formats) {
-                        fcount = fcount + 1;
+                        incrementFcount();
                     }
                     Update_Notification(getString(R.string.failedtoupload) + " " + NameFromPath(path));
                 }
@@ -433,7 +447,7 @@ public class ConvertService extends Service {
                 Log.e("Upload Failed-D", t.toString());
                 FailedUploads.add(path);
                 for (Object o : formats) {
-                    fcount = fcount + 1;
+                    incrementFcount();
                 }
                 Update_Notification(getString(R.string.failedtoupload) + " " + NameFromPath(path));
             }
@@ -473,21 +487,21 @@ public class ConvertService extends Service {
 
                         } else {
                             FailedConverts.add(origFile);
-                            fcount = fcount + 1;
+                            incrementFcount();
                             Update_Notification(getString(R.string.failedc) + " " + NameFromPath(origFile) + " >> " + format);
                             Log.e("Convert Failed-A", res.getMessage());
                         }
 
                     } else {
                         FailedConverts.add(origFile);
-                        fcount = fcount + 1;
+                        incrementFcount();
                         Update_Notification(getString(R.string.failedc) + " " + NameFromPath(origFile) + " >> " + format);
                         Log.e("Convert Failed-B", response.message());
                     }
                 } else {
                     Log.e("Convert Failed-C", response.message());
                     FailedConverts.add(origFile);
-                    fcount = fcount + 1;
+                    incrementFcount();
                     Update_Notification(getString(R.string.failedc) + " " + NameFromPath(origFile) + " >> " + format);
                 }
             }
@@ -496,7 +510,7 @@ public class ConvertService extends Service {
             public void onFailure(Call<ServerResponse> call, Throwable t) {
                 Log.e("Convert Failed-D", t.toString());
                 FailedConverts.add(origFile);
-                fcount = fcount + 1;
+                incrementFcount();
                 Update_Notification(getString(R.string.failedc) + " " + NameFromPath(origFile) + " >> " + format);
             }
         });
@@ -528,19 +542,19 @@ public class ConvertService extends Service {
 
                             Log.d("Download", "file download was a success? " + writtenToDisk);
                             if (writtenToDisk) {
-                                count = count + 1;
+                                incrementCount();
                                 //added because instantaneous creation was not showing in disk
                                 ScanFile(newFile);
                                 //Update Converted files list
                                 synchronized (mTaskLock) {
                                     mConvertedList.add(new File(newFile));
                                 }
-                                fcount = fcount + 1;
+                                incrementFcount();
                                 Update_Notification(getString(R.string.downloading) + " " + NameFromPath(newFile));
                                 Log.d("Download Successful", "server contact failed");
                             } else {
                                 FailedDownloads.add(newFile);
-                                fcount = fcount + 1;
+                                incrementFcount();
                                 Update_Notification(getString(R.string.failedtodownload) + " " + NameFromPath(newFile));
                                 Log.e("Download Failed-A", "Not written to disk");
                             }
@@ -552,7 +566,7 @@ public class ConvertService extends Service {
                 } else {
                     Log.e("Download Failed-B", "server contact failed");
                     FailedDownloads.add(newFile);
-                    fcount = fcount + 1;
+                    incrementFcount();
                     Update_Notification(getString(R.string.failedtodownload) + " " + NameFromPath(newFile));
                 }
             }
@@ -562,7 +576,7 @@ public class ConvertService extends Service {
                 Log.e("Download Failed-C", t.toString());
 
                 FailedDownloads.add(newFile);
-                fcount = fcount + 1;
+                incrementFcount();
                 Update_Notification(getString(R.string.failedtodownload) + " " + NameFromPath(newFile));
             }
         });
@@ -612,24 +626,25 @@ public class ConvertService extends Service {
      *
      * @param details to update notification with
      ****************/
-    private void Update_Notification(String details) {
+    private synchronized void Update_Notification(String details) {
         synchronized (mLock) {
             CreateConvertNotify(details);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(NOTIFICATION_ID, mNotification);
         }
-        // all tasks handled, successful or not
-        if (fcount == getmTotalImages()) {
+        // all tasks handled, successful or not; the method holds this lock, so only one caller
+        // completes a batch, and not again once its counters are reset to 0
+        if (fcount == getmTotalImages() && fcount > 0) {
 
             Intent intentStopService = new Intent(INTENT_ACTION_STOP_SERVICE);
             PendingIntent pendingIntentStop = PendingIntent.getBroadcast(this,
-                    1, intentStopService, PendingIntent.FLAG_ONE_SHOT);
+                    1, intentStopService, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri selectedUri = Uri.parse(MainActivity.saveLocation);
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(selectedUri, "resource/folder");
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
             ArrayList<String> Failed = new ArrayList<>();
 
@@ -653,7 +668,7 @@ public class ConvertService extends Service {
                         .setContentTitle(getString(R.string.app_name))
                         .setContentText(getString(R.string.no_files) + " " + count + "/" + getmTotalImages())
                         .setDeleteIntent(pendingIntentStop).setContentIntent(pendingIntent).setChannelId(channelId)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(BigText(getCount() > 0))).setAutoCancel(true)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(BigText(Failed.isEmpty()))).setAutoCancel(true)
                         .setVibrate(new long[]{100, 100}).build();
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -58,20 +58,28 @@ public class ConvertService extends Service {
 
 		@Override
 		public void run() {
+			MagickImage dest = null;
 			try {
 				final MagickImage src = new MagickImage(new ImageInfo(imagePath));
 				// Scales once per image, then writes that result in every format; e.g. 1000x600 at
 				// 50 percent gives 500x300.
-				final MagickImage dest = src.scaleImage(percentOf((int)src.getWidth(), percentage),percentOf((int)src.getHeight(), percentage));
+				dest = src.scaleImage(percentOf((int)src.getWidth(), percentage),percentOf((int)src.getHeight(), percentage));
+			} catch (Throwable t) {
+				// An image that cannot be read or scaled leaves dest null: each of its formats then
+				// fails its write below and still counts as progress.
+			}
+			try {
 				for (Object format : formats) {
 					String temp = outputDir +"/"+ getBaseName(imagePath)+"."+format;
-					// The path is recorded before the write, so it is listed even when writing
-					// fails.
-					MainActivity.convertedPaths.add(temp);
+					// The path and its URI are recorded only when the write succeeds.
+					boolean written = false;
 					try {
 						dest.setFileName(temp);
-						dest.writeImage(new ImageInfo(temp));
-						if(MainActivity.scanMedia){
+						written = dest.writeImage(new ImageInfo(temp));
+						if (written) {
+							MainActivity.convertedPaths.add(temp);
+						}
+						if(written && MainActivity.scanMedia){
 							MediaScannerConnection.scanFile(ConvertService.this,
 		                            new String[] { temp }, null,
 		                            new MediaScannerConnection.OnScanCompletedListener() {
@@ -89,17 +97,18 @@ public class ConvertService extends Service {
 					} catch (Throwable t) {
 					}
 					// Progress counts every format attempt, including failed writes, so the
-					// completed count can still reach the total.
-					notifyProgress();
+					// completed count can still reach the total. Counting and the last-job check
+					// happen under one lock, so exactly one job sees the count reach the total.
+					boolean last = notifyProgress();
 					// the last finished job posts the final notification and resets the counters
-					if (getCompletedCount() == getTotalCount()) {
+					if (last) {
 						Intent completedIntent = new Intent("com.melviza.icon.STOP_SERVICE");
 						// FLAG_ONE_SHOT lets this broadcast PendingIntent be sent only once.
-						PendingIntent deleteIntent = PendingIntent.getBroadcast(ConvertService.this, 1, completedIntent, PendingIntent.FLAG_ONE_SHOT);
+						PendingIntent deleteIntent = PendingIntent.getBroadcast(ConvertService.this, 1, completedIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 						Uri selectedUri = Uri.parse(MainActivity.outputFolder);
 						Intent openFolderIntent = new Intent(Intent.ACTION_VIEW);
 						openFolderIntent.setDataAndType(selectedUri, "resource/folder");
-						PendingIntent openFolderPendingIntent = PendingIntent.getActivity(ConvertService.this, 0, openFolderIntent, 0);
+						PendingIntent openFolderPendingIntent = PendingIntent.getActivity(ConvertService.this, 0, openFolderIntent, PendingIntent.FLAG_IMMUTABLE);
 						synchronized (progressLock) {
 							// Leaves foreground and removes the progress notification before id
 							// 101 is posted again as the finished notification.
@@ -120,7 +129,9 @@ public class ConvertService extends Service {
 					// resultLock guards outputUris because worker threads append to it
 					// concurrently.
 					synchronized (resultLock) {
-						outputUris.add(Uri.fromFile(new File(temp)));
+						if (written) {
+							outputUris.add(Uri.fromFile(new File(temp)));
+						}
 					}
 				}
 			} catch (Throwable t) {
@@ -173,31 +184,39 @@ public class ConvertService extends Service {
 		}
 	}
 		
-		if (threadPool != null) {
-			for (final String temp : pendingPaths) {
-				threadPool.submit(new ConvertTask(temp, formats, outputDir,percentage));
-				// For example, 3 paths and 2 formats bring the count to 3 here, and it becomes 6
-				// below.
-				incrementTotalCount();
+		// Jobs count their progress under progressLock, so they wait here until the total is final
+		// and the builder exists.
+		synchronized (progressLock) {
+			if (threadPool != null) {
+				for (final String temp : pendingPaths) {
+					threadPool.submit(new ConvertTask(temp, formats, outputDir,percentage));
+					// For example, 3 paths and 2 formats bring the count to 3 here, and it becomes 6
+					// below.
+					incrementTotalCount();
+				}
+				// one job per image and output format, added to what an earlier call still has
+				// outstanding
+				setTotalCount(getTotalCount() + pendingPaths.size() * (formats.length - 1));
 			}
-			// one job per image and output format
-			setTotalCount(totalCount * formats.length);
+			notificationBuilder = new af.d(this).a(R.drawable.conv).a(getString(R.string.app_name)).b(getString(R.string.Converting) +"  " +getCompletedCount() +"/"+ getTotalCount());
+			progressNotification = notificationBuilder.a();
 		}
-		notificationBuilder = new af.d(this).a(R.drawable.conv).a(getString(R.string.app_name)).b(getString(R.string.Converting) +"  " +getCompletedCount() +"/"+ getTotalCount());
-		progressNotification = notificationBuilder.a();
 		// Id 101 is shared by the progress and finished notifications, so each post replaces the
 		// previous one.
 		startForeground(101, progressNotification);
 	}
 
-	private void notifyProgress() {
+	/**
+	 * Counts one finished job and reports whether it was the last one.
+	 */
+	private boolean notifyProgress() {
 		synchronized (progressLock) {
 			// Pre-increment, so the first finished job shows 1/total.
 			notificationBuilder = notificationBuilder.b(getString(R.string.Converting) +"  "+ ++completedCount +"/"+ getTotalCount());
 			Notification n = notificationBuilder.a(true).a();
 			NotificationManager notmgr = ((NotificationManager)getSystemService(android.content.Context.NOTIFICATION_SERVICE));
 			notmgr.notify(101, n);
-			
+			return completedCount == getTotalCount();
 		}
 	}
 
@@ -231,12 +250,12 @@ public class ConvertService extends Service {
 	public int percentOf(int dimension, double percentage) {
         return (int) Math.round(Double.valueOf(percentage/100)*dimension);
     }
-	// file name without its extension; empty when the name has no dot after the first character
+	// file name without its extension; the whole name when it has no dot after the first character
 	public String getBaseName(String path) {
 		File file = new File(path);
 		StringBuffer name = new StringBuffer();
 		int len = file.getName().length() - 1;
-		int end = 0;
+		int end = len + 1;
 		for (int i = len; i > 0; i--) {
 			if (file.getName().charAt(i) == '.') {
 				end = i;
