@@ -104,10 +104,10 @@ public final class ConvertCallback implements eb.d_2<o_2> {
 
     @Override
     public final void c(eb.b_2<o_2> call, Throwable error) {
-        // In this path, queuedCount and progress are left unchanged, processedCount is incremented
-        // directly, and the analytics label comes from convertRequest instead of formatName.
+        // In this path, queuedCount and progress are left unchanged, and the analytics label comes
+        // from convertRequest instead of formatName.
         service.failedConverts.add(this.outputFile);
-        service.processedCount += 1;
+        service.incrementProcessedCount();
         service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.outputFile) + " >> " + formatName);
         Analytics.logEvent("Converting", "Online_Convert_Failed", convertRequest.toString().toLowerCase(), service.app);
         Log.e("ConvertFailed-A", "onFailure");

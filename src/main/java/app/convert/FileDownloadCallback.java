@@ -98,9 +98,10 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                             String targetDirectory = service.app.saveLocation;
                             String sourceFile = DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip";
 
-                            try {
-                                FileInputStream fis = new FileInputStream(targetDirectory + sourceFile);
-                                ZipInputStream zipIs = new ZipInputStream(new BufferedInputStream(fis));
+                            // The archive is closed however extraction ends: at its end, at a
+                            // rejected entry or on an IOException.
+                            try (FileInputStream fis = new FileInputStream(targetDirectory + sourceFile);
+                                 ZipInputStream zipIs = new ZipInputStream(new BufferedInputStream(fis))) {
                                 byte[] buffer = new byte[1024];
                                 while (true) {
                                     ZipEntry zEntry = zipIs.getNextEntry();
@@ -125,14 +126,15 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                                         outputFile.mkdirs();
                                         continue;
                                     }
-                                    FileOutputStream fout = new FileOutputStream(targetDirectory + entryName);
-                                    int count;
-                                    // Reading the ZipInputStream returns -1 at the end of the
-                                    // current entry, not at the end of the archive.
-                                    while ((count = zipIs.read(buffer)) != -1) {
-                                        fout.write(buffer, 0, count);
+                                    try (FileOutputStream fout = new FileOutputStream(targetDirectory + entryName)) {
+                                        int count;
+                                        // Reading the ZipInputStream returns -1 at the end of the
+                                        // current entry, not at the end of the archive.
+                                        while ((count = zipIs.read(buffer)) != -1) {
+                                            fout.write(buffer, 0, count);
+                                        }
+                                        fout.close();
                                     }
-                                    fout.close();
                                     zipIs.closeEntry();
                                 }
                             } catch (IOException ioException) {
@@ -160,7 +162,9 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         ConvertService.deleteRecursively(new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip"));
                     } else {
                         // A file that was not written is recorded by its url, not its path.
-                        service.failedDownloads.add(url);
+                        synchronized (service.resultLock) {
+                            service.failedDownloads.add(url);
+                        }
                         service.incrementProcessedCount();
                         service.broadcastProgress(service.getString(R.string.failedtodownload) + " " + DialogAndFileUtils.getFileName(filePath));
                         Log.e("Download Failed-A", "Not written to disk " + filePath);
@@ -173,7 +177,9 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
 
 
         } else {
-            service.failedDownloads.add(url);
+            synchronized (service.resultLock) {
+                service.failedDownloads.add(url);
+            }
             service.incrementProcessedCount();
             service.broadcastProgress(service.getString(R.string.failedtodownload) + " " + DialogAndFileUtils.getFileName(filePath));
         }
@@ -183,7 +189,9 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
     @Override
     public final void onFailure(final Call<ResponseBody> call,
                                 final Throwable t) {
-        service.failedDownloads.add(url);
+        synchronized (service.resultLock) {
+            service.failedDownloads.add(url);
+        }
         service.incrementProcessedCount();
         service.broadcastProgress(service.getString(R.string.failedtodownload) + " " + DialogAndFileUtils.getFileName(filePath));
     }

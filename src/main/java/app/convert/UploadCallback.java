@@ -85,7 +85,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
                             Iterator<?> iterator = outputFormats.iterator();
                             while (iterator.hasNext()) {
                                 Object o = iterator.next();
-                                service.processedCount += 1;
+                                service.incrementProcessedCount();
                             }
                             service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
                         }
@@ -96,7 +96,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
                         Iterator<?> iterator = outputFormats.iterator();
                         while (iterator.hasNext()) {
                             Object o = iterator.next();
-                            service.processedCount += 1;
+                            service.incrementProcessedCount();
                         }
                         service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
                         Log.e("FailedUpload", "C");
@@ -106,7 +106,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
                     Iterator<?> iterator = outputFormats.iterator();
                     while (iterator.hasNext()) {
                         Object o = iterator.next();
-                        service.processedCount += 1;
+                        service.incrementProcessedCount();
                     }
                     service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
                     Log.e("FailedUpload", e.toString());
@@ -116,7 +116,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
                 Iterator<?> iterator = outputFormats.iterator();
                 while (iterator.hasNext()) {
                     Object o = iterator.next();
-                    service.processedCount += 1;
+                    service.incrementProcessedCount();
                 }
                 service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
                 Log.e("FailedUpload", response.toString());
@@ -127,7 +127,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
             Iterator<?> iterator = outputFormats.iterator();
             while (iterator.hasNext()) {
                 Object o = iterator.next();
-                service.processedCount += 1;
+                service.incrementProcessedCount();
             }
             service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
             Log.e("FailedUpload", response.toString());
@@ -143,7 +143,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
         Iterator<?> iterator = outputFormats.iterator();
         while (iterator.hasNext()) {
             Object o = iterator.next();
-            service.processedCount += 1;
+            service.incrementProcessedCount();
         }
         service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
     }

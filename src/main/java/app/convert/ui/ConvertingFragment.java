@@ -154,7 +154,9 @@ public class ConvertingFragment extends BaseFragment {
                 // With weight 14 the scroll view takes most of the height in the premium layout.
                 LP.weight = 14f;
                 scrollView.setLayoutParams(LP);
-                LP.weight = 1f;
+                // The progress bar gets its own params, so the scroll view keeps weight 14.
+                LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                 LP.setMargins(40, 20, 40, 20);
                 progressBar.setLayoutParams(LP);
             }
@@ -167,7 +169,8 @@ public class ConvertingFragment extends BaseFragment {
             ContextCompat.registerReceiver(hostActivity, completeReceiver, completeFilter,
                     ContextCompat.RECEIVER_NOT_EXPORTED);
             // A maximum of 100 matches the "progressMain" value used in online mode. Offline, the
-            // bar shows the converted file count on the same scale.
+            // update receiver sets the maximum to the total, and the bar shows the converted count
+            // against it.
             progressBar.setMax(100);
             // The bundle p must hold File_list, Selected_formats, resize, online and compression.
             // Missing int keys read as 0 and a missing boolean reads as false.
@@ -293,6 +296,7 @@ public class ConvertingFragment extends BaseFragment {
             if (p.getBoolean("online")) {
                 progressBar.setProgress(mainProgress);
             } else {
+                progressBar.setMax(totalCount);
                 progressBar.setProgress(convertedCount);
             }
             Calendar cal = Calendar.getInstance();

@@ -152,7 +152,7 @@ public class ConvertService extends Service {
     }
 
     public static void markProcessed(ConvertService service) {
-        service.processedCount++;
+        service.incrementProcessedCount();
     }
 
     /**
@@ -265,11 +265,11 @@ public class ConvertService extends Service {
     }
 
     /**
-     * With at least one success, shows the output directory; with none, lists the failed files
+     * With every pair converted, shows the output directory; otherwise lists the failed files
      * from failureReport.
      */
     public final String buildSummary(int converted) {
-        if (converted > 0) {
+        if (converted == getTotalCount()) {
             return z_2.e(new StringBuilder().append(getString(R.string.no_of_files)).append(" ")
                     .append(getConvertedCount()).append("/").append(getTotalCount()).append("\n")
                     .append(getString(R.string.finished_message)).append(" "), app.saveLocation, "");
@@ -327,9 +327,9 @@ public class ConvertService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putInt("files", pendingFiles.size());
                 for (String format : formats) {
-                    // A Bundle keeps one value per key, so only the last format and the last pairing
-                    // reach the analytics event.
-                    bundle.putString("formats", format);
+                    // A Bundle keeps one value per key: the formats are joined, and only the last
+                    // pairing reaches the analytics event.
+                    bundle.putString("formats", (bundle.containsKey("formats") ? bundle.getString("formats") + "," : "") + format);
                     Iterator iterator = pendingFiles.iterator();
                     while (iterator.hasNext()) {
                         bundle.putString("pairing",
@@ -505,6 +505,7 @@ public class ConvertService extends Service {
                     broadcastProgress(message);
                     try {
                         File file = new File(outputPath);
+                        boolean writeFailed = false;
                         // These four formats are encoded through Android's Bitmap. All other
                         // formats are written by MagickImage.
                         boolean bitmapFormat = format.equals("jpg") || format.equals("png") || format.equals("jpeg")
@@ -513,7 +514,10 @@ public class ConvertService extends Service {
                             image.setImageFormat(format);
                             image.setFileName(outputPath);
                             if (!image.writeImage(new ImageInfo(outputPath))) {
-                                failedConverts.add(filePath);
+                                writeFailed = true;
+                                synchronized (resultLock) {
+                                    failedConverts.add(filePath);
+                                }
                                 message = getString(R.string.failedtoconvert) + " "
                                         + DialogAndFileUtils.getFileName(filePath) + " >> " + format;
                             }
@@ -523,23 +527,25 @@ public class ConvertService extends Service {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            FileOutputStream stream = new FileOutputStream(file);
-                            // Bitmap.CompressFormat has JPEG but no JPG constant. valueOf takes
-                            // the upper-case name, so "jpg" must become "jpeg" first.
-                            if (format.equals("jpg")) {
-                                format = "jpeg";
+                            try (FileOutputStream stream = new FileOutputStream(file)) {
+                                // Bitmap.CompressFormat has JPEG but no JPG constant. valueOf takes
+                                // the upper-case name, so "jpg" must become "jpeg" first.
+                                if (format.equals("jpg")) {
+                                    format = "jpeg";
+                                }
+                                // The compression percent is the quality given up: 20 gives 80.
+                                MagickBitmap.ToBitmap(image).compress(Bitmap.CompressFormat.valueOf(format.toUpperCase()),
+                                        100 - compressionValue.intValue(), stream);
+                                stream.flush();
+                                stream.close();
                             }
-                            MagickBitmap.ToBitmap(image)
-                                    .compress(Bitmap.CompressFormat.valueOf(format.toUpperCase()), 50, stream);
-                            stream.flush();
-                            stream.close();
                         }
-                        // Success is judged by the output file existing after the write, not by
-                        // the writer's return value.
-                        if (file.exists()) {
-                            if (PrefsHelper.validate("KEY_SAVE_PHOTO_MAIN", Boolean.FALSE) && format.equals("JPEG")
-                                    | format.equals("PNG") | format.equals("JPG") | format.equals("GIF")
-                                    | format.equals("BMP") | format.equals("WEBP")) {
+                        // Success is judged by the output file existing after the write; a file
+                        // left from an earlier run does not count when the library's write failed.
+                        if (file.exists() && !writeFailed) {
+                            if (PrefsHelper.validate("KEY_SAVE_PHOTO_MAIN", Boolean.FALSE) && format.equalsIgnoreCase("JPEG")
+                                    | format.equalsIgnoreCase("PNG") | format.equalsIgnoreCase("JPG") | format.equalsIgnoreCase("GIF")
+                                    | format.equalsIgnoreCase("BMP") | format.equalsIgnoreCase("WEBP")) {
                                 Log.e("formatFile", "-" + format);
                                 MediaScannerConnection.scanFile(ConvertService.this, new String[]{outputPath}, null,
                                         new MediaScanListener());
@@ -554,7 +560,9 @@ public class ConvertService extends Service {
                             incrementConvertedCount();
                         }
                     } catch (Throwable e) {
-                        failedConverts.add(filePath);
+                        synchronized (resultLock) {
+                            failedConverts.add(filePath);
+                        }
                         message = getString(R.string.failedtoconvert) + " "
                                 + DialogAndFileUtils.getFileName(filePath) + " >> " + format;
                         Analytics.logEvent("Converting", "Offline_Convert_Failed",

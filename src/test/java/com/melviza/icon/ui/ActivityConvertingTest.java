@@ -142,6 +142,9 @@ public class ActivityConvertingTest {
         String text = activity.binding.progressText.getText().toString();
         assertTrue(text, text.contains("1/2") && text.contains("broken.png"));
         assertFalse(new File(app.saveLocation, "broken.gif").exists());
+        // The completion notification's expanded text names the failed file too.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(shadowOf(manager).getNotification(101)).getBigText().toString().contains("broken.png"));
 
         png("broken.png", 8, 8);
         AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -201,6 +202,21 @@ public class MainActivityTest {
         assertTrue(current(activity) instanceof ConvertingFragment);
         tapMenu(activity, R.string.home);
         assertTrue(current(activity) instanceof FileListFragment);
+    }
+
+    @Test
+    public void aPremiumUsersConvertingScreenGivesTheLogMostOfTheHeight() throws Exception {
+        MainActivity activity = start();
+        app.premium = true;
+        SelectedFiles.files.add(jpeg("p.jpg").getPath());
+        PrefsHelper.saveExtensions(new ArrayList<>(Arrays.asList("PNG")));
+        PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", true);
+        activity.showConfirmDialog();
+        activity.confirmPopup.getContentView().findViewById(R.id.upgradeDialogTV).performClick();
+
+        ConvertingFragment converting = awaitResult(activity);
+        assertEquals(14f, ((LinearLayout.LayoutParams) converting.scrollView.getLayoutParams()).weight, 0f);
+        assertEquals(1f, ((LinearLayout.LayoutParams) converting.progressBar.getLayoutParams()).weight, 0f);
     }
 
     @Test
