@@ -25,10 +25,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.android.billingclient.api.PaidPurchases;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
+import com.melviza.icon.ui.ActivityBuyPremium;
 import com.melviza.icon.service.ConvertService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,11 @@ public class MainActivityTest {
         SelectedFiles.items.clear();
         // PrefsHelper keeps the first test's preferences object: start from no stored settings.
         PrefsHelper.prefs.edit().clear().commit();
+    }
+
+    @After
+    public void forgetPurchases() {
+        PaidPurchases.clear();
     }
 
     private File jpeg(String name) throws Exception {
@@ -206,8 +214,14 @@ public class MainActivityTest {
 
     @Test
     public void aPremiumUsersConvertingScreenGivesTheLogMostOfTheHeight() throws Exception {
+        // A paid purchase of the first plan on the premium screen.
+        PaidPurchases.pay("premium_monthly");
+        ActivityBuyPremium premium = Robolectric.buildActivity(ActivityBuyPremium.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        premium.binding.firstPlan.performClick();
+        premium.binding.buttonBuy.performClick();
         MainActivity activity = start();
-        app.premium = true;
+        assertTrue(app.premium);
         SelectedFiles.files.add(jpeg("p.jpg").getPath());
         PrefsHelper.saveExtensions(new ArrayList<>(Arrays.asList("PNG")));
         PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", true);
