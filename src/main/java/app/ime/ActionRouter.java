@@ -1,5 +1,6 @@
 package app.ime;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.activity.m_2;
@@ -31,7 +34,6 @@ import g7.w_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 import l0.d0_2;
 
@@ -43,8 +45,6 @@ import o3.j_2;
 import o3.l_2;
 
 import preference.PreferenceFragment2;
-
-import t5.n0_2;
 
 import a2.g_2;
 
@@ -76,13 +76,11 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 		switch (kind) {
 			case 11:
 				ConvertingFragment fragment = (ConvertingFragment) target;
-				ArrayList<String> failed = ConvertingFragment.failedFiles;
 				fragment.popToRootIfNeeded();
 				break;
 			case 12: { // open the website
 				Context act = (MainActivity) target;
-				MainActivity currentActivity1 = MainActivity.currentActivity;
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("https://www.homepage.example"));
 				act.startActivity(intent);
 				break;
@@ -111,7 +109,7 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 				PreferenceFragment2 fragment2 = (PreferenceFragment2) target;
 				if (fragment2.popupWindow.isShowing()) {
 					fragment2.popupWindow.dismiss();
-					fragment2.h().getWindow().clearFlags(16);
+					fragment2.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				}
 				PreferenceAdapter adapter = fragment2.adapter;
 				adapter.dropDownHolder.spinner.setEnabled(true);
@@ -127,7 +125,6 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 			case 1: { // record each dropped row from the cursor
 				r_2 router = (r_2) target;
 				Cursor cur = (Cursor) arg;
-				d2.b_2 encoding = r_2.p;
 				// Column 0 is read as an int and column 1 as a string for every row; an empty
 				// cursor records nothing.
 				while (cur.moveToNext()) {
@@ -141,8 +138,7 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 				v_2 event = (v_2) arg;
 				String json = w_2.b.a(event);
 				Log.d("EventGDTLogger", "Session Event: ".concat(json));
-				byte[] bytes = json.getBytes(ja.a_2.b);
-				return bytes;
+				return json.getBytes(ja.a_2.b);
 			}
 		}
 	}
@@ -153,13 +149,11 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 			case 4: {
 				// Counts the latch down once for each task that completes, whatever its outcome.
 				CountDownLatch latch = (CountDownLatch) target;
-				ExecutorService executor = n0_2.a;
 				latch.countDown();
 				return null;
 			}
 			default: { // forward the task's outcome to the completion source
 				j_2 source = (j_2) target;
-				ExecutorService executor2 = n0_2.a;
 				// When task.k() is false and task.g() is null, nothing is passed to the source.
 				if (task.k()) {
 					source.b(task.h());
@@ -175,7 +169,6 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 	public o3.i_2 p(Object arg) {
 		com.google.firebase.remoteconfig.internal.b_2.a_2 response =
 				(com.google.firebase.remoteconfig.internal.b_2.a_2) target;
-		int[] values = com.google.firebase.remoteconfig.internal.b_2.j;
 		return l_2.e(response);
 	}
 
@@ -187,9 +180,8 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 	@Override
 	public void d(j6.b_2 deferredValue) {
 		((f7.a_2) deferredValue.get()).a();
-		// 3 is Log.DEBUG, so the message is written only when debug logging is enabled for this
-		// tag.
-		if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+		// The message is written only when debug logging is enabled for this tag.
+		if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
 			Log.d("FirebaseCrashlytics", "Registering RemoteConfig Rollouts subscriber", (Throwable) null);
 		}
 	}
@@ -200,7 +192,6 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 			case 9: {
 				ActivitySelectedFiles files = (ActivitySelectedFiles) target;
 				Boolean granted = (Boolean) value;
-				int i = ActivitySelectedFiles.requestCode;
 				if (granted.booleanValue()) {
 					files.onPermissionGranted();
 				}
@@ -208,13 +199,12 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 			}
 			default: { // file picker result
 				HomeFragment home = (HomeFragment) target;
-				androidx.activity.result.a_2 photoResult = (androidx.activity.result.a_2) value;
-				int id = HomeFragment.requestCode;
+				androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
 				ArrayList<String> selected = new ArrayList<>();
-				// -1 is Activity.RESULT_OK; any other result code leaves the selection untouched.
-				// A single URI and a multi-select ClipData are both collected into one list.
-				if (photoResult.k == -1) {
-					Intent data = photoResult.l;
+				// Any result code other than RESULT_OK leaves the selection untouched. A single URI
+				// and a multi-select ClipData are both collected into one list.
+				if (result.k == Activity.RESULT_OK) {
+					Intent data = result.l;
 					if (data.getData() != null) {
 						selected.add(PathUtils.getRealPath(home.h(), data.getData()));
 					}
@@ -234,16 +224,15 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 		}
 	}
 
+	@Override
 	@SuppressWarnings("deprecation")
 	public boolean commitContent(ContentInfoCompat inputContentInfo, int flags, Bundle opts) {
 		View target = (View) this.target;
-		// Read access is requested only on API 25+ when flag bit 1
-		// (INPUT_CONTENT_GRANT_READ_URI_PERMISSION) is set; if the request fails, false makes the
-		// wrapper hand the content to the wrapped connection.
-		if (!(Build.VERSION.SDK_INT >= 25)
-				|| (flags & 1) == 0) {
-			// No read permission requested.
-		} else {
+		// Read access is requested only on API 25+ when INPUT_CONTENT_GRANT_READ_URI_PERMISSION is
+		// set; if the request fails, false makes the wrapper hand the content to the wrapped
+		// connection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+				&& (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 			// Grant read access to the content before handing it over.
 			try {
 				inputContentInfo.impl.requestPermission();
@@ -266,7 +255,7 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 
 		l0.e_2.b_2 builder;
 		// API 31 and later use a different builder class; both receive the same clip and value 2.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			builder = new l0.e_2.a_2(clip, 2);
 		} else {
 			builder = new l0.e_2.c_2(clip, 2);

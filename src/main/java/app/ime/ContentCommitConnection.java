@@ -23,11 +23,11 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 	@Override
 	public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
 		// The platform object is only wrapped on API 25 and later.
-		ContentInfoCompat info = inputContentInfo == null || Build.VERSION.SDK_INT < 25
+		ContentInfoCompat info = inputContentInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1
 				? null
 				: new ContentInfoCompat(new ContentInfoCompat.Api25ContentInfo(inputContentInfo));
 		// When the router declines, the wrapped connection handles the content.
-		if (((ActionRouter) router).commitContent(info, flags, opts)) {
+		if (router.commitContent(info, flags, opts)) {
 			return true;
 		}
 		return super.commitContent(inputContentInfo, flags, opts);

@@ -26,7 +26,7 @@ public final class ContentInfoCompat {
 	public ContentInfoCompat(Uri contentUri, ClipDescription description, Uri linkUri) {
 		// InputContentInfo exists only from API 25, so older versions fall back to the plain
 		// holder.
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			impl = new Api25ContentInfo(contentUri, description, linkUri);
 		} else {
 			impl = new LegacyContentInfo(contentUri, description, linkUri);
