@@ -15,22 +15,18 @@ public final class DeferredOpenSession implements Producer.Consumer {
     public final String sessionId;
     public final long timestamp;
 
-    public DeferredOpenSession(String str, String str2, long j, SessionData sessionData) {
-        this.sessionId = str;
-        this.appId = str2;
-        this.timestamp = j;
+    public DeferredOpenSession(String sessionId, String appId, long timestamp, SessionData sessionData) {
+        this.sessionId = sessionId;
+        this.appId = appId;
+        this.timestamp = timestamp;
         this.sessionData = sessionData;
     }
 
     /**
      * Forwards the arguments captured at construction, not values current when the bridge arrived.
      */
-    @Override // concurrent.Producer.Consumer
+    @Override
     public final void accept(DeferredValue deferredValue) {
-        String str = this.sessionId;
-        String str2 = this.appId;
-        long j = this.timestamp;
-        SessionData sessionData = this.sessionData;
-        ((NativeSessionBridge) deferredValue.get()).openSession(str, str2, j, sessionData);
+        ((NativeSessionBridge) deferredValue.get()).openSession(sessionId, appId, timestamp, sessionData);
     }
 }

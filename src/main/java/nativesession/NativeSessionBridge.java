@@ -6,11 +6,11 @@ import session.SessionData;
  * Session access that may be backed by a bridge delivered later.
  */
 public interface NativeSessionBridge {
-    NativeSession getSession(String str);
+    NativeSession getSession(String sessionId);
 
-    boolean hasSession(String str);
+    boolean hasSession(String sessionId);
 
     boolean isAvailable();
 
-    void openSession(String str, String str2, long j, SessionData sessionData);
+    void openSession(String sessionId, String appId, long timestamp, SessionData sessionData);
 }

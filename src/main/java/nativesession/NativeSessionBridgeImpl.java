@@ -37,34 +37,34 @@ public final class NativeSessionBridgeImpl implements NativeSessionBridge {
      * Never reads delegate; always queued on the producer, so opens requested before the bridge
      * exists are not lost.
      */
-    @Override // nativesession.NativeSessionBridge
-    public final void openSession(String str, String str2, long j, SessionData sessionData) {
-        String message = StringUtil.concat("Deferring native open session: ", str);
-        // Level 2 is VERBOSE, so this logs only when verbose logging is enabled for the tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+    @Override
+    public final void openSession(String sessionId, String appId, long timestamp, SessionData sessionData) {
+        String message = StringUtil.concat("Deferring native open session: ", sessionId);
+        // This logs only when verbose logging is enabled for the tag.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
-        ((EventRegistry) this.deferredBridge).whenAvailable(new DeferredOpenSession(str, str2, j, sessionData));
+        ((EventRegistry) this.deferredBridge).whenAvailable(new DeferredOpenSession(sessionId, appId, timestamp, sessionData));
     }
 
-    @Override // nativesession.NativeSessionBridge
-    public final NativeSession getSession(String str) {
+    @Override
+    public final NativeSession getSession(String sessionId) {
         // Read once so the null check and the call use the same value if another thread sets it
         // meanwhile.
         NativeSessionBridge nativeSessionBridge = this.delegate.get();
-        return nativeSessionBridge == null ? NO_OP : nativeSessionBridge.getSession(str);
+        return nativeSessionBridge == null ? NO_OP : nativeSessionBridge.getSession(sessionId);
     }
 
-    @Override // nativesession.NativeSessionBridge
+    @Override
     public final boolean isAvailable() {
         NativeSessionBridge nativeSessionBridge = this.delegate.get();
         // False until a delegate is set.
         return nativeSessionBridge != null && nativeSessionBridge.isAvailable();
     }
 
-    @Override // nativesession.NativeSessionBridge
-    public final boolean hasSession(String str) {
+    @Override
+    public final boolean hasSession(String sessionId) {
         NativeSessionBridge nativeSessionBridge = this.delegate.get();
-        return nativeSessionBridge != null && nativeSessionBridge.hasSession(str);
+        return nativeSessionBridge != null && nativeSessionBridge.hasSession(sessionId);
     }
 }
