@@ -28,7 +28,7 @@ import app.util.ScreenMetrics;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 
-import enums.AttrTypeIndex;
+import enums.PreferenceRowKind;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,8 +113,8 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
     public void e(RecyclerView.c0_2 holder, int position) {
         // The case numbers must agree with the view types from c(). Each case casts the holder to
         // a fixed class, so a mismatch throws ClassCastException. Position must also be below the
-        // length of the AttrTypeIndex.values(6) array.
-        switch (AttrTypeIndex.ordinal(AttrTypeIndex.values(6)[position])) {
+        // length of the PreferenceRowKind.values(6) array.
+        switch (PreferenceRowKind.ordinal(PreferenceRowKind.values(6)[position])) {
             case 0:
                 SeekBarViewHolder seekBar = (SeekBarViewHolder) holder;
                 // Only the last bound seek-bar holder is kept here, and updateOfflineState()
@@ -373,7 +373,7 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
     public int c(int position) {
         // Types 1 and 2 map to a seek bar (0), type 6 to the spinner (2), and any other value to a
         // switch (1). These must match the holders created in f().
-        int type = AttrTypeIndex.values(6)[position];
+        int type = PreferenceRowKind.values(6)[position];
         if (type == 1 || type == 2) {
             return 0;
         }
