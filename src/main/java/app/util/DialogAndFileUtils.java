@@ -47,21 +47,21 @@ public final class DialogAndFileUtils {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         PopupWindow popupWindow;
-        View layoutInflater = View.inflate(activity, R.layout.layout_alert_dialog, null);
+        View dialogView = View.inflate(activity, R.layout.layout_alert_dialog, null);
         ScreenMetrics screenMetrics = new ScreenMetrics(activity);
         boolean isTablet = activity.getResources().getBoolean(R.bool.isTablet);
 
         // The width is 90% of the screen on phones and 35% on tablets, so 1080 pixels gives 972 or
         // 378.
         if (!isTablet) {
-            popupWindow = new PopupWindow(layoutInflater, (int) (screenMetrics.width * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT, false);
+            popupWindow = new PopupWindow(dialogView, (int) (screenMetrics.width * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT, false);
         } else {
-            popupWindow = new PopupWindow(layoutInflater, (int) (screenMetrics.width * 0.35), LinearLayout.LayoutParams.WRAP_CONTENT, false);
+            popupWindow = new PopupWindow(dialogView, (int) (screenMetrics.width * 0.35), LinearLayout.LayoutParams.WRAP_CONTENT, false);
         }
 
-        TextView header = layoutInflater.findViewById(R.id.dialogTitleTV);
-        TextView dialogMessageView = layoutInflater.findViewById(R.id.dialogTextTV);
-        TextView okButton = layoutInflater.findViewById(R.id.okTV);
+        TextView header = dialogView.findViewById(R.id.dialogTitleTV);
+        TextView dialogMessageView = dialogView.findViewById(R.id.dialogTextTV);
+        TextView okButton = dialogView.findViewById(R.id.okTV);
 
         header.setText(headerText);
         dialogMessageView.setText(dialogMessage);

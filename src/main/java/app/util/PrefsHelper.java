@@ -44,11 +44,11 @@ public final class PrefsHelper {
      */
     public static ArrayList getExtensions() {
         k7.h_2 gson = new k7.h_2();
-        String getSharedPre = prefs.getString("KEY_EXTENSIONS", "");
+        String json = prefs.getString("KEY_EXTENSIONS", "");
         Type type = new StringArrayListToken().b;
         Object list = null;
-        if (getSharedPre != null) {
-            StringReader stringReader = new StringReader(getSharedPre);
+        if (json != null) {
+            StringReader stringReader = new StringReader(json);
             r7.a_2 reader = new r7.a_2(stringReader);
             boolean isEmpty = true;
             reader.l = true;

@@ -23,13 +23,13 @@ public final class WidthScaleTransformation implements Transformation {
         // The height keeps the source aspect ratio, so a 400x300 source at width 150 gives 112.
         int height = (int) (width * ((double) source.getHeight() / source.getWidth()));
         // Avoid passing 0 to createScaledBitmap.
-        Bitmap scaledAndSquaredBitmap = Bitmap.createScaledBitmap(source, width, height > 0 ? height : 1, false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(source, width, height > 0 ? height : 1, false);
         // createScaledBitmap can return the source itself when the size is unchanged, and
         // recycling it then would break the result.
-        if (scaledAndSquaredBitmap != source) {
+        if (scaledBitmap != source) {
             source.recycle();
         }
-        return scaledAndSquaredBitmap;
+        return scaledBitmap;
     }
 
     @Override
