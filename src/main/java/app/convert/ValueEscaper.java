@@ -1,7 +1,5 @@
 package app.convert;
 
-import com.melviza.icon.service.ConvertService;
-
 import java.util.Map;
 import java.util.function.Function;
 
@@ -9,7 +7,6 @@ public final class ValueEscaper implements Function {
     @Override
     public final Object apply(Object input) {
         Map.Entry entry = (Map.Entry) input;
-        int count = ConvertService.DEFAULT_COUNT;
         // Null values become empty strings. Backslashes are escaped before colons so the added
         // escapes are not doubled. For example, a:b\c becomes a\:b\\c.
         return entry.getValue() == null ? "" : ((String) entry.getValue()).replace("\\", "\\\\").replace(":", "\\:");
