@@ -18,25 +18,25 @@ import qa.d0_2;
 
 /**
  * Reacts to the result of converting one output file. On "success", a download of "downloadUrl" to
- * outputFile starts. In every other branch, outputFile is added to failedConverts and
+ * outputPath starts. In every other branch, sourcePath is added to failedConverts and
  * processedCount goes up by one.
  */
 public final class ConvertCallback implements eb.d_2<o_2> {
     public final String formatName;
     public final ConvertService service;
-    public final String sourceFile;
-    public final String outputFormat;
-    public final String outputFile;
-    public final d0_2 convertRequest;
+    public final String outputName;
+    public final String outputPath;
+    public final String sourcePath;
+    public final d0_2 formatBody;
 
-    public ConvertCallback(ConvertService service, String sourceFile, String outputFormat, String outputFile, String formatName, c0_2 convertRequest) {
+    public ConvertCallback(ConvertService service, String outputName, String outputPath, String sourcePath, String formatName, c0_2 formatBody) {
         super();
         this.service = service;
-        this.sourceFile = sourceFile;
-        this.outputFormat = outputFormat;
-        this.outputFile = outputFile;
+        this.outputName = outputName;
+        this.outputPath = outputPath;
+        this.sourcePath = sourcePath;
         this.formatName = formatName;
-        this.convertRequest = convertRequest;
+        this.formatBody = formatBody;
     }
 
     @Override
@@ -57,45 +57,45 @@ public final class ConvertCallback implements eb.d_2<o_2> {
             }
         }
         if (response.a()) {
-            o_2 responseBody = (o_2) response.b;
+            o_2 responseBody = response.b;
             if (responseBody != null) {
                 try {
-                    org.json.JSONObject FirstObject = new org.json.JSONObject(new k7.h_2().e(responseBody));
+                    org.json.JSONObject reply = new org.json.JSONObject(new k7.h_2().e(responseBody));
                     // A missing or non-boolean "success", or a missing "downloadUrl", throws
                     // JSONException and ends in the failure branch.
-                    boolean isSuccess = FirstObject.getBoolean("success");
+                    boolean isSuccess = reply.getBoolean("success");
                     if (isSuccess) {
-                        String responseUrl = FirstObject.getString("downloadUrl");
-                        ConvertService.startDownload(service, responseUrl, this.sourceFile, this.outputFormat, this.outputFile);
+                        String downloadUrl = reply.getString("downloadUrl");
+                        ConvertService.startDownload(service, downloadUrl, this.outputName, this.outputPath, this.sourcePath);
                         // Success is logged only after startDownload returns without throwing.
                         Analytics.logEvent("Converting", "Online_Convert_Success", this.formatName.toLowerCase(), service.app);
                     } else {
-                        service.failedConverts.add(this.outputFile);
+                        service.failedConverts.add(this.sourcePath);
                         ConvertService.markProcessed(service);
-                        service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.outputFile) + " >> " + formatName);
+                        service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
                         Analytics.logEvent("Converting", "Online_Convert_Failed", this.formatName.toLowerCase(), service.app);
                         Log.e("ConvertFailed-D", "Success False");
 
                     }
                 } catch (org.json.JSONException e) {
-                    service.failedConverts.add(this.outputFile);
+                    service.failedConverts.add(this.sourcePath);
                     ConvertService.markProcessed(service);
-                    service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.outputFile) + " >> " + formatName);
+                    service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
                     Analytics.logEvent("Converting", "Online_Convert_Failed", this.formatName.toLowerCase(), service.app);
                     Log.e("ConvertFailed-C", "Bad Json");
                 }
             } else {
-                service.failedConverts.add(this.outputFile);
+                service.failedConverts.add(this.sourcePath);
                 ConvertService.markProcessed(service);
-                service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.outputFile) + " >> " + formatName);
+                service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
                 Analytics.logEvent("Converting", "Online_Convert_Failed", formatName.toLowerCase(), service.app);
                 Log.e("ConvertFailed-B", "Response unsuccessful");
 
             }
         } else {
-            service.failedConverts.add(this.outputFile);
+            service.failedConverts.add(this.sourcePath);
             ConvertService.markProcessed(service);
-            service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.outputFile) + " >> " + formatName);
+            service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
             Analytics.logEvent("Converting", "Online_Convert_Failed", formatName.toLowerCase(), service.app);
             Log.e("ConvertFailed-B", "Response unsuccessful");
 
@@ -105,11 +105,11 @@ public final class ConvertCallback implements eb.d_2<o_2> {
     @Override
     public final void c(eb.b_2<o_2> call, Throwable error) {
         // In this path, queuedCount and progress are left unchanged, and the analytics label comes
-        // from convertRequest instead of formatName.
-        service.failedConverts.add(this.outputFile);
+        // from formatBody instead of formatName.
+        service.failedConverts.add(this.sourcePath);
         service.incrementProcessedCount();
-        service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.outputFile) + " >> " + formatName);
-        Analytics.logEvent("Converting", "Online_Convert_Failed", convertRequest.toString().toLowerCase(), service.app);
+        service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
+        Analytics.logEvent("Converting", "Online_Convert_Failed", formatBody.toString().toLowerCase(), service.app);
         Log.e("ConvertFailed-A", "onFailure");
 
     }

@@ -43,14 +43,14 @@ import qa.ResponseBody;
 public final class FileDownloadCallback implements Callback<ResponseBody> {
     public final ConvertService service;
     public final String filePath;
-    public final String url;
+    public final String sourcePath;
     public final String displayName;
 
-    public FileDownloadCallback(ConvertService service, String filePath,  String displayName, final String url) {
+    public FileDownloadCallback(ConvertService service, String filePath, String displayName, final String sourcePath) {
         this.service = service;
         this.filePath = filePath;
         this.displayName = displayName;
-        this.url = url;
+        this.sourcePath = sourcePath;
     }
 
     /**
@@ -92,15 +92,15 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         boolean isArchive = magic == 0x504b0304 || magic == 0x504b0506 || magic == 0x504b0708;
                         if (isArchive) {
                             Log.e("ConvertService", "isArchive in");
-                            File zipFileName = new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip");
+                            File zipFileName = new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(sourcePath) + ".zip");
                             inputFile.renameTo(zipFileName);
 
                             String targetDirectory = service.app.saveLocation;
-                            String sourceFile = DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip";
+                            String zipName = DialogAndFileUtils.getFileNameWithoutExtension(sourcePath) + ".zip";
 
                             // The archive is closed however extraction ends: at its end, at a
                             // rejected entry or on an IOException.
-                            try (FileInputStream fis = new FileInputStream(targetDirectory + sourceFile);
+                            try (FileInputStream fis = new FileInputStream(targetDirectory + zipName);
                                  ZipInputStream zipIs = new ZipInputStream(new BufferedInputStream(fis))) {
                                 byte[] buffer = new byte[1024];
                                 while (true) {
@@ -159,11 +159,11 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         Log.d("Download Successful", "nameFromPath(NewFile)");
                         // Removes the renamed archive after extraction. This line runs for
                         // non-archive downloads too.
-                        ConvertService.deleteRecursively(new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(url) + ".zip"));
+                        ConvertService.deleteRecursively(new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(sourcePath) + ".zip"));
                     } else {
-                        // A file that was not written is recorded by its url, not its path.
+                        // A file that was not written is recorded by its source path.
                         synchronized (service.resultLock) {
-                            service.failedDownloads.add(url);
+                            service.failedDownloads.add(sourcePath);
                         }
                         service.incrementProcessedCount();
                         service.broadcastProgress(service.getString(R.string.failedtodownload) + " " + DialogAndFileUtils.getFileName(filePath));
@@ -178,7 +178,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
 
         } else {
             synchronized (service.resultLock) {
-                service.failedDownloads.add(url);
+                service.failedDownloads.add(sourcePath);
             }
             service.incrementProcessedCount();
             service.broadcastProgress(service.getString(R.string.failedtodownload) + " " + DialogAndFileUtils.getFileName(filePath));
@@ -190,7 +190,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
     public final void onFailure(final Call<ResponseBody> call,
                                 final Throwable t) {
         synchronized (service.resultLock) {
-            service.failedDownloads.add(url);
+            service.failedDownloads.add(sourcePath);
         }
         service.incrementProcessedCount();
         service.broadcastProgress(service.getString(R.string.failedtodownload) + " " + DialogAndFileUtils.getFileName(filePath));

@@ -12,31 +12,29 @@ import app.util.DialogAndFileUtils;
 import analytics.Analytics;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
-import k7.l_2;
 import k7.o_2;
 
 /**
- * Reacts to the result of uploading fileName. When the upload and image read succeed, one online
+ * Reacts to the result of uploading filePath. When the upload and image read succeed, one online
  * conversion is submitted per output format. Otherwise, processedCount rises by one per format.
  */
 public final class UploadCallback implements eb.d_2<o_2> {
     public final ConvertService service;
-    public final Double sizeWigth;
-    public final String fileName;
+    public final Double resize;
+    public final String filePath;
     public final ArrayList outputFormats;
-    public final String outputPath;
-    public final Double sizeHeight;
+    public final String outputDir;
+    public final Double compression;
 
-    public UploadCallback(ConvertService service, Double width, Double height, String filePath, String outputDir, ArrayList formats) {
+    public UploadCallback(ConvertService service, Double resize, Double compression, String filePath, String outputDir, ArrayList formats) {
         super();
         this.service = service;
-        this.fileName = filePath;
+        this.filePath = filePath;
         this.outputFormats = formats;
-        this.sizeWigth = width;
-        this.outputPath = outputDir;
-        this.sizeHeight = height;
+        this.resize = resize;
+        this.outputDir = outputDir;
+        this.compression = compression;
     }
 
     @Override
@@ -53,83 +51,71 @@ public final class UploadCallback implements eb.d_2<o_2> {
         }
         service.setCurrentTaskProgress(service.currentTaskProgress);
         if (response.a()) {
-            o_2 responseBody = (o_2) response.b;
+            o_2 responseBody = response.b;
 
             if (responseBody != null) {
                 try {
                     // A missing or non-boolean "uploadSuccess", "imageReadsuccess" or "guid"
                     // throws JSONException, which is handled like a failed upload.
-                    org.json.JSONObject FirstObject = new org.json.JSONObject(new k7.h_2().e((l_2) responseBody));
-                    boolean isUploaded = FirstObject.getBoolean("uploadSuccess");
+                    org.json.JSONObject reply = new org.json.JSONObject(new k7.h_2().e(responseBody));
+                    boolean isUploaded = reply.getBoolean("uploadSuccess");
                     if (isUploaded) {
-                        boolean isImageRead = FirstObject.getBoolean("imageReadsuccess");
+                        boolean isImageRead = reply.getBoolean("imageReadsuccess");
                         if (isImageRead) {
-                            Analytics.logEvent("Converting", "Online_Read", DialogAndFileUtils.getFileExtension(this.fileName).toLowerCase(), service.app);
-                            String guid = FirstObject.getString("guid");
-                            service.broadcastProgress(service.getString(R.string.uploaded) + " " + DialogAndFileUtils.getFileName(this.fileName));
-                            Iterator<?> iterator = outputFormats.iterator();
-                            while (iterator.hasNext()) {
-                                Object o = iterator.next();
-                                // The output path is outputPath joined directly to the base name,
+                            Analytics.logEvent("Converting", "Online_Read", DialogAndFileUtils.getFileExtension(this.filePath).toLowerCase(), service.app);
+                            String guid = reply.getString("guid");
+                            service.broadcastProgress(service.getString(R.string.uploaded) + " " + DialogAndFileUtils.getFileName(this.filePath));
+                            for (Object format : outputFormats) {
+                                // The output path is outputDir joined directly to the base name,
                                 // a dot and the lowercased format. A base name "photo" with format
-                                // "ICO" gives outputPath + "photo.ico", so outputPath needs its
+                                // "ICO" gives outputDir + "photo.ico", so outputDir needs its
                                 // trailing separator.
-                                ConvertService.startConvert(service, guid, o.toString(), sizeWigth,
-                                        outputPath + DialogAndFileUtils.getFileNameWithoutExtension(fileName) + "." + o.toString().toLowerCase(),
-                                        DialogAndFileUtils.getFileNameWithoutExtension(fileName) + "." + o.toString().toLowerCase(),
-                                        fileName, sizeHeight);
+                                ConvertService.startConvert(service, guid, format.toString(), resize,
+                                        outputDir + DialogAndFileUtils.getFileNameWithoutExtension(filePath) + "." + format.toString().toLowerCase(),
+                                        DialogAndFileUtils.getFileNameWithoutExtension(filePath) + "." + format.toString().toLowerCase(),
+                                        filePath, compression);
                             }
                         } else {
-                            Analytics.logEvent("Converting", "Online_Read_Failed", DialogAndFileUtils.getFileExtension(this.fileName).toLowerCase(), service.app);
-                            service.failedUploads.add(this.fileName);
-                            Iterator<?> iterator = outputFormats.iterator();
-                            while (iterator.hasNext()) {
-                                Object o = iterator.next();
+                            Analytics.logEvent("Converting", "Online_Read_Failed", DialogAndFileUtils.getFileExtension(this.filePath).toLowerCase(), service.app);
+                            service.failedUploads.add(this.filePath);
+                            for (Object format : outputFormats) {
                                 service.incrementProcessedCount();
                             }
-                            service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
+                            service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(filePath));
                         }
                     } else {
-                        service.failedUploads.add(this.fileName);
+                        service.failedUploads.add(this.filePath);
                         // Every requested format counts as processed, so processedCount grows by
                         // the number of formats even though none is converted.
-                        Iterator<?> iterator = outputFormats.iterator();
-                        while (iterator.hasNext()) {
-                            Object o = iterator.next();
+                        for (Object format : outputFormats) {
                             service.incrementProcessedCount();
                         }
-                        service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
+                        service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(filePath));
                         Log.e("FailedUpload", "C");
                     }
                 } catch (org.json.JSONException e) {
-                    service.failedUploads.add(this.fileName);
-                    Iterator<?> iterator = outputFormats.iterator();
-                    while (iterator.hasNext()) {
-                        Object o = iterator.next();
+                    service.failedUploads.add(this.filePath);
+                    for (Object format : outputFormats) {
                         service.incrementProcessedCount();
                     }
-                    service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
+                    service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(filePath));
                     Log.e("FailedUpload", e.toString());
                 }
             } else {
-                service.failedUploads.add(this.fileName);
-                Iterator<?> iterator = outputFormats.iterator();
-                while (iterator.hasNext()) {
-                    Object o = iterator.next();
+                service.failedUploads.add(this.filePath);
+                for (Object format : outputFormats) {
                     service.incrementProcessedCount();
                 }
-                service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
+                service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(filePath));
                 Log.e("FailedUpload", response.toString());
 
             }
         } else {
-            service.failedUploads.add(this.fileName);
-            Iterator<?> iterator = outputFormats.iterator();
-            while (iterator.hasNext()) {
-                Object o = iterator.next();
+            service.failedUploads.add(this.filePath);
+            for (Object format : outputFormats) {
                 service.incrementProcessedCount();
             }
-            service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
+            service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(filePath));
             Log.e("FailedUpload", response.toString());
 
         }
@@ -139,12 +125,10 @@ public final class UploadCallback implements eb.d_2<o_2> {
     public final void c(eb.b_2<o_2> call, Throwable e) {
         // For any Throwable, the file is recorded in failedUploads and each format counts as
         // processed.
-        service.failedUploads.add(this.fileName);
-        Iterator<?> iterator = outputFormats.iterator();
-        while (iterator.hasNext()) {
-            Object o = iterator.next();
+        service.failedUploads.add(this.filePath);
+        for (Object format : outputFormats) {
             service.incrementProcessedCount();
         }
-        service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(fileName));
+        service.broadcastProgress(service.getString(R.string.failedtoupload) + " " + DialogAndFileUtils.getFileName(filePath));
     }
 }

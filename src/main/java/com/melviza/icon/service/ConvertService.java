@@ -127,14 +127,14 @@ public class ConvertService extends Service {
      * Sends the server-side conversion request for an uploaded file. The result is handled by
      * ConvertCallback.
      */
-    public static void startConvert(ConvertService service, String guid, String format, Double resize, String outputDir,
-            String sourceName, String filePath, Double compression) {
+    public static void startConvert(ConvertService service, String guid, String format, Double resize, String outputPath,
+            String outputName, String sourcePath, Double compression) {
         c0_2 guidBody = d0_2.c(u_2.a_2.b("text/plain"), guid);
         c0_2 formatBody = d0_2.c(u_2.a_2.b("text/plain"), format);
         c0_2 resizeBody = d0_2.c(u_2.a_2.b("text/plain"), String.valueOf(resize));
         c0_2 compressionBody = d0_2.c(u_2.a_2.b("text/plain"), String.valueOf(compression));
         service.broadcastProgress(service.getString(R.string.converting) + " "
-                + DialogAndFileUtils.getFileName(filePath) + " >> " + format);
+                + DialogAndFileUtils.getFileName(sourcePath) + " >> " + format);
         // Epoch seconds as text. The same string is both signed and sent, so a single value must
         // be used for both.
         String timestamp = Long.toString(new Timestamp(System.currentTimeMillis()).getTime() / 1000L);
@@ -148,7 +148,7 @@ public class ConvertService extends Service {
         signParams.put("resize", String.valueOf(resize));
         ((ApiService) ApiFactory.create(service.app.pendingTitle).b())
                 .convertFile(generateSignature(signParams), timestamp, compressionBody, formatBody, guidBody, resizeBody)
-                .v(new ConvertCallback(service, sourceName, outputDir, filePath, format, formatBody));
+                .v(new ConvertCallback(service, outputName, outputPath, sourcePath, format, formatBody));
     }
 
     public static void markProcessed(ConvertService service) {
@@ -158,11 +158,11 @@ public class ConvertService extends Service {
     /**
      * Fetches a converted file by id. The result is handled by FileDownloadCallback.
      */
-    public static void startDownload(ConvertService service, String fileId, String baseFileUrl, String filePath,
-            String outputDir) {
-        service.broadcastProgress(service.getString(R.string.downloading) + " " + DialogAndFileUtils.getFileName(filePath));
-        ((ApiService) ApiFactory.create(service.app.pendingTitle).b()).downloadFile(fileId)
-                .v(new FileDownloadCallback(service, filePath, baseFileUrl, outputDir));
+    public static void startDownload(ConvertService service, String downloadUrl, String outputName, String outputPath,
+            String sourcePath) {
+        service.broadcastProgress(service.getString(R.string.downloading) + " " + DialogAndFileUtils.getFileName(outputPath));
+        ((ApiService) ApiFactory.create(service.app.pendingTitle).b()).downloadFile(downloadUrl)
+                .v(new FileDownloadCallback(service, outputPath, outputName, sourcePath));
     }
 
     /**
