@@ -19,7 +19,7 @@ public final class ApiClient {
                 .build());
     }
 
-    public Object create() {
+    public ApiService create() {
         return retrofit.create(ApiService.class);
     }
 }

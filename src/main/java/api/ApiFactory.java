@@ -79,7 +79,7 @@ public final class ApiFactory {
                 .build());
     }
 
-    public Object b() {
+    public ApiService service() {
         return retrofit.create(ApiService.class);
     }
 

@@ -71,7 +71,7 @@ public final class ConvertCallback implements eb.d_2<o_2> {
                         Analytics.logEvent("Converting", "Online_Convert_Success", this.formatName.toLowerCase(), service.app);
                     } else {
                         service.failedConverts.add(this.sourcePath);
-                        ConvertService.markProcessed(service);
+                        service.incrementProcessedCount();
                         service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
                         Analytics.logEvent("Converting", "Online_Convert_Failed", this.formatName.toLowerCase(), service.app);
                         Log.e("ConvertFailed-D", "Success False");
@@ -79,14 +79,14 @@ public final class ConvertCallback implements eb.d_2<o_2> {
                     }
                 } catch (org.json.JSONException e) {
                     service.failedConverts.add(this.sourcePath);
-                    ConvertService.markProcessed(service);
+                    service.incrementProcessedCount();
                     service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
                     Analytics.logEvent("Converting", "Online_Convert_Failed", this.formatName.toLowerCase(), service.app);
                     Log.e("ConvertFailed-C", "Bad Json");
                 }
             } else {
                 service.failedConverts.add(this.sourcePath);
-                ConvertService.markProcessed(service);
+                service.incrementProcessedCount();
                 service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
                 Analytics.logEvent("Converting", "Online_Convert_Failed", formatName.toLowerCase(), service.app);
                 Log.e("ConvertFailed-B", "Response unsuccessful");
@@ -94,7 +94,7 @@ public final class ConvertCallback implements eb.d_2<o_2> {
             }
         } else {
             service.failedConverts.add(this.sourcePath);
-            ConvertService.markProcessed(service);
+            service.incrementProcessedCount();
             service.broadcastProgress(service.getString(R.string.failedtoconvert) + " " + DialogAndFileUtils.getFileName(this.sourcePath) + " >> " + formatName);
             Analytics.logEvent("Converting", "Online_Convert_Failed", formatName.toLowerCase(), service.app);
             Log.e("ConvertFailed-B", "Response unsuccessful");

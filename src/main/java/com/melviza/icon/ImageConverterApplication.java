@@ -101,7 +101,7 @@ public class ImageConverterApplication extends BaseApplication {
 			e.printStackTrace();
 		}
 
-		ApiService apiService = (ApiService) ApiClient.getClient(ApiFactory.baseUrl()).create();
+		ApiService apiService = ApiClient.getClient(ApiFactory.baseUrl()).create();
 		final Map<String, String> data = new HashMap<>();
 
 		final Timestamp ts = new Timestamp(System.currentTimeMillis());

@@ -35,7 +35,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -58,7 +57,6 @@ import qa.d0_2;
 import qa.u_2;
 
 import api.ApiFactory;
-import api.ApiService;
 
 import e5.a_2;
 
@@ -146,13 +144,9 @@ public class ConvertService extends Service {
         // The signed values must match the request bodies exactly. Both use String.valueOf, so
         // 100.0 is sent and signed as "100.0".
         signParams.put("resize", String.valueOf(resize));
-        ((ApiService) ApiFactory.create(service.app.pendingTitle).b())
+        ApiFactory.create(service.app.pendingTitle).service()
                 .convertFile(generateSignature(signParams), timestamp, compressionBody, formatBody, guidBody, resizeBody)
                 .v(new ConvertCallback(service, outputName, outputPath, sourcePath, format, formatBody));
-    }
-
-    public static void markProcessed(ConvertService service) {
-        service.incrementProcessedCount();
     }
 
     /**
@@ -161,7 +155,7 @@ public class ConvertService extends Service {
     public static void startDownload(ConvertService service, String downloadUrl, String outputName, String outputPath,
             String sourcePath) {
         service.broadcastProgress(service.getString(R.string.downloading) + " " + DialogAndFileUtils.getFileName(outputPath));
-        ((ApiService) ApiFactory.create(service.app.pendingTitle).b()).downloadFile(downloadUrl)
+        ApiFactory.create(service.app.pendingTitle).service().downloadFile(downloadUrl)
                 .v(new FileDownloadCallback(service, outputPath, outputName, sourcePath));
     }
 
@@ -253,10 +247,10 @@ public class ConvertService extends Service {
         builder.k = 0;
         builder.l = 0;
         builder.m = true;
-        builder.d(2);
-        builder.d(8);
+        builder.d(Notification.FLAG_ONGOING_EVENT);
+        builder.d(Notification.FLAG_ONLY_ALERT_ONCE);
         base.vibrate = new long[]{100L};
-        builder.h = 1;
+        builder.h = Notification.PRIORITY_HIGH;
         builder.f = o_2.c(summary);
         n_2 bigTextStyle = new n_2();
         bigTextStyle.b = o_2.c(summary + "\n" + progress);
@@ -320,20 +314,17 @@ public class ConvertService extends Service {
                     incrementQueuedCount();
                 }
                 // Each file is converted once per selected format
-                int total = this.totalCount;
-                setTotalCount(formats.size() * total);
-                int queued = this.queuedCount;
-                setQueuedCount(formats.size() * queued);
+                setTotalCount(formats.size() * this.totalCount);
+                setQueuedCount(formats.size() * this.queuedCount);
                 Bundle bundle = new Bundle();
                 bundle.putInt("files", pendingFiles.size());
                 for (String format : formats) {
                     // A Bundle keeps one value per key: the formats are joined, and only the last
                     // pairing reaches the analytics event.
                     bundle.putString("formats", (bundle.containsKey("formats") ? bundle.getString("formats") + "," : "") + format);
-                    Iterator iterator = pendingFiles.iterator();
-                    while (iterator.hasNext()) {
+                    for (String file : pendingFiles) {
                         bundle.putString("pairing",
-                                DialogAndFileUtils.getFileExtension((String) iterator.next()).toLowerCase() + " > " + format);
+                                DialogAndFileUtils.getFileExtension(file).toLowerCase() + " > " + format);
                     }
                 }
                 bundle.putInt("to_create", getTotalCount());
@@ -344,7 +335,7 @@ public class ConvertService extends Service {
             }
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification channels exist only from API 26. Earlier versions post without one.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 t_2.j();
                 NotificationChannel channel = s.c(channelId, convertingTitle);
                 t_2.l(channel);
@@ -354,11 +345,10 @@ public class ConvertService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
             updateNotification("");
-            Notification current = notification;
             // The ongoing flag keeps the progress notification from being swiped away. Id 101 is
             // shared by progress and completion, so each post replaces the previous one.
-            current.flags = Notification.FLAG_ONGOING_EVENT;
-            notificationManager.notify(101, current);
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            notificationManager.notify(101, notification);
         }
     }
 
@@ -371,7 +361,7 @@ public class ConvertService extends Service {
     }
 
     public final synchronized int getCurrentTaskProgress() {
-        return ConvertService.this.currentTaskProgress;
+        return currentTaskProgress;
     }
 
     public final synchronized int getProcessedCount() {
@@ -471,7 +461,7 @@ public class ConvertService extends Service {
                 // part of the signature.
                 signParams.put("filename", file.getName());
                 c0_2 nameBody = d0_2.c(u_2.a_2.b("text/plain"), file.getName());
-                ((ApiService) ApiFactory.create(app.pendingTitle).b())
+                ApiFactory.create(app.pendingTitle).service()
                         .uploadFile(ConvertService.generateSignature(signParams), timestamp, partMap, nameBody)
                         .v(new UploadCallback(ConvertService.this, resizeValue, compressionValue, filePath, outputDir,
                                 formats));
@@ -600,7 +590,7 @@ public class ConvertService extends Service {
     }
 
     public final synchronized void setCurrentTaskProgress(int value) {
-        ConvertService.this.currentTaskProgress = value;
+        currentTaskProgress = value;
     }
 
     public final synchronized void resetProcessedCount() {
@@ -625,29 +615,29 @@ public class ConvertService extends Service {
             Intent progressIntent = new Intent("com.melviza.icon.UPDATE_UI");
             progressIntent.putExtra("progress", progress);
             Log.e("ProgressMain", "-" + currentTaskProgress + "-" + getCurrentTaskProgress());
-            progressIntent.putExtra("progressMain", ConvertService.this.getCurrentTaskProgress());
+            progressIntent.putExtra("progressMain", getCurrentTaskProgress());
             progressIntent.putExtra("count", getConvertedCount());
             progressIntent.putExtra("tcount", getTotalCount());
             sendBroadcast(progressIntent);
             // Completion runs when every queued file/format pair has been counted as processed, by
             // this service or by the network callbacks.
             if (getProcessedCount() == getTotalCount()) {
-                Intent tapIntent = new Intent(ConvertService.this, ActivityBottomNav.class);
+                Intent tapIntent = new Intent(this, ActivityBottomNav.class);
                 tapIntent.putExtra("notificationTapped", true);
                 tapIntent.putExtra("MOVE_TO_CONVERTED", true);
                 tapIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 tapIntent.setAction(Intent.ACTION_MAIN);
                 tapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, tapIntent, PendingIntent.FLAG_IMMUTABLE);
-                ArrayList<String> failedUploadsCopy = new ArrayList<>();
+                ArrayList<String> failedFiles = new ArrayList<>();
                 // The failure report is rebuilt only when some output is missing. Duplicates are
                 // removed per list, because a file fails once per format.
                 if (getConvertedCount() != getTotalCount()) {
                     failureReport = new StringBuilder();
-                    failedUploadsCopy.addAll(removeDuplicates(failedConverts));
-                    failedUploadsCopy.addAll(removeDuplicates(failedDownloads));
-                    failedUploadsCopy.addAll(removeDuplicates(failedUploads));
-                    for (String file : failedUploadsCopy) {
+                    failedFiles.addAll(removeDuplicates(failedConverts));
+                    failedFiles.addAll(removeDuplicates(failedDownloads));
+                    failedFiles.addAll(removeDuplicates(failedUploads));
+                    for (String file : failedFiles) {
                         File item = new File(file);
                         failureReport.append(item.getName()).append("\n");
                     }
@@ -658,18 +648,16 @@ public class ConvertService extends Service {
                 stopForeground(true);
 
                 o_2 builder = new o_2(getApplicationContext(), channelId);
-                builder.r.icon = failedUploadsCopy.isEmpty() ? R.drawable.ic_action_check : R.drawable.ic_action_problem;
+                builder.r.icon = failedFiles.isEmpty() ? R.drawable.ic_action_check : R.drawable.ic_action_problem;
                 builder.e = o_2.c(getString(R.string.app_name));
                 builder.f = o_2.c(getString(R.string.no_of_files) + " " + getConvertedCount() + "/" + getTotalCount());
                 builder.g = contentIntent;
                 builder.p = channelId;
-                builder.h = 1;
+                builder.h = Notification.PRIORITY_HIGH;
                 n_2 bigTextStyle = new n_2();
-                int converted = getConvertedCount();
-                getTotalCount();
-                bigTextStyle.b = o_2.c(buildSummary(converted));
+                bigTextStyle.b = o_2.c(buildSummary(getConvertedCount()));
                 builder.e(bigTextStyle);
-                builder.d(16);
+                builder.d(Notification.FLAG_AUTO_CANCEL);
                 builder.r.vibrate = new long[]{100L, 100L};
                 Notification completionNotification = builder.a();
 
@@ -679,7 +667,7 @@ public class ConvertService extends Service {
                 Intent completeIntent = new Intent("com.melviza.icon.TASK_COMPLETE");
                 completeIntent.putExtra("count", getConvertedCount());
                 Log.e("ProgressMain", "-" + currentTaskProgress + "-" + getCurrentTaskProgress());
-                completeIntent.putExtra("progressMain", ConvertService.this.getCurrentTaskProgress());
+                completeIntent.putExtra("progressMain", getCurrentTaskProgress());
                 completeIntent.putExtra("tcount", getTotalCount());
                 // Retry settings are attached only when something failed or nothing converted, so
                 // the receiver can resubmit with the same formats, resize, compression and mode.
@@ -703,23 +691,19 @@ public class ConvertService extends Service {
                 params.putInt("failed_downloads", failedDownloads.size());
                 // Add to the app-wide total before the counters are reset below.
                 app.totalCreated += getConvertedCount();
-                if (!failedUploadsCopy.isEmpty()) {
+                if (!failedFiles.isEmpty()) {
                     ConvertingFragment.failedFormats.addAll(selectedFormats);
-                    ArrayList failedFiles = ConvertingFragment.failedFiles;
-                    failedFiles.clear();
-                    failedFiles.addAll(failedUploadsCopy);
+                    ConvertingFragment.failedFiles.clear();
+                    ConvertingFragment.failedFiles.addAll(failedFiles);
                     Log.i("Result", "Some Failed");
                 }
 
-                if (getConvertedCount() == getProcessedCount()) {
-                    getConvertedCount();
-                }
                 // Reset all counters so the next batch starts from zero.
                 setTotalCount(DEFAULT_COUNT);
                 setQueuedCount(DEFAULT_COUNT);
                 resetConvertedCount();
                 resetProcessedCount();
-                failedUploadsCopy.clear();
+                failedFiles.clear();
             }
         }
     }

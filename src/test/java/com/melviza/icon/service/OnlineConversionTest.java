@@ -40,7 +40,6 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 import api.ApiClient;
-import api.ApiService;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 import backend.ConversionServer;
@@ -178,7 +177,7 @@ public class OnlineConversionTest {
     public void wrongSignatureIsRefusedAndTheFileReportedFailed() throws Exception {
         System.setProperty("conversion.api.url", otherKeyServer.url());
         try {
-            app.pendingTitle = ((ApiService) ApiClient.getClient(otherKeyServer.url()).create()).getLoginToken()
+            app.pendingTitle = ApiClient.getClient(otherKeyServer.url()).create().getLoginToken()
                     .execute().body().get("token").getAsString();
             ActivityConverting activity = convert("JPEG", image("photo.png", "png", 0x0000ff));
 
