@@ -1,6 +1,7 @@
 package app.convert.ui;
 
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melviza.icon.R;
@@ -26,8 +27,8 @@ public final class CancelClickListener implements b_2 {
         if (fragment.resultPopup != null && fragment.resultPopup.isShowing()) {
             fragment.resultPopup.dismiss();
         }
-        // 16 is FLAG_NOT_TOUCHABLE, set while the popup was up.
-        fragment.hostActivity.getWindow().clearFlags(16);
+        // Touches were blocked while the popup was up.
+        fragment.hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if (button.getText().toString().equals(fragment.hostActivity.getString(R.string.view))) {
             Intent converted = new Intent(fragment.hostActivity, ActivityBottomNav.class);
             converted.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,9 +57,7 @@ import app.model.ConverterState;
 import ui.FileListFragment;
 
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Objects;
 
 public class ConvertingFragment extends BaseFragment {
@@ -82,7 +81,7 @@ public class ConvertingFragment extends BaseFragment {
     public CompletionReceiver completeReceiver;
     public IntentFilter updateFilter;
     public IntentFilter completeFilter;
-    public boolean offlineMode;
+    public boolean onlineMode;
     public int convertedCount;
     public int totalCount;
     public int mainProgress = 0;
@@ -149,18 +148,17 @@ public class ConvertingFragment extends BaseFragment {
             if (converterState.application.premium) {
                 Log.e("app premium", "--" + converterState.application.premium);
                 convertingLayout.removeView(null);
-                LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 // With weight 14 the scroll view takes most of the height in the premium layout.
-                LP.weight = 14f;
-                scrollView.setLayoutParams(LP);
+                params.weight = 14f;
+                scrollView.setLayoutParams(params);
                 // The progress bar gets its own params, so the scroll view keeps weight 14.
-                LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-                LP.setMargins(40, 20, 40, 20);
-                progressBar.setLayoutParams(LP);
+                params.setMargins(40, 20, 40, 20);
+                progressBar.setLayoutParams(params);
             }
-            ArrayList fileList = (ArrayList) p.getSerializable("File_list");
             convertService = ((MainActivity) hostActivity).convertService;
             // Both receivers are registered, as not exported (only this app's broadcasts reach
             // them), before the conversion starts, so that a quick result is not missed.
@@ -299,8 +297,6 @@ public class ConvertingFragment extends BaseFragment {
                 progressBar.setMax(totalCount);
                 progressBar.setProgress(convertedCount);
             }
-            Calendar cal = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss:SSS");
             convertingText.append(intent.getStringExtra("progress") + "\n\n");
         }
     }
@@ -383,8 +379,6 @@ public class ConvertingFragment extends BaseFragment {
                                     .append("\n");
                         }
                     }
-                    final double resize = intent.getDoubleExtra("resize", 0.0d);
-                    final boolean isOnline = intent.getBooleanExtra("onlineSelected", true);
                 }
                 // The loading indicators are closed before the result popup opens.
                 dismissDialogs(ConvertingFragment.this);
@@ -403,16 +397,16 @@ public class ConvertingFragment extends BaseFragment {
 
     /**
      * Shows the result popup, which is styled as a success when the service recorded no failures.
-     * Otherwise its wording depends on offlineMode and on whether anything was converted.
+     * Otherwise its wording depends on onlineMode and on whether anything was converted.
      * homeEnabled and resultShown are set before the popup is built, so they stay set even if
      * building it fails.
      */
-    public static void showResultDialog(ConvertingFragment instance, int converted, int total) {
-        ConvertingFragment fragment = instance;
+    public static void showResultDialog(ConvertingFragment fragment, int converted, int total) {
         a_2 compositeDisposable = fragment.disposables;
         try {
             // block touches on the host window while the result popup is shown
-            fragment.hostActivity.getWindow().setFlags(16, 16);
+            fragment.hostActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             fragment.homeEnabled = true;
             fragment.resultShown = true;
             try {
@@ -427,18 +421,19 @@ public class ConvertingFragment extends BaseFragment {
             // 90% of the width. Otherwise it is 30%, shifted right by half its own width. For
             // example, width 2560 gives a popup of 768 and an offset of 384.
             if (fragment.minScreenSize <= fragment.screenInfo.getDensityPixels()) {
-                // A height of -2 is WRAP_CONTENT, and false creates the popup without focus.
-                fragment.resultPopup = new PopupWindow(inflate, (int) (screenInfo.width * 0.9), -2, false);
+                // The popup wraps its content in height, and false creates it without focus.
+                fragment.resultPopup = new PopupWindow(inflate, (int) (screenInfo.width * 0.9),
+                        ViewGroup.LayoutParams.WRAP_CONTENT, false);
             } else {
                 int popupWidth = (int) (screenInfo.width * 0.3);
-                fragment.resultPopup = new PopupWindow(inflate, popupWidth, -2, false);
+                fragment.resultPopup = new PopupWindow(inflate, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                 offsetX = popupWidth / 2;
             }
-            TextView titleTV = (TextView) inflate.findViewById(R.id.dialogTitleTV);
-            TextView messageTV = (TextView) inflate.findViewById(R.id.dialogTextTV);
-            TextView leftBtn = (TextView) inflate.findViewById(R.id.cancelDialogTV);
-            TextView rightBtn = (TextView) inflate.findViewById(R.id.upgradeDialogTV);
-            View divider = (View) inflate.findViewById(R.id.line);
+            TextView titleTV = inflate.findViewById(R.id.dialogTitleTV);
+            TextView messageTV = inflate.findViewById(R.id.dialogTextTV);
+            TextView leftBtn = inflate.findViewById(R.id.cancelDialogTV);
+            TextView rightBtn = inflate.findViewById(R.id.upgradeDialogTV);
+            View divider = inflate.findViewById(R.id.line);
             // Success is decided from the service's own failure lists after removing duplicates,
             // not from the counts received in the broadcast. dialogShown is true only on this
             // success path, and popToRootIfNeeded depends on it.
@@ -453,10 +448,7 @@ public class ConvertingFragment extends BaseFragment {
                 leftBtn.setText(fragment.hostActivity.getString(R.string.view));
             } else {
                 fragment.dialogShown = false;
-                fragment.offlineMode = false;
-                // offlineMode ends up holding convertService.onlineMode, and the branch below goes
-                // by that value. The false assignment just before it has no effect.
-                fragment.offlineMode = fragment.convertService.onlineMode;
+                fragment.onlineMode = fragment.convertService.onlineMode;
                 // failedFiles is reduced to bare file names: "[a/b.png, c/d.jpg]" loses its
                 // brackets, is split on commas and keeps the part after each last "/", giving
                 // "b.png,d.jpg". An item with no "/" is kept whole, leading space included. An
@@ -476,9 +468,9 @@ public class ConvertingFragment extends BaseFragment {
                     }
                 }
                 Log.e("failedFileString", "--" + failedfilestring);
-                // When offlineMode is false, the right button offers retry, and the left button
+                // When onlineMode is false, the right button offers retry, and the left button
                 // reads view or cancel depending on whether anything converted.
-                if (!fragment.offlineMode) {
+                if (!fragment.onlineMode) {
                     if (converted > 0) {
                         leftBtn.setText(fragment.o(R.string.view));
                         titleTV.setText(fragment.hostActivity.getString(R.string.finished_title));
@@ -522,7 +514,7 @@ public class ConvertingFragment extends BaseFragment {
             compositeDisposable.a(rightObserver);
             // The popup is centered over R.id.content_frame of the host, moved sideways by
             // offsetX.
-            FrameLayout container = (FrameLayout) fragment.hostActivity.findViewById(R.id.content_frame);
+            FrameLayout container = fragment.hostActivity.findViewById(R.id.content_frame);
             fragment.resultPopup.showAtLocation(container, Gravity.CENTER, offsetX, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -533,8 +525,7 @@ public class ConvertingFragment extends BaseFragment {
      * Hides both indicators and dismisses any loading dialog. Nulling loadingDialog makes a second
      * call leave the dialog alone.
      */
-    public static void dismissDialogs(ConvertingFragment instance) {
-        ConvertingFragment convertingFragment = instance;
+    public static void dismissDialogs(ConvertingFragment convertingFragment) {
         try {
             if (convertingFragment.progressIndicator.getVisibility() == View.VISIBLE) {
                 convertingFragment.progressIndicator.setVisibility(View.GONE);
@@ -558,10 +549,9 @@ public class ConvertingFragment extends BaseFragment {
      * fm.F() minus one times, so 4 gives 3 calls. Otherwise it is called once.
      */
     public final void popToRootIfNeeded() {
-        ConvertingFragment convertingFragment = this;
-        d0_2 fm = ((BaseActivity) convertingFragment.hostActivity).B();
-        if (convertingFragment.homeEnabled) {
-            if (convertingFragment.dialogShown) {
+        d0_2 fm = ((BaseActivity) hostActivity).B();
+        if (homeEnabled) {
+            if (dialogShown) {
                 for (int i = 0; i < fm.F() - 1; i++) {
                     fm.S();
                 }
