@@ -10,12 +10,9 @@ import java.util.ArrayList;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
-import app.util.PrefsHelper;
-
 /**
  * Holds the application for a screen (its premium flag and save folder) and starts a conversion
- * that skips the format and preference screens. The screens name it r8., manager., managers. and
- * common.FileManager.
+ * that skips the format and preference screens.
  */
 public final class FileManager {
     public ImageConverterApplication application;
