@@ -592,14 +592,13 @@ public class ConvertService extends Service {
      ****************/
     private boolean writeResponseBodyToDisk(ResponseBody body, String filepath) {
         try {
-            File futureStudioIconFile = new File(filepath);
+            File file = new File(filepath);
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
                 byte[] fileReader = new byte[4096];
-                long fileSize = body.contentLength();
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
                 int read = 0;
                 while ((read = inputStream.read(fileReader)) != -1) {
                     outputStream.write(fileReader, 0, read);

@@ -16,12 +16,12 @@ public class TaskCompleteBroadcastReceiver extends BroadcastReceiver {
 
     @Override
 
-    public void onReceive(final Context context, Intent arg1) {
-        File Temp = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ImageConverter/.Temp");
-        if (Temp.exists() && Temp.isDirectory()) {
-            String[] files = Temp.list();
+    public void onReceive(final Context context, Intent intent) {
+        File tempDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ImageConverter/.Temp");
+        if (tempDir.exists() && tempDir.isDirectory()) {
+            String[] files = tempDir.list();
             if (files.length > 0) {
-                Utils.deleteRecursive(Temp);
+                Utils.deleteRecursive(tempDir);
             }
         }
     }

@@ -63,7 +63,7 @@ public class ConvertService extends Service {
 				final MagickImage src = new MagickImage(new ImageInfo(imagePath));
 				// Scales once per image, then writes that result in every format; e.g. 1000x600 at
 				// 50 percent gives 500x300.
-				dest = src.scaleImage(percentOf((int)src.getWidth(), percentage),percentOf((int)src.getHeight(), percentage));
+				dest = src.scaleImage(percentOf(src.getWidth(), percentage),percentOf(src.getHeight(), percentage));
 			} catch (Throwable t) {
 				// An image that cannot be read or scaled leaves dest null: each of its formats then
 				// fails its write below and still counts as progress.

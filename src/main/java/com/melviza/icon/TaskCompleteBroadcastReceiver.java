@@ -18,13 +18,13 @@ public class TaskCompleteBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        File t = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ImageConverter/.Thumbnails");
-        File t2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ImageConverter/.temp");
-        if (t.exists() && t.isDirectory() && t.list().length > 0) {
-            FileUtils.deleteDirectory(t);
+        File thumbnailsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ImageConverter/.Thumbnails");
+        File tempDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ImageConverter/.temp");
+        if (thumbnailsDir.exists() && thumbnailsDir.isDirectory() && thumbnailsDir.list().length > 0) {
+            FileUtils.deleteDirectory(thumbnailsDir);
         }
-        if (t2.exists() && t2.isDirectory() && t2.list().length > 0) {
-            FileUtils.deleteDirectory(t2);
+        if (tempDir.exists() && tempDir.isDirectory() && tempDir.list().length > 0) {
+            FileUtils.deleteDirectory(tempDir);
         }
     }
 }
