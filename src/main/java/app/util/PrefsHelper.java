@@ -4,6 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 import com.melviza.icon.ImageConverterApplication;
 
 import java.io.EOFException;
@@ -12,10 +20,6 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-
-import k7.m_2;
-import k7.n_2;
-import k7.r_2;
 
 public final class PrefsHelper {
 
@@ -43,43 +47,43 @@ public final class PrefsHelper {
      * document. Malformed data throws instead of returning null.
      */
     public static ArrayList getExtensions() {
-        k7.h_2 gson = new k7.h_2();
+        Gson gson = new Gson();
         String json = prefs.getString("KEY_EXTENSIONS", "");
-        Type type = new StringArrayListToken().b;
+        Type type = new StringArrayListToken().getType();
         Object list = null;
         if (json != null) {
             StringReader stringReader = new StringReader(json);
-            r7.a_2 reader = new r7.a_2(stringReader);
+            JsonReader reader = new JsonReader(stringReader);
             boolean isEmpty = true;
-            reader.l = true;
+            reader.setLenient(true);
             try {
-                reader.e0();
+                reader.peek();
                 isEmpty = false;
-                list = gson.b(new q7.a_2<>(type)).a(reader);
+                list = gson.getAdapter(TypeToken.get(type)).read(reader);
             } catch (EOFException e) {
                 // An empty document reads as null.
                 if (!isEmpty) {
-                    throw new r_2(e);
+                    throw new JsonSyntaxException(e);
                 }
             } catch (IllegalStateException e) {
-                throw new r_2(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new r_2(e);
+                throw new JsonSyntaxException(e);
             } catch (AssertionError e) {
                 throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
             } finally {
-                reader.l = false;
+                reader.setLenient(false);
             }
             if (list != null) {
                 // The whole stored value must have been consumed.
                 try {
-                    if (reader.e0() != 10) {
-                        throw new m_2("JSON document was not fully consumed.");
+                    if (reader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
-                } catch (r7.c_2 e) {
-                    throw new r_2(e);
+                } catch (MalformedJsonException e) {
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new m_2(e);
+                    throw new JsonIOException(e);
                 }
             }
         }
@@ -110,17 +114,17 @@ public final class PrefsHelper {
      */
     public static void saveExtensions(ArrayList extensions) {
         SharedPreferences.Editor pref = prefs.edit();
-        k7.h_2 gson = new k7.h_2();
+        Gson gson = new Gson();
         String input;
         if (extensions == null) {
-            input = gson.e(n_2.k);
+            input = gson.toJson(JsonNull.INSTANCE);
         } else {
             Class type = extensions.getClass();
             StringWriter writer = new StringWriter();
             try {
-                gson.f(extensions, type, gson.d(writer));
+                gson.toJson(extensions, type, gson.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new m_2(e);
+                throw new JsonIOException(e);
             }
             input = writer.toString();
         }

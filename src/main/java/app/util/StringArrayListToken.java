@@ -1,10 +1,12 @@
 package app.util;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
- * getExtensions uses field b of this subclass as the type the stored extensions are read as.
+ * getExtensions uses the type of this subclass as the type the stored extensions are read as.
  */
-public final class StringArrayListToken extends q7.a_2<ArrayList<String>> {
+public final class StringArrayListToken extends TypeToken<ArrayList<String>> {
 
 }
