@@ -4,9 +4,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import eb.b_2;
-import k7.o_2;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -26,16 +25,16 @@ public interface ApiService {
 
     @Multipart
     @POST("upload")
-    b_2<o_2> uploadFile(@Header("Signature") String signature, @Header("Timestamp") String timestamp,
+    Call<JsonObject> uploadFile(@Header("Signature") String signature, @Header("Timestamp") String timestamp,
             @PartMap Map<String, RequestBody> partMap, @Part("filename") RequestBody filename);
 
     @Multipart
     @POST("convert")
-    b_2<o_2> convertFile(@Header("Signature") String signature, @Header("Timestamp") String timestamp,
+    Call<JsonObject> convertFile(@Header("Signature") String signature, @Header("Timestamp") String timestamp,
             @Part("compression") RequestBody compression, @Part("format") RequestBody format,
             @Part("guid") RequestBody guid, @Part("resize") RequestBody resize);
 
     /** The downloadUrl of a conversion, relative to the base URL. */
     @GET
-    b_2<qa.ResponseBody> downloadFile(@Url String id);
+    Call<ResponseBody> downloadFile(@Url String id);
 }

@@ -5,31 +5,33 @@ import android.util.Log;
 import com.melviza.icon.R;
 import com.melviza.icon.service.ConvertService;
 
-import eb.e0_2;
-
 import app.util.DialogAndFileUtils;
 
 import analytics.Analytics;
 
-import k7.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import qa.c0_2;
-import qa.d0_2;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reacts to the result of converting one output file. On "success", a download of "downloadUrl" to
  * outputPath starts. In every other branch, sourcePath is added to failedConverts and
  * processedCount goes up by one.
  */
-public final class ConvertCallback implements eb.d_2<o_2> {
+public final class ConvertCallback implements Callback<JsonObject> {
     public final String formatName;
     public final ConvertService service;
     public final String outputName;
     public final String outputPath;
     public final String sourcePath;
-    public final d0_2 formatBody;
+    public final RequestBody formatBody;
 
-    public ConvertCallback(ConvertService service, String outputName, String outputPath, String sourcePath, String formatName, c0_2 formatBody) {
+    public ConvertCallback(ConvertService service, String outputName, String outputPath, String sourcePath, String formatName, RequestBody formatBody) {
         super();
         this.service = service;
         this.outputName = outputName;
@@ -40,7 +42,7 @@ public final class ConvertCallback implements eb.d_2<o_2> {
     }
 
     @Override
-    public final void a(eb.b_2<o_2> call, e0_2<o_2> response) {
+    public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
             // The division happens before the doubling. 2 queued gives 16 * 2 = 32, and 0 queued
             // gives 66. The queued count used here is the one before this result is removed.
@@ -56,11 +58,11 @@ public final class ConvertCallback implements eb.d_2<o_2> {
                 service.queuedCount = service.queuedCount + -1;
             }
         }
-        if (response.a()) {
-            o_2 responseBody = response.b;
+        if (response.isSuccessful()) {
+            JsonObject responseBody = response.body();
             if (responseBody != null) {
                 try {
-                    org.json.JSONObject reply = new org.json.JSONObject(new k7.h_2().e(responseBody));
+                    org.json.JSONObject reply = new org.json.JSONObject(new Gson().toJson(responseBody));
                     // A missing or non-boolean "success", or a missing "downloadUrl", throws
                     // JSONException and ends in the failure branch.
                     boolean isSuccess = reply.getBoolean("success");
@@ -103,7 +105,7 @@ public final class ConvertCallback implements eb.d_2<o_2> {
     }
 
     @Override
-    public final void c(eb.b_2<o_2> call, Throwable error) {
+    public final void onFailure(Call<JsonObject> call, Throwable error) {
         // In this path, queuedCount and progress are left unchanged, and the analytics label comes
         // from formatBody instead of formatName.
         service.failedConverts.add(this.sourcePath);

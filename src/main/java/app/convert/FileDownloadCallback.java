@@ -14,10 +14,6 @@ import android.util.Log;
 import com.melviza.icon.R;
 import com.melviza.icon.service.ConvertService;
 
-import eb.Call;
-import eb.Callback;
-import eb.Response;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +29,11 @@ import app.util.AndroidVersion;
 import app.util.DialogAndFileUtils;
 import app.util.PrefsHelper;
 
-import qa.ResponseBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the result of one download. Every outcome (written, not written, unsuccessful response,
@@ -252,7 +252,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
             OutputStream outputStream = null;
             try {
                 byte[] buffer = new byte[4096];
-                body.c();
+                body.contentLength();
                 inputStream = body.source().inputStream();
                 outputStream = new FileOutputStream(file);
                 while (true) {

@@ -5,21 +5,24 @@ import android.util.Log;
 import com.melviza.icon.R;
 import com.melviza.icon.service.ConvertService;
 
-import eb.e0_2;
-
 import app.util.DialogAndFileUtils;
 
 import analytics.Analytics;
 
 import java.util.ArrayList;
 
-import k7.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reacts to the result of uploading filePath. When the upload and image read succeed, one online
  * conversion is submitted per output format. Otherwise, processedCount rises by one per format.
  */
-public final class UploadCallback implements eb.d_2<o_2> {
+public final class UploadCallback implements Callback<JsonObject> {
     public final ConvertService service;
     public final Double resize;
     public final String filePath;
@@ -38,7 +41,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
     }
 
     @Override
-    public final void a(eb.b_2<o_2> call, e0_2<o_2> response) {
+    public final void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // Progress resets to 0, then becomes 33 divided by the queued count using integer
         // division. For example, 4 queued gives 8, and 40 queued gives 0. With 0 queued, the
         // ArithmeticException sets it to 33.
@@ -50,14 +53,14 @@ public final class UploadCallback implements eb.d_2<o_2> {
             service.currentTaskProgress = 33;
         }
         service.setCurrentTaskProgress(service.currentTaskProgress);
-        if (response.a()) {
-            o_2 responseBody = response.b;
+        if (response.isSuccessful()) {
+            JsonObject responseBody = response.body();
 
             if (responseBody != null) {
                 try {
                     // A missing or non-boolean "uploadSuccess", "imageReadsuccess" or "guid"
                     // throws JSONException, which is handled like a failed upload.
-                    org.json.JSONObject reply = new org.json.JSONObject(new k7.h_2().e(responseBody));
+                    org.json.JSONObject reply = new org.json.JSONObject(new Gson().toJson(responseBody));
                     boolean isUploaded = reply.getBoolean("uploadSuccess");
                     if (isUploaded) {
                         boolean isImageRead = reply.getBoolean("imageReadsuccess");
@@ -122,7 +125,7 @@ public final class UploadCallback implements eb.d_2<o_2> {
     }
 
     @Override
-    public final void c(eb.b_2<o_2> call, Throwable e) {
+    public final void onFailure(Call<JsonObject> call, Throwable e) {
         // For any Throwable, the file is recorded in failedUploads and each format counts as
         // processed.
         service.failedUploads.add(this.filePath);

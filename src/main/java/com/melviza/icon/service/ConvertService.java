@@ -51,10 +51,8 @@ import magick.MagickException;
 import magick.MagickImage;
 import magick.util.MagickBitmap;
 
-import qa.a0_2;
-import qa.c0_2;
-import qa.d0_2;
-import qa.u_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import api.ApiFactory;
 
@@ -127,10 +125,10 @@ public class ConvertService extends Service {
      */
     public static void startConvert(ConvertService service, String guid, String format, Double resize, String outputPath,
             String outputName, String sourcePath, Double compression) {
-        c0_2 guidBody = d0_2.c(u_2.a_2.b("text/plain"), guid);
-        c0_2 formatBody = d0_2.c(u_2.a_2.b("text/plain"), format);
-        c0_2 resizeBody = d0_2.c(u_2.a_2.b("text/plain"), String.valueOf(resize));
-        c0_2 compressionBody = d0_2.c(u_2.a_2.b("text/plain"), String.valueOf(compression));
+        RequestBody guidBody = RequestBody.create(MediaType.get("text/plain"), guid);
+        RequestBody formatBody = RequestBody.create(MediaType.get("text/plain"), format);
+        RequestBody resizeBody = RequestBody.create(MediaType.get("text/plain"), String.valueOf(resize));
+        RequestBody compressionBody = RequestBody.create(MediaType.get("text/plain"), String.valueOf(compression));
         service.broadcastProgress(service.getString(R.string.converting) + " "
                 + DialogAndFileUtils.getFileName(sourcePath) + " >> " + format);
         // Epoch seconds as text. The same string is both signed and sent, so a single value must
@@ -146,7 +144,7 @@ public class ConvertService extends Service {
         signParams.put("resize", String.valueOf(resize));
         ApiFactory.create(service.app.pendingTitle).service()
                 .convertFile(generateSignature(signParams), timestamp, compressionBody, formatBody, guidBody, resizeBody)
-                .v(new ConvertCallback(service, outputName, outputPath, sourcePath, format, formatBody));
+                .enqueue(new ConvertCallback(service, outputName, outputPath, sourcePath, format, formatBody));
     }
 
     /**
@@ -156,7 +154,7 @@ public class ConvertService extends Service {
             String sourcePath) {
         service.broadcastProgress(service.getString(R.string.downloading) + " " + DialogAndFileUtils.getFileName(outputPath));
         ApiFactory.create(service.app.pendingTitle).service().downloadFile(downloadUrl)
-                .v(new FileDownloadCallback(service, outputPath, outputName, sourcePath));
+                .enqueue(new FileDownloadCallback(service, outputPath, outputName, sourcePath));
     }
 
     /**
@@ -450,8 +448,8 @@ public class ConvertService extends Service {
                 HashMap partMap = new HashMap<>();
                 File file = new File(filePath);
                 broadcastProgress(getString(R.string.uploading) + " " + DialogAndFileUtils.getFileName(filePath));
-                u_2 anyType = u_2.a_2.b("*/*");
-                a0_2 fileBody = new a0_2(file, anyType);
+                MediaType anyType = MediaType.get("*/*");
+                RequestBody fileBody = RequestBody.create(anyType, file);
                 // The part name carries the file name into the multipart header
                 partMap.put("file\"; filename=\"" + file.getName() + "\"", fileBody);
                 String timestamp = Long.toString(new Timestamp(System.currentTimeMillis()).getTime() / 1000L);
@@ -460,10 +458,10 @@ public class ConvertService extends Service {
                 // Only the timestamp and file name are signed for uploads. The file bytes are not
                 // part of the signature.
                 signParams.put("filename", file.getName());
-                c0_2 nameBody = d0_2.c(u_2.a_2.b("text/plain"), file.getName());
+                RequestBody nameBody = RequestBody.create(MediaType.get("text/plain"), file.getName());
                 ApiFactory.create(app.pendingTitle).service()
                         .uploadFile(ConvertService.generateSignature(signParams), timestamp, partMap, nameBody)
-                        .v(new UploadCallback(ConvertService.this, resizeValue, compressionValue, filePath, outputDir,
+                        .enqueue(new UploadCallback(ConvertService.this, resizeValue, compressionValue, filePath, outputDir,
                                 formats));
 
             } else {
