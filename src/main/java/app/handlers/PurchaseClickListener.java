@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
+import com.google.common.collect.ImmutableList;
 import com.melviza.icon.ui.ActivityBuyPremium;
 
 public final class PurchaseClickListener implements View.OnClickListener {
@@ -43,7 +44,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             // non-empty list. This call sits outside the try below.
             productDetailsParamsBuilder.setOfferToken(
                     activity.selectedProductDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
-            d5.d_2 productDetailsParamsList = d5.c_2.r(productDetailsParamsBuilder.build());
+            ImmutableList productDetailsParamsList = ImmutableList.of(productDetailsParamsBuilder.build());
             try {
                 BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
                 billingFlowParamsBuilder.setProductDetailsParamsList(productDetailsParamsList);

@@ -13,9 +13,8 @@ import app.util.SelectedFiles;
 
 import common.ViewExtensions;
 
+import com.google.common.collect.ImmutableList;
 import com.melviza.icon.ui.main.view.MainActivity;
-
-import d5.d_2;
 
 import i9.b_2;
 
@@ -66,7 +65,7 @@ public final class MainActionHandler implements b_2 {
 					if (builder.b == null) {
 						throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
 					}
-					d_2 paramsList = d5.c_2.r(new e_2.b_2(builder));
+					ImmutableList paramsList = ImmutableList.of(new e_2.b_2(builder));
 					// Only building and launching the flow are guarded; failures are printed, and
 					// the user sees nothing.
 					try {

@@ -23,7 +23,7 @@ import android.os.IBinder;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.b4_2;
+import com.google.common.io.BaseEncoding;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
@@ -55,8 +55,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import api.ApiFactory;
-
-import e5.a_2;
 
 import analytics.Analytics;
 
@@ -194,29 +192,10 @@ public class ConvertService extends Service {
         // The signing string is all sorted keys first, then all values in the same key order,
         // joined by the collector.
         String signingString = (String) Stream.concat(escaped.keySet().stream(), escaped.values().stream())
-                .collect(b4_2.e());
+                .collect(Collectors.joining(":"));
         Log.i("HMAC", "Signing String: " + signingString);
-        a_2.b_2 encoding = a_2.a_5;
-        byte[] key;
-        // Decodes the hex key into raw bytes
-        try {
-            CharSequence sequence = encoding.a(ImageConverterApplication.instance.getString(R.string.conversion_api_key));
-            int length = sequence.length();
-            // Buffer size is c × length bits rounded up to whole bytes: with c = 4 and 64
-            // characters, (256 + 7) / 8 = 32 bytes.
-            int maxLength = (int) (((long) encoding.b.c * length + 7L) / 8L);
-            key = new byte[maxLength];
-            int decodedLength = encoding.b(key, sequence);
-            // The decoder reports how many bytes it wrote. When that is fewer than the buffer, the
-            // key is trimmed so no trailing zero bytes become part of the HMAC key.
-            if (decodedLength != maxLength) {
-                byte[] trimmed = new byte[decodedLength];
-                System.arraycopy(key, 0, trimmed, 0, decodedLength);
-                key = trimmed;
-            }
-        } catch (a_2.d_2 e) {
-            throw new IllegalArgumentException(e);
-        }
+        // Decodes the hex key into raw bytes; a malformed key throws IllegalArgumentException
+        byte[] key = BaseEncoding.base16().decode(ImageConverterApplication.instance.getString(R.string.conversion_api_key));
         SecretKeySpec spec = new SecretKeySpec(key, "HmacSHA256");
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
