@@ -7,6 +7,9 @@ import android.util.Log;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.measurement.f4_2;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,12 +35,9 @@ import measurement.LogChannel;
 import measurement.MeasurementService;
 import measurement.ServiceComponent;
 import persistence.FileStore;
-import tasks.CanceledListener;
-import tasks.FailureListener;
-import tasks.SuccessListener;
 
 // The kind of object in target depends on the constructor used; each method expects its own kind.
-public final class TargetHolder implements androidx.activity.result.b_2, SuccessListener, FailureListener, CanceledListener {
+public final class TargetHolder implements androidx.activity.result.b_2, OnSuccessListener, OnFailureListener, OnCanceledListener {
     /**
      * The constructor fixes the kind of target; a method called on the wrong kind fails its cast.
      */

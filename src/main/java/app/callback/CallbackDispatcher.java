@@ -13,6 +13,10 @@ import androidx.activity.result.ActivityResultCallback;
 import app.main.actions.BillingSetupListener;
 
 import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.melviza.icon.ui.ActivitySelectedFiles;
 import com.melviza.icon.ui.bottom_nav.converted.ConvertedFragment;
@@ -47,11 +51,6 @@ import shared.ProductInfoListener;
 
 import signals.Signal;
 
-import tasks.OnFailureListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import tasks.TaskContinuation;
-
 import ui.SignalCallback;
 
 import app.util.AndroidVersion;
@@ -65,7 +64,7 @@ public final class CallbackDispatcher implements
         Scope.Block,
         EventSource,
         Producer.Consumer,
-        TaskContinuation,
+        Continuation,
         OnFailureListener,
         ActivityResultCallback,
         SignalCallback,

@@ -24,6 +24,11 @@ import app.util.AndroidVersion;
 import app.util.DialogAndFileUtils;
 import app.util.PathUtils;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.melviza.icon.ui.ActivityBuyPremium;
 import com.melviza.icon.ui.ActivitySelectedFiles;
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
@@ -39,11 +44,6 @@ import l0.d0_2;
 
 import n2.r_2;
 
-import o3.a_2;
-import o3.h_2;
-import o3.j_2;
-import o3.l_2;
-
 import preference.PreferenceFragment2;
 
 import a2.g_2;
@@ -57,7 +57,7 @@ import i9.b_2;
  * behaviour runs and {@link #target} holds the object it acts on.
  */
 public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2,
-		j6.a_2.a_3, a_2, h_2, e_2, g_2, androidx.activity.result.b_2, b_2 {
+		j6.a_2.a_3, Continuation, SuccessContinuation, e_2, g_2, androidx.activity.result.b_2, b_2 {
 
 	/**
 	 * Each interface method switches on kind; a kind that falls to a default branch casts target
@@ -144,7 +144,7 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 	}
 
 	@Override
-	public Object b(o3.i_2 task) {
+	public Object then(Task task) {
 		switch (kind) {
 			case 4: {
 				// Counts the latch down once for each task that completes, whatever its outcome.
@@ -153,12 +153,13 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 				return null;
 			}
 			default: { // forward the task's outcome to the completion source
-				j_2 source = (j_2) target;
-				// When task.k() is false and task.g() is null, nothing is passed to the source.
-				if (task.k()) {
-					source.b(task.h());
-				} else if (task.g() != null) {
-					source.a(task.g());
+				TaskCompletionSource source = (TaskCompletionSource) target;
+				// When task.isSuccessful() is false and task.getException() is null, nothing is passed
+				// to the source.
+				if (task.isSuccessful()) {
+					source.setResult(task.getResult());
+				} else if (task.getException() != null) {
+					source.setException(task.getException());
 				}
 				return null;
 			}
@@ -166,10 +167,10 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 	}
 
 	@Override
-	public o3.i_2 p(Object arg) {
+	public Task then(Object arg) {
 		com.google.firebase.remoteconfig.internal.b_2.a_2 response =
 				(com.google.firebase.remoteconfig.internal.b_2.a_2) target;
-		return l_2.e(response);
+		return Tasks.forResult(response);
 	}
 
 	@Override

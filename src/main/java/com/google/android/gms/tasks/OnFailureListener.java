@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /** Callback for when a task fails. */
 public interface OnFailureListener {

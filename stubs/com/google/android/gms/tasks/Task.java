@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /** Stand-in for Play services' Task (the tasks SDK, not rebuilt): the outcome of an asynchronous call. */
 public abstract class Task<T> {

@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /** Completes an underlying task from outside. */
 public final class TaskCompletionSource<TResult> {

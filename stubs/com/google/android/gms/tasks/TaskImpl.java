@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /** Stand-in for Play services' task implementation: a result or an exception, set once. */
 public final class TaskImpl<T> extends Task<T> {

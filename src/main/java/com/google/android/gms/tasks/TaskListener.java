@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 /** Callback for a {@link Task} completing. */
 public interface TaskListener<TResult> {

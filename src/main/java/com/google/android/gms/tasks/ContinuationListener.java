@@ -1,4 +1,4 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
@@ -19,7 +19,7 @@ OnCompleteListener {
     /**
      * The TaskImpl callbacks below cast target, so they fit only kind 0.
      */
-    public final int kind; // 0 for TaskContinuation, 1 for TaskListener, 2 for OnSuccessListener
+    public final int kind; // 0 for Continuation, 1 for TaskListener, 2 for OnSuccessListener
 
     public ContinuationListener(Executor executor, TaskListener taskListener) {
         this.kind = 1;
@@ -38,7 +38,7 @@ OnCompleteListener {
     /**
      * The continuation is kept in lock, and target is the task it completes.
      */
-    public ContinuationListener(Executor executor, TaskContinuation continuation, TaskImpl taskCompletionSource) {
+    public ContinuationListener(Executor executor, Continuation continuation, TaskImpl taskCompletionSource) {
         this.kind = 0;
         this.executor = executor;
         this.lock = continuation;

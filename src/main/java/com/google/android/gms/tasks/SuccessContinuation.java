@@ -1,9 +1,9 @@
-package tasks;
+package com.google.android.gms.tasks;
 
 import org.json.JSONException;
 
 /** Continuation that turns the result of a task into a further task. */
-public interface Continuation<TResult, TContinuationResult> {
+public interface SuccessContinuation<TResult, TContinuationResult> {
   /**
    * Computes the continuation task from a task's result.
    *
