@@ -61,12 +61,10 @@ OnCompleteListener {
         // successes only.
         switch (kind) {
             case 0:
-                final Task aTask = task;
-                final Executor aExecutor = executor;
-                aExecutor.execute(
+                executor.execute(
                         new TaskRunnable(
                                 this,
-                                aTask,
+                                task,
                                 6));
                 break;
             case 1:

@@ -63,14 +63,11 @@ implements OnSuccessListener, OnFailureListener, OnCanceledListener, OnCompleteL
 
     @Override
     public void onComplete(Task task) {
-        final Task aTask;
         // Every kind hands the work to the executor, so no listener code runs on the completing
         // thread.
         switch (kind) {
             case 0:
-                aTask = task;
-                final Executor aExecutor = executor;
-                aExecutor.execute(new ListenerRunnable(this, aTask, 8));
+                executor.execute(new ListenerRunnable(this, task, 8));
                 break;
             case 1:
                 // Success and failure are ignored here. Only a cancelled task is passed on.
@@ -88,9 +85,7 @@ implements OnSuccessListener, OnFailureListener, OnCanceledListener, OnCompleteL
                 dispatch(task);
                 break;
             default:
-                aTask = task;
-                final Executor executor = this.executor;
-                executor.execute(new ListenerRunnable(this, aTask, 10));
+                executor.execute(new ListenerRunnable(this, task, 10));
                 break;
         }
     }

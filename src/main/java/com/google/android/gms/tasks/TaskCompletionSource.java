@@ -11,7 +11,6 @@ public final class TaskCompletionSource<TResult> {
 
   /** Fails the underlying task with the given exception, unless it is already complete. */
   public void setException(Exception exception) {
-    TaskImpl task = this.task;
     // Null is rejected before locking, so a failed task always has a cause.
     if (exception == null) {
       throw new NullPointerException("Exception must not be null");
@@ -31,7 +30,6 @@ public final class TaskCompletionSource<TResult> {
 
   /** Completes the underlying task with the given result, unless it is already complete. */
   public void setResult(Object result) {
-    TaskImpl task = this.task;
     synchronized (task.lock) {
       if (task.complete) {
         return;
