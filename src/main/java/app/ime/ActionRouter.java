@@ -15,6 +15,10 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.activity.m_2;
+import androidx.core.view.ContentInfoCompat.BuilderCompat;
+import androidx.core.view.ContentInfoCompat.BuilderCompat31Impl;
+import androidx.core.view.ContentInfoCompat.BuilderCompatImpl;
+import androidx.core.view.ViewCompat;
 
 import app.convert.ui.ConvertingFragment;
 import ui.FileListFragment;
@@ -39,8 +43,6 @@ import g7.w_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-
-import l0.d0_2;
 
 import n2.r_2;
 
@@ -254,18 +256,18 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 		ClipData clip = new ClipData(inputContentInfo.impl.getDescription(),
 				new ClipData.Item(inputContentInfo.impl.getContentUri()));
 
-		l0.e_2.b_2 builder;
+		BuilderCompat builder;
 		// API 31 and later use a different builder class; both receive the same clip and value 2.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			builder = new l0.e_2.a_2(clip, 2);
+			builder = new BuilderCompat31Impl(clip, 2);
 		} else {
-			builder = new l0.e_2.c_2(clip, 2);
+			builder = new BuilderCompatImpl(clip, 2);
 		}
-		builder.b(inputContentInfo.impl.getLinkUri());
-		builder.a(opts);
+		builder.setLinkUri(inputContentInfo.impl.getLinkUri());
+		builder.setExtras(opts);
 		// Returns true only when the call returns null; false makes ContentCommitConnection pass
 		// the content to the wrapped connection.
-		return d0_2.n(target, builder.build()) == null;
+		return ViewCompat.performReceiveContent(target, builder.build()) == null;
 	}
 
 	@Override

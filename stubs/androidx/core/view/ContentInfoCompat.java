@@ -1,35 +1,35 @@
-package l0;
+package androidx.core.view;
 
 import android.content.ClipData;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContentInfo;
 
-/** Stand-in for AndroidX Core's ContentInfoCompat under its obfuscated name: its two builders. */
-public final class e_2 {
-    public interface b_2 {
-        void b(Uri linkUri);
+/** Stand-in for AndroidX Core's ContentInfoCompat: its two builders. */
+public final class ContentInfoCompat {
+    public interface BuilderCompat {
+        void setLinkUri(Uri linkUri);
 
-        void a(Bundle extras);
+        void setExtras(Bundle extras);
 
         Object build();
     }
 
     /** The API 31 builder, on the framework's ContentInfo. */
-    public static final class a_2 implements b_2 {
+    public static final class BuilderCompat31Impl implements BuilderCompat {
         private final ContentInfo.Builder builder;
 
-        public a_2(ClipData clip, int source) {
+        public BuilderCompat31Impl(ClipData clip, int source) {
             builder = new ContentInfo.Builder(clip, source);
         }
 
         @Override
-        public void b(Uri linkUri) {
+        public void setLinkUri(Uri linkUri) {
             builder.setLinkUri(linkUri);
         }
 
         @Override
-        public void a(Bundle extras) {
+        public void setExtras(Bundle extras) {
             builder.setExtras(extras);
         }
 
@@ -40,24 +40,24 @@ public final class e_2 {
     }
 
     /** The builder before API 31: the clip with its link and extras. */
-    public static final class c_2 implements b_2 {
+    public static final class BuilderCompatImpl implements BuilderCompat {
         public final ClipData clip;
         public final int source;
         public Uri linkUri;
         public Bundle extras;
 
-        public c_2(ClipData clip, int source) {
+        public BuilderCompatImpl(ClipData clip, int source) {
             this.clip = clip;
             this.source = source;
         }
 
         @Override
-        public void b(Uri linkUri) {
+        public void setLinkUri(Uri linkUri) {
             this.linkUri = linkUri;
         }
 
         @Override
-        public void a(Bundle extras) {
+        public void setExtras(Bundle extras) {
             this.extras = extras;
         }
 
