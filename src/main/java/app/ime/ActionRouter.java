@@ -28,11 +28,17 @@ import app.util.AndroidVersion;
 import app.util.DialogAndFileUtils;
 import app.util.PathUtils;
 
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.melviza.icon.ui.ActivityBuyPremium;
 import com.melviza.icon.ui.ActivitySelectedFiles;
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
@@ -44,13 +50,9 @@ import g7.w_2;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import n2.r_2;
-
 import preference.PreferenceFragment2;
 
 import a2.g_2;
-
-import d2.e_2;
 
 import i9.b_2;
 
@@ -58,8 +60,8 @@ import i9.b_2;
  * Implements several callback interfaces at once; {@link #kind} selects which
  * behaviour runs and {@link #target} holds the object it acts on.
  */
-public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2,
-		j6.a_2.a_3, Continuation, SuccessContinuation, e_2, g_2, androidx.activity.result.b_2, b_2 {
+public final class ActionRouter implements ContentCommitHandler, SQLiteEventStore.Function, r5.a_2,
+		Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, g_2, androidx.activity.result.b_2, b_2 {
 
 	/**
 	 * Each interface method switches on kind; a kind that falls to a default branch casts target
@@ -125,14 +127,14 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 	public Object apply(Object arg) {
 		switch (kind) {
 			case 1: { // record each dropped row from the cursor
-				r_2 router = (r_2) target;
+				SQLiteEventStore router = (SQLiteEventStore) target;
 				Cursor cur = (Cursor) arg;
 				// Column 0 is read as an int and column 1 as a string for every row; an empty
 				// cursor records nothing.
 				while (cur.moveToNext()) {
 					int count = cur.getInt(0);
 					String name = cur.getString(1);
-					router.g(count, j2.c_2.a_2.MESSAGE_TOO_OLD, name);
+					router.recordLogEventDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, name);
 				}
 				return null;
 			}
@@ -170,8 +172,7 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 
 	@Override
 	public Task then(Object arg) {
-		com.google.firebase.remoteconfig.internal.b_2.a_2 response =
-				(com.google.firebase.remoteconfig.internal.b_2.a_2) target;
+		ConfigFetchHandler.FetchResponse response = (ConfigFetchHandler.FetchResponse) target;
 		return Tasks.forResult(response);
 	}
 
@@ -181,7 +182,7 @@ public final class ActionRouter implements ContentCommitHandler, r_2.a_2, r5.a_2
 	}
 
 	@Override
-	public void d(j6.b_2 deferredValue) {
+	public void handle(Provider deferredValue) {
 		((f7.a_2) deferredValue.get()).a();
 		// The message is written only when debug logging is enabled for this tag.
 		if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
