@@ -12,7 +12,6 @@ import app.memory.MemoryMetricCollector;
 import concurrent.DefaultFailureHandler;
 import concurrent.PriorityThreadFactory;
 import concurrent.TaskExecutor;
-import logging.Logger;
 import logtags.LogTags;
 import manager.MetricsManager;
 import manager.MetricsRequest;
@@ -22,7 +21,7 @@ import runtime.DefaultTransport;
 import runtime.DeliveryContext;
 import runtime.RuntimeRegistry;
 import send.ReportSender;
-import timing.Timer;
+import util.Timer;
 import transport.Priority;
 import transport.Transport;
 
@@ -99,16 +98,14 @@ public final class TaskRunnable implements Runnable {
                 CountDownLatch countDownLatch = (CountDownLatch) this.argument;
                 try {
                     Transport<CrashReport> reportTransport = reportSender.transport;
-                    Priority priority = Priority.HIGHEST;
                     if (reportTransport instanceof DefaultTransport) {
-                        DeliveryContext deliveryContext = ((DefaultTransport) reportTransport).context.withPriority(priority);
+                        DeliveryContext deliveryContext = ((DefaultTransport) reportTransport).context.withPriority(Priority.HIGHEST);
                         // A forced upload at HIGHEST priority happens only for DefaultTransport;
                         // any other transport just logs a warning.
                         RuntimeRegistry.getInstance().uploader.upload(deliveryContext, 1);
                     } else {
                         String tag = LogTags.tag("ForcedSender");
-                        // 5 is Log.WARN.
-                        if (Log.isLoggable(tag, 5)) {
+                        if (Log.isLoggable(tag, Log.WARN)) {
                             Log.w(tag, String.format("Expected instance of `TransportImpl`, got `%s`.", reportTransport));
                         }
                     }
@@ -121,17 +118,15 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 MemoryMetricCollector collector = (MemoryMetricCollector) this.target;
                 Timer timer = (Timer) this.argument;
-                Logger logger = MemoryMetricCollector.logger;
-                MemoryReading metric = collector.buildMetric(timer);
+                MemoryReading metric = collector.readMemory(timer);
                 // A null reading is skipped.
                 if (metric != null) {
-                    collector.metricQueue.add(metric);
+                    collector.memoryMetrics.add(metric);
                 }
                 return;
             default:
                 MetricsManager metricsManager = (MetricsManager) this.target;
                 MetricsRequest request = (MetricsRequest) this.argument;
-                Logger managerLogger = MetricsManager.logger;
                 metricsManager.process(request.first, request.second);
                 return;
         }

@@ -11,12 +11,11 @@ public final class DeviceMemory {
     public final ActivityManager.MemoryInfo memoryInfo;
 
     /**
-     * Memory info is filled once here and is not refreshed later. "activity" is the value of
-     * Context.ACTIVITY_SERVICE.
+     * Memory info is filled once here and is not refreshed later.
      */
     public DeviceMemory(Context context) {
         this.runtime = Runtime.getRuntime();
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         this.memoryInfo = new ActivityManager.MemoryInfo();
         this.activityManager.getMemoryInfo(this.memoryInfo);
     }
