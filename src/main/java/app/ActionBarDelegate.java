@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -63,20 +64,18 @@ public abstract class ActionBarDelegate {
             super(context, attributeSet);
             // Gravity is read from index 0 of LAYOUT_ATTRS, default 0; the array is recycled and
             // must not be read after that.
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.LAYOUT_ATTRS);
-            this.gravity = obtainStyledAttributes.getInt(0, 0);
-            obtainStyledAttributes.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, Styleable.LAYOUT_ATTRS);
+            this.gravity = attributes.getInt(0, 0);
+            attributes.recycle();
         }
 
         public LayoutParams() {
-            // -2 is WRAP_CONTENT; 8388627 is Gravity.START | CENTER_VERTICAL (8388611 + 16).
-            super(-2, -2);
-            this.gravity = 8388627;
+            super(WRAP_CONTENT, WRAP_CONTENT);
+            this.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         }
 
         public LayoutParams(LayoutParams layoutParams) {
-            super((ViewGroup.MarginLayoutParams) layoutParams);
-            this.gravity = 0;
+            super(layoutParams);
             // A copy keeps the source's gravity.
             this.gravity = layoutParams.gravity;
         }

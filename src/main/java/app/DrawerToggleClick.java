@@ -1,5 +1,6 @@
 package app;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -16,22 +17,21 @@ public final class DrawerToggleClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DrawerToggle toggle = this.toggle;
         if (toggle.toggleEnabled) {
             DrawerLayout drawerLayout = toggle.drawerLayout;
-            // 8388611 is Gravity.START, so only the start-edge drawer is involved.
-            int lockMode = drawerLayout.i(8388611);
-            View drawerView = drawerLayout.f(8388611);
-            // lockMode 2 blocks the closing branch and lockMode 1 the opening branch.
-            if ((drawerView != null ? DrawerLayout.r(drawerView) : false) && lockMode != 2) {
+            // Only the start-edge drawer is involved.
+            int lockMode = drawerLayout.i(Gravity.START);
+            View drawerView = drawerLayout.f(Gravity.START);
+            // LOCKED_OPEN blocks the closing branch and LOCKED_CLOSED the opening branch.
+            if (drawerView != null && DrawerLayout.r(drawerView) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
                 drawerLayout.d();
-            } else if (lockMode != 1) {
-                View startDrawer = drawerLayout.f(8388611);
+            } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+                View startDrawer = drawerLayout.f(Gravity.START);
                 if (startDrawer != null) {
                     drawerLayout.t(startDrawer);
                 } else {
                     // Thrown when no drawer view sits at the start edge.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.l(8388611));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.l(Gravity.START));
                 }
             }
         }

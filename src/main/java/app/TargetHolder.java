@@ -97,23 +97,22 @@ public final class TargetHolder implements androidx.activity.result.b_2, OnSucce
     }
 
     public final JSONObject readCachedSettings() {
-        // 3 is Log.DEBUG and 2 is Log.VERBOSE.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null);
         }
         FileInputStream fileInputStream = null;
         // Returns null when the file is missing or reading or parsing fails; errors are logged,
         // not thrown.
-        JSONObject jSONObject = null;
+        JSONObject settings = null;
         try {
             File file = (File) this.target;
             if (!file.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", "Settings file does not exist.", null);
                 }
             } else {
                 fileInputStream = new FileInputStream(file);
-                jSONObject = new JSONObject(CommonUtils.streamToString(fileInputStream));
+                settings = new JSONObject(CommonUtils.streamToString(fileInputStream));
             }
         } catch (Exception e) {
             Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e);
@@ -121,7 +120,7 @@ public final class TargetHolder implements androidx.activity.result.b_2, OnSucce
             // Runs on every path; the stream is still null when the file did not exist.
             CommonUtils.closeOrLog(fileInputStream, "Error while closing settings cache file.");
         }
-        return jSONObject;
+        return settings;
     }
 
     @Override
