@@ -1,4 +1,4 @@
-package app.customattr;
+package androidx.constraintlayout.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +13,7 @@ import types.AttrTypeIndex;
 /**
  * Typed attribute value. Only the field that matches type is meaningful.
  */
-public final class CustomAttribute {
+public final class ConstraintAttribute {
     public final int type;
     public int intValue;
     public float floatValue;
@@ -24,7 +24,7 @@ public final class CustomAttribute {
     /**
      * Copies only the type from source. The value comes from the argument.
      */
-    public CustomAttribute(CustomAttribute source, Object value) {
+    public ConstraintAttribute(ConstraintAttribute source, Object value) {
         type = source.type;
         setValue(value);
     }
@@ -32,7 +32,7 @@ public final class CustomAttribute {
     /**
      * name is not stored.
      */
-    public CustomAttribute(String name, int type, Object value) {
+    public ConstraintAttribute(String name, int type, Object value) {
         this.type = type;
         setValue(value);
     }
@@ -54,7 +54,7 @@ public final class CustomAttribute {
 
     }
 
-    public static void parseFromXml(Context context, XmlResourceParser parser, HashMap<String, CustomAttribute> attributes) {
+    public static void parseFromXml(Context context, XmlResourceParser parser, HashMap<String, ConstraintAttribute> attributes) {
         TypedArray array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), Styleable.CUSTOM_ATTRIBUTE);
 
         String attrName = null;
@@ -115,7 +115,7 @@ public final class CustomAttribute {
         // The entry is added only when both name and value exist; a null string from getString
         // drops it. A repeated name replaces the earlier entry.
         if (attrName != null && value != null) {
-            attributes.put(attrName, new CustomAttribute(attrName, type, value));
+            attributes.put(attrName, new ConstraintAttribute(attrName, type, value));
         }
         array.recycle();
     }

@@ -1,37 +1,36 @@
-package app.measure;
+package androidx.constraintlayout.core.widgets.analyzer;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import constraint.d_2;
-import constraint.e_2;
 
 import java.util.ArrayList;
 
 /**
  * A helper to measure children of a ConstraintLayout.
  */
-public final class WidgetMeasurer {
+public final class BasicMeasure {
 
     /**
      * The container laid out at the end of layout()
      */
-    public final e_2 container;
+    public final ConstraintWidgetContainer container;
     /**
-     * One MeasureState is reused by every measure() call, so calls must not overlap.
+     * One Measure is reused by every measure() call, so calls must not overlap.
      */
-    public final MeasureState measureState = new MeasureState();
+    public final Measure measureState = new Measure();
 
     /**
      * Host passed to measure(); the measure itself is done by ConstraintLayout's measurer
      */
-    public interface MeasurerHost {
+    public interface Measurer {
     }
 
     /**
      * Data structure holding the specifications of the measure, as well
      * as the result of the measure
      */
-    public static final class MeasureState {
+    public static final class Measure {
         public int horizontalBehavior;
         public int verticalBehavior;
         public int width;
@@ -44,9 +43,9 @@ public final class WidgetMeasurer {
         public boolean hasBaseline;
     };
 
-    public final ArrayList<d_2> widgets = new ArrayList<>();
+    public final ArrayList<ConstraintWidget> widgets = new ArrayList<>();
 
-    public WidgetMeasurer(e_2 c) {
+    public BasicMeasure(ConstraintWidgetContainer c) {
         container = c;
     }
 
@@ -58,7 +57,7 @@ public final class WidgetMeasurer {
      * @param useCurrentDimensions stored in the measure state while the measure runs
      * @return the measuredChanged flag left in the measure state by the measurer
      */
-    public final boolean measure(MeasurerHost h, d_2 constraintWidget, boolean useCurrentDimensions) {
+    public final boolean measure(Measurer h, ConstraintWidget constraintWidget, boolean useCurrentDimensions) {
         measureState.horizontalBehavior = constraintWidget.m0[0];
         measureState.verticalBehavior = constraintWidget.m0[1];
         measureState.width = constraintWidget.o();
@@ -100,7 +99,7 @@ public final class WidgetMeasurer {
      * @param widthConstraint  the width passed to the container
      * @param heightConstraint the height passed to the container
      */
-    public final void layout(e_2 widgetContainer,
+    public final void layout(ConstraintWidgetContainer widgetContainer,
                 int widthConstraint,
                 int heightConstraint) {
         // Y and Z are saved and zeroed while H and E run, then restored with negatives clamped to

@@ -1,4 +1,4 @@
-package app.customattr;
+package androidx.constraintlayout.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -6,21 +6,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.constraintlayout.widget.ConstraintHelper;
-import androidx.constraintlayout.widget.ConstraintLayout;
-
-import core.LayoutWidget;
-
 /**
  * Constraint helper that can copy its visibility and elevation onto the views it references.
  */
-public abstract class ReferencedViewsHelper extends ConstraintHelper {
+public abstract class VirtualLayout extends ConstraintHelper {
 
-    public boolean propagateElevation = false;
+    public boolean applyElevationOnReferences = false;
 
-    public boolean hideReferencedViews = false;
+    public boolean applyVisibilityOnReferences = false;
 
-    public ReferencedViewsHelper(Context context, AttributeSet attrs) {
+    public VirtualLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -35,23 +30,23 @@ public abstract class ReferencedViewsHelper extends ConstraintHelper {
                 // The mere presence of the attribute switches the feature on. Its value is never
                 // read.
                 if (attr == 6) {
-                    hideReferencedViews = true;
+                    applyVisibilityOnReferences = true;
                 } else if (attr == 13) {
-                    propagateElevation = true;
+                    applyElevationOnReferences = true;
                 }
             }
             array.recycle();
         }
     }
 
-    public void updateLayout(LayoutWidget widget, int width, int height) {}
+    public void onMeasure(androidx.constraintlayout.core.widgets.VirtualLayout layout, int widthMeasureSpec, int heightMeasureSpec) {}
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Applied only when the parent is a ConstraintLayout. Referenced ids that match no view
         // are skipped.
-        if (hideReferencedViews || propagateElevation) {
+        if (applyVisibilityOnReferences || applyElevationOnReferences) {
             ViewParent parent = getParent();
             if (parent != null && parent instanceof ConstraintLayout) {
                 ConstraintLayout cLayout = (ConstraintLayout) parent;
@@ -61,12 +56,12 @@ public abstract class ReferencedViewsHelper extends ConstraintHelper {
                     int id = mIds[i];
                     View view = cLayout.getViewById(id);
                     if (view != null) {
-                        if (hideReferencedViews) {
+                        if (applyVisibilityOnReferences) {
                             view.setVisibility(visibility);
                         }
                         // Elevation is added to each view's current translationZ rather than
                         // replacing it. Zero or negative elevation leaves it unchanged.
-                        if (propagateElevation && elevation > 0.0f) {
+                        if (applyElevationOnReferences && elevation > 0.0f) {
                             view.setTranslationZ(view.getTranslationZ() + elevation);
                         }
                     }
