@@ -1,8 +1,8 @@
-package reactive;
+package io.reactivex;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import schedulers.SchedulerImpl;
 
 public abstract class Scheduler {

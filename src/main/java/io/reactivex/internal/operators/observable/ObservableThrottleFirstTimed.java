@@ -1,14 +1,14 @@
-package operators;
+package io.reactivex.internal.operators.observable;
 
-import base.ClickObservable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.observers.SerializedObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import disposables.Disposable;
-import exceptions.ProtocolViolationException;
-import helpers.DisposableHelper;
-import observers.SerializedObserver;
-import plugins.ErrorPlugin;
-import reactive.Observer;
-import reactive.Scheduler;
 import schedulers.DefaultScheduler;
 
 import java.util.concurrent.TimeUnit;
@@ -17,13 +17,13 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Passes the first item, then drops the items that follow until the window ends.
  */
-public final class ObservableThrottleFirst<T> extends SourceWrapper<T, T> {
+public final class ObservableThrottleFirstTimed<T> extends AbstractObservableWithUpstream<T, T> {
 
     public final long delay;
     public final Scheduler scheduler;
     public final TimeUnit unit;
 
-    public ObservableThrottleFirst(ClickObservable source, TimeUnit unit, DefaultScheduler scheduler) {
+    public ObservableThrottleFirstTimed(Observable source, TimeUnit unit, DefaultScheduler scheduler) {
         super(source);
         // The window is always 500 in the given unit, for example half a second with MILLISECONDS.
         delay = 500;
@@ -45,9 +45,9 @@ public final class ObservableThrottleFirst<T> extends SourceWrapper<T, T> {
 
         public final Observer<? super T> downstream;
         /**
-         * Counted in timeUnit, not necessarily milliseconds.
+         * Counted in timeUnit.
          */
-        public final long delayMillis;
+        public final long delay;
         public final TimeUnit timeUnit;
         public final Scheduler.Worker worker;
 
@@ -61,7 +61,7 @@ public final class ObservableThrottleFirst<T> extends SourceWrapper<T, T> {
 
         public ThrottleFirstObserver(SerializedObserver<T> actual, long delay, TimeUnit unit, Scheduler.Worker worker) {
             this.downstream = actual;
-            this.delayMillis = delay;
+            this.delay = delay;
             this.timeUnit = unit;
             this.worker = worker;
         }
@@ -71,13 +71,13 @@ public final class ObservableThrottleFirst<T> extends SourceWrapper<T, T> {
             Disposable current = upstreamDisposable;
             boolean accepted = false;
             // A null or second subscription never reaches downstream; it is only reported to
-            // ErrorPlugin.
+            // RxJavaPlugins.
             if (d == null) {
-                ErrorPlugin.onError(new NullPointerException("next is null"));
+                RxJavaPlugins.onError(new NullPointerException("next is null"));
             } else if (current != null) {
                 // a second subscription is rejected
                 d.dispose();
-                ErrorPlugin.onError(new ProtocolViolationException());
+                RxJavaPlugins.onError(new ProtocolViolationException());
             } else {
                 accepted = true;
             }
@@ -104,7 +104,7 @@ public final class ObservableThrottleFirst<T> extends SourceWrapper<T, T> {
                     d.dispose();
                 }
 
-                Disposable b = this.worker.schedule(this, delayMillis, timeUnit);
+                Disposable b = this.worker.schedule(this, delay, timeUnit);
                 // Installs the new timer atomically. If the reference was already marked DISPOSED,
                 // the new timer is cancelled instead and nothing is stored.
                 do {
@@ -121,9 +121,9 @@ public final class ObservableThrottleFirst<T> extends SourceWrapper<T, T> {
 
         @Override
         public final void onError(Throwable e) {
-            // An error after termination cannot go downstream, so it is sent to ErrorPlugin.
+            // An error after termination cannot go downstream, so it is sent to RxJavaPlugins.
             if (done) {
-                ErrorPlugin.onError(e);
+                RxJavaPlugins.onError(e);
             }
             else {
                 done = true;

@@ -1,6 +1,6 @@
-package reactive;
+package io.reactivex;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callbacks a source delivers to one subscriber; onSubscribe hands over the Disposable used to
