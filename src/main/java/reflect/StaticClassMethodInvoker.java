@@ -1,6 +1,6 @@
 package reflect;
 
-import base.ClickObservable;
+import com.google.gson.internal.UnsafeAllocator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
  * Creates instances through a static method that takes the requested class and a second Class
  * argument.
  */
-public final class StaticClassMethodInvoker extends ClickObservable {
+public final class StaticClassMethodInvoker extends UnsafeAllocator {
 
     public final Method method;
 
@@ -19,7 +19,7 @@ public final class StaticClassMethodInvoker extends ClickObservable {
 
     @Override
     public final <T> T newInstance(Class<T> originalType) throws IllegalAccessException, InvocationTargetException {
-        ClickObservable.assertInstantiable(originalType);
+        UnsafeAllocator.assertInstantiable(originalType);
         // Object.class is always passed as that second argument.
         return (T) method.invoke(null, originalType, Object.class);
     }

@@ -1,6 +1,6 @@
 package reflect;
 
-import base.ClickObservable;
+import com.google.gson.internal.UnsafeAllocator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 /**
  * Creates instances through a static method called with the requested class and the stored int.
  */
-public final class StaticIntMethodInvoker extends ClickObservable {
+public final class StaticIntMethodInvoker extends UnsafeAllocator {
 
     public final Method method;
     public final int arg;
@@ -20,7 +20,7 @@ public final class StaticIntMethodInvoker extends ClickObservable {
 
     @Override
     public final <T> T newInstance(Class<T> originalType) throws IllegalAccessException, InvocationTargetException {
-        ClickObservable.assertInstantiable(originalType);
+        UnsafeAllocator.assertInstantiable(originalType);
         // A null receiver is only accepted because method is static; arguments go in the order
         // (class, arg).
         return (T) method.invoke(null, originalType, arg);

@@ -1,11 +1,11 @@
 package reflect;
 
-import base.ClickObservable;
+import com.google.gson.internal.UnsafeAllocator;
 
 /**
  * Allocator for when no creation strategy applies.
  */
-public final class UnsupportedAllocator extends ClickObservable {
+public final class UnsupportedAllocator extends UnsafeAllocator {
     @Override
     public final <T> T newInstance(Class<T> originalType) {
         // Throws for every type, without checking it first.
