@@ -1,4 +1,4 @@
-package tracing;
+package com.google.firebase.tracing;
 
 import android.os.Trace;
 

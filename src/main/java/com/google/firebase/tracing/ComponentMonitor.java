@@ -1,4 +1,4 @@
-package tracing;
+package com.google.firebase.tracing;
 
 import com.google.firebase.components.ComponentRegistrar;
 
@@ -7,7 +7,7 @@ import java.util.List;
 
 import n5.f_2;
 
-public final class TracingComponentRegistrar implements f_2 {
+public final class ComponentMonitor implements f_2 {
     @Override
     public final List<n5.b_2<?>> a(ComponentRegistrar componentRegistrar) {
         List<n5.b_2<?>> components = new ArrayList<>();
