@@ -31,7 +31,7 @@ import text.Strings;
  * session within the event limit from settings.
  */
 public final class SessionEventStore {
-    public final SettingsProvider sessionManager;
+    public final SettingsProvider settingsProvider;
     public final AtomicInteger eventCounter = new AtomicInteger(0);
     public final FileStore storage;
     public final FileManager fileManager;
@@ -48,10 +48,10 @@ public final class SessionEventStore {
         fileAgeComparator = new FileAgeComparator(1);
     }
 
-    public SessionEventStore(FileStore sessionData, SettingsController settingsController, FileManager fileUtils) {
-        this.storage = sessionData;
-        this.sessionManager = settingsController;
-        this.fileManager = fileUtils;
+    public SessionEventStore(FileStore fileStore, SettingsController settingsController, FileManager fileManager) {
+        this.storage = fileStore;
+        this.settingsProvider = settingsController;
+        this.fileManager = fileManager;
     }
 
     /**
@@ -63,9 +63,9 @@ public final class SessionEventStore {
         sessionFiles.addAll(FileStore.toList(this.storage.priorityReportsDir.listFiles()));
         sessionFiles.addAll(FileStore.toList(this.storage.nativeReportsDir.listFiles()));
         Collections.sort(sessionFiles, fileComparator);
-        List event = FileStore.toList(this.storage.reportsDir.listFiles());
-        Collections.sort(event, fileComparator);
-        sessionFiles.addAll(event);
+        List reports = FileStore.toList(this.storage.reportsDir.listFiles());
+        Collections.sort(reports, fileComparator);
+        sessionFiles.addAll(reports);
         return sessionFiles;
     }
 
@@ -77,8 +77,7 @@ public final class SessionEventStore {
     public final void persistEvent(CrashReport.Session.Event event, String sessionId, boolean limitCapacity) {
         FileStore sessionStorage = this.storage;
         // The limit comes from current settings, not from the static maxEvents field.
-        int maxSessionEvents = ((SettingsController) this.sessionManager).getSettings().sessionData.maxEvents;
-        eventSerializer.getClass();
+        int maxSessionEvents = ((SettingsController) this.settingsProvider).getSettings().sessionData.maxEvents;
         String eventJson = serialization.ReportSerializer.encoder.encode(event);
         // The counter belongs to this instance and starts at 0. getAndIncrement gives concurrent
         // callers distinct indexes.
@@ -92,7 +91,6 @@ public final class SessionEventStore {
         }
 
         EventFileFilter dirFileFilter = new EventFileFilter();
-        sessionStorage.getClass();
         File sessionEventDir = new File(sessionStorage.sessionsDir, sessionId);
         // listFiles returns null when the path is not a directory. Creating the directory first
         // covers a session whose event write failed.

@@ -20,8 +20,6 @@ public final class TracedComponentFactory implements e_2 {
 
     @Override
     public final Object j(x_2 service) {
-        String sectionName = this.sectionName;
-        n5.b_2 component = this.component;
         try {
             Trace.beginSection(sectionName);
             return component.f.j(service);
