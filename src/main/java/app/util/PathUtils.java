@@ -15,7 +15,6 @@ import android.util.Log;
 
 import compat.MediaUris;
 
-import java.io.File;
 import java.util.UUID;
 
 public final class PathUtils {
@@ -134,8 +133,7 @@ public final class PathUtils {
             return realPath;
         }
         try {
-            File file1 = ViewExtensions.getFile(context, uri);
-            return file1.getAbsolutePath();
+            return ViewExtensions.getFile(context, uri).getAbsolutePath();
         } catch (Throwable ignored) {
         }
         return realPath;
