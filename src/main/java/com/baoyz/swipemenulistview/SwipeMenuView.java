@@ -2,6 +2,7 @@ package com.baoyz.swipemenulistview;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,15 +40,14 @@ import app.util.SelectedFiles;
            if(!iterator.hasNext()) 
                return; 
            SwipeMenuItem swipemenuitem = (SwipeMenuItem)iterator.next();
-           // Width comes from the item; -1 is MATCH_PARENT for the height.
+           // Width comes from the item; the height matches the parent.
            LayoutParams layoutparams = new LayoutParams(swipemenuitem.width, 
-          -1); 
+          LayoutParams.MATCH_PARENT); 
            LinearLayout linearlayout = new LinearLayout(getContext()); 
            int j = i + 1; 
            // Ids run 0, 1, 2 in item order, which onClick reads as the item index.
            linearlayout.setId(i); 
-           // 17 is Gravity.CENTER.
-           linearlayout.setGravity(17); 
+           linearlayout.setGravity(Gravity.CENTER); 
            linearlayout.setOrientation(LinearLayout.VERTICAL); 
            linearlayout.setLayoutParams(layoutparams); 
            linearlayout.setBackgroundDrawable(swipemenuitem.background);
@@ -63,7 +63,7 @@ import app.util.SelectedFiles;
            { 
                TextView textview = new TextView(getContext()); 
                textview.setText(null); 
-               textview.setGravity(17); 
+               textview.setGravity(Gravity.CENTER); 
                textview.setTextSize(0); 
                textview.setTextColor(0); 
                linearlayout.addView(textview); 
