@@ -39,11 +39,11 @@ public class CustomDialog {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.my_dialog);
 
-	        title = (TextView) dialog.findViewById(R.id.dialog_title);
-			content = (TextView) dialog.findViewById(R.id.dialog_content);
-	        yes = (Button) dialog.findViewById(R.id.yes_button);
-	        no = (Button) dialog.findViewById(R.id.no_button);
-			folder = (EditText) dialog.findViewById(R.id.tv_my_folder);
+	        title = dialog.findViewById(R.id.dialog_title);
+			content = dialog.findViewById(R.id.dialog_content);
+	        yes = dialog.findViewById(R.id.yes_button);
+	        no = dialog.findViewById(R.id.no_button);
+			folder = dialog.findViewById(R.id.tv_my_folder);
 
 	        yes.setOnClickListener(new View.OnClickListener() {
 
