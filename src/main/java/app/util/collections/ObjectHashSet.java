@@ -57,9 +57,9 @@ public final class ObjectHashSet<T> {
 		if (n >= threshold) {
 			T[] oldTab = table;
 			int oldCap = oldTab.length;
-			int newCapLong = oldCap << 1;
-			int nm = newCapLong - 1;
-			Object[] ar = new Object[newCapLong];
+			int newCap = oldCap << 1;
+			int nm = newCap - 1;
+			Object[] ar = new Object[newCap];
 			// Scans the old table backwards and re-inserts exactly size entries; entries are never
 			// removed, so size equals the non-null count and the scan stops before index 0.
 			while (true) {
@@ -82,7 +82,7 @@ public final class ObjectHashSet<T> {
 				n = k;
 			}
 			mask = nm;
-			threshold = (int) (newCapLong * 0.75f);
+			threshold = (int) (newCap * 0.75f);
 			table = (T[]) ar;
 		}
 	}
