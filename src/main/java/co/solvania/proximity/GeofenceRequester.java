@@ -122,7 +122,7 @@ class GeofenceRequester
 
     private void connect()
     {
-        buildClient().b();
+        buildClient().connect();
     }
 
     // callback from location client is connected
@@ -151,7 +151,7 @@ class GeofenceRequester
                 List<String> toRemove = new ArrayList<String>(geofences.size());
                 for (Geofence gf : geofences)
                 {
-                    toRemove.add(gf.a());
+                    toRemove.add(gf.getRequestId());
                 }
                 LocationServices.GeofencingApi.removeGeofences(googleApiClient, toRemove)
                                                                            .setResultCallback(this);
@@ -179,7 +179,7 @@ class GeofenceRequester
         this.callback = null;
         reset();
         // If the request was successful
-        if (status.c())
+        if (status.isSuccess())
         {
             if (callback != null)
             {
@@ -193,7 +193,7 @@ class GeofenceRequester
             if (callback != null)
             {
                 callback.onRequestFailure(requestType, new IllegalStateException("request operation failed with" +
-                        " code: " + status.d()));
+                        " code: " + status.getStatusCode()));
                 callback = null;
             }
         }
@@ -205,7 +205,7 @@ class GeofenceRequester
      */
     private void reset()
     {
-        buildClient().c();
+        buildClient().disconnect();
         // flag that no request is in progress anymore
         inProgress = false;
         googleApiClient = null;

@@ -109,11 +109,11 @@ public class GeofenceTarget
         // removed.
         return new Geofence.Builder().setRequestId(String.valueOf(id)).setCircularRegion(
                 latitude, longitude, radius
-                                                                 ).a(
+                                                                 ).setTransitionTypes(
                 Geofence.GEOFENCE_TRANSITION_ENTER |
                         Geofence.GEOFENCE_TRANSITION_DWELL |
                         Geofence.GEOFENCE_TRANSITION_EXIT
-          ).b(getDwellMillis()).setExpirationDuration(Geofence.NEVER_EXPIRE).build();
+          ).setLoiteringDelay(getDwellMillis()).setExpirationDuration(Geofence.NEVER_EXPIRE).build();
     }
 
     @Override

@@ -46,12 +46,12 @@ class LocationHandler
         // leaves two requests registered.
         LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
         forceUpdate = false;
-        LocationRequest lr = LocationRequest.a();
+        LocationRequest lr = LocationRequest.create();
         // PRIORITY_NO_POWER delivers only fixes that are computed anyway, so these updates add no
         // power cost.
-        lr.a(LocationRequest.PRIORITY_NO_POWER);
-        lr.a(1000L * 60);
-        lr.b(1000L * 60);
+        lr.setPriority(LocationRequest.PRIORITY_NO_POWER);
+        lr.setInterval(1000L * 60);
+        lr.setFastestInterval(1000L * 60);
         LocationServices.FusedLocationApi.requestLocationUpdates(client, lr, this);
     }
 
@@ -59,10 +59,10 @@ class LocationHandler
     {
         LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
         forceUpdate = true;
-        LocationRequest lr = LocationRequest.a();
-        lr.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        lr.a(1000L * 60);
-        lr.b(1000L * 60);
+        LocationRequest lr = LocationRequest.create();
+        lr.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        lr.setInterval(1000L * 60);
+        lr.setFastestInterval(1000L * 60);
         LocationServices.FusedLocationApi.requestLocationUpdates(client, lr, this);
     }
 
@@ -78,12 +78,12 @@ class LocationHandler
         // The listener is stored before the checks. If connect is ignored, it still fires on the
         // next onConnected.
         this.listener = listener;
-        if (client.d() == false && client.e() == false)
+        if (!client.isConnected() && !client.isConnecting())
         {
             if (AndroidUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION))
             {
                 Logger.info("LocationHandler - connect");
-                client.b();
+                client.connect();
             }
             else
             {
@@ -101,17 +101,17 @@ class LocationHandler
 
     public boolean isDisconnected()
     {
-        return (client.d() == false && client.e() == false);
+        return (!client.isConnected() && !client.isConnecting());
     }
 
     public void disconnect()
     {
-        if (client.d())
+        if (client.isConnected())
         {
             Logger.info("LocationHandler - disconnect");
             LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
             LocationServiceControl.stop(context);
-            client.c();
+            client.disconnect();
         }
         else
         {
@@ -123,9 +123,9 @@ class LocationHandler
     {
         if (AndroidUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION))
         {
-            if (client.d())
+            if (client.isConnected())
             {
-                return LocationServices.FusedLocationApi.a(client);
+                return LocationServices.FusedLocationApi.getLastLocation(client);
             }
             else
             {
@@ -144,7 +144,7 @@ class LocationHandler
 
     public void requestLocationUpdate()
     {
-        if (client.d())
+        if (client.isConnected())
         {
             Logger.info("LocationHandler - request location update");
             startBalancedUpdates();
@@ -178,7 +178,7 @@ class LocationHandler
     @Override
     public void onConnectionFailed(ConnectionResult result)
     {
-        Logger.error("LocationHandler - connection error, code: " + result.c());
+        Logger.error("LocationHandler - connection error, code: " + result.getErrorCode());
     }
 
     @Override
