@@ -55,7 +55,8 @@ class LocationManagerProvider(val accuracy: LocationProvider.Accuracy = Location
 
     companion object {
         val defaultRequest: LocationRequest =
-                LocationRequest.create().a(100).b(60L).a(300L)
+                LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                        .setFastestInterval(60L).setInterval(300L)
     }
 
     private val delegateProxy = DelegateProxy()
@@ -446,8 +447,8 @@ class LocationManagerProvider(val accuracy: LocationProvider.Accuracy = Location
 
     class LocationIntentService : IntentService("LocationPendingService") {
         override fun onHandleIntent(intent: Intent) {
-            if (LocationResult.a(intent)) {
-                val locationResult = LocationResult.b(intent)
+            if (LocationResult.hasResult(intent)) {
+                val locationResult = LocationResult.extractResult(intent)
                 // This nested class holds no reference to the outer provider, and the system
                 // creates it. It therefore reaches the provider through AppService.
                 AppService.instance().persistence.publishLocations(locationResult.locations)
@@ -464,13 +465,13 @@ class LocationManagerProvider(val accuracy: LocationProvider.Accuracy = Location
             "Geofence status callback".debug()
             val geofencingEvent = GeofencingEvent.fromIntent(intent)
 
-            if (geofencingEvent.a()) {
-                "Geofence error: ${geofencingEvent.b()}".warn()
+            if (geofencingEvent.hasError()) {
+                "Geofence error: ${geofencingEvent.errorCode}".warn()
                 return
             }
 
             // Get the transition type.
-            val geofenceTransition = geofencingEvent.c()
+            val geofenceTransition = geofencingEvent.geofenceTransition
 
             // Only exit transitions (2) are handled.
             if (geofenceTransition == 2) {
