@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 
+import com.jakewharton.rxbinding3.view.ViewClickObservable;
 import com.melviza.icon.R;
-
-import view.ViewClickObservable;
 
 /** The drawer screen's view helpers: a view's clicks, and showing a fragment in content_frame. */
 public final class ViewExtensions {

@@ -1,4 +1,4 @@
-package view;
+package com.jakewharton.rxbinding3.view;
 
 import a1.c_2;
 
