@@ -86,7 +86,7 @@ public class ConvertingFragment extends BaseFragment {
     public int totalCount;
     public int mainProgress = 0;
     public ConvertService convertService;
-    public boolean dialogShown = false;
+    public boolean allSucceeded = false;
     public ScreenMetrics screenInfo;
     public float minScreenSize;
     public ConverterState converterState;
@@ -287,10 +287,9 @@ public class ConvertingFragment extends BaseFragment {
     public final class UpdateReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            int convertedCount = intent.getIntExtra("count", 0);
-            ConvertingFragment.this.convertedCount = convertedCount;
-            ConvertingFragment.this.totalCount = intent.getIntExtra("tcount", 1);
-            ConvertingFragment.this.mainProgress = intent.getIntExtra("progressMain", 1);
+            convertedCount = intent.getIntExtra("count", 0);
+            totalCount = intent.getIntExtra("tcount", 1);
+            mainProgress = intent.getIntExtra("progressMain", 1);
             if (p.getBoolean("online")) {
                 progressBar.setProgress(mainProgress);
             } else {
@@ -414,7 +413,7 @@ public class ConvertingFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            View inflate = View.inflate(fragment.hostActivity, R.layout.layout_get_premium_dialog, null);
+            View popupView = View.inflate(fragment.hostActivity, R.layout.layout_get_premium_dialog, null);
             ScreenMetrics screenInfo = new ScreenMetrics(fragment.hostActivity);
             int offsetX = 0;
             // When the shorter screen side is at most screenInfo.getDensityPixels(), the popup is
@@ -422,39 +421,38 @@ public class ConvertingFragment extends BaseFragment {
             // example, width 2560 gives a popup of 768 and an offset of 384.
             if (fragment.minScreenSize <= fragment.screenInfo.getDensityPixels()) {
                 // The popup wraps its content in height, and false creates it without focus.
-                fragment.resultPopup = new PopupWindow(inflate, (int) (screenInfo.width * 0.9),
+                fragment.resultPopup = new PopupWindow(popupView, (int) (screenInfo.width * 0.9),
                         ViewGroup.LayoutParams.WRAP_CONTENT, false);
             } else {
                 int popupWidth = (int) (screenInfo.width * 0.3);
-                fragment.resultPopup = new PopupWindow(inflate, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+                fragment.resultPopup = new PopupWindow(popupView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                 offsetX = popupWidth / 2;
             }
-            TextView titleTV = inflate.findViewById(R.id.dialogTitleTV);
-            TextView messageTV = inflate.findViewById(R.id.dialogTextTV);
-            TextView leftBtn = inflate.findViewById(R.id.cancelDialogTV);
-            TextView rightBtn = inflate.findViewById(R.id.upgradeDialogTV);
-            View divider = inflate.findViewById(R.id.line);
+            TextView titleTV = popupView.findViewById(R.id.dialogTitleTV);
+            TextView messageTV = popupView.findViewById(R.id.dialogTextTV);
+            TextView leftBtn = popupView.findViewById(R.id.cancelDialogTV);
+            TextView rightBtn = popupView.findViewById(R.id.upgradeDialogTV);
+            View divider = popupView.findViewById(R.id.line);
             // Success is decided from the service's own failure lists after removing duplicates,
-            // not from the counts received in the broadcast. dialogShown is true only on this
+            // not from the counts received in the broadcast. allSucceeded is true only on this
             // success path, and popToRootIfNeeded depends on it.
             if (ConvertService.removeDuplicates(fragment.convertService.failedDownloads).isEmpty()
                     && ConvertService.removeDuplicates(fragment.convertService.failedUploads).isEmpty()
                     && ConvertService.removeDuplicates(fragment.convertService.failedConverts).isEmpty()) {
-                fragment.dialogShown = true;
+                fragment.allSucceeded = true;
                 fragment.backImage.setImageResource(R.drawable.ic_back_unpress);
                 titleTV.setText(fragment.hostActivity.getString(R.string.finished_title));
                 messageTV.setText(converted + "/" + total + " " + fragment.hostActivity.getString(R.string.files_converted_successfully));
                 rightBtn.setText(fragment.hostActivity.getString(R.string.ok));
                 leftBtn.setText(fragment.hostActivity.getString(R.string.view));
             } else {
-                fragment.dialogShown = false;
+                fragment.allSucceeded = false;
                 fragment.onlineMode = fragment.convertService.onlineMode;
                 // failedFiles is reduced to bare file names: "[a/b.png, c/d.jpg]" loses its
                 // brackets, is split on commas and keeps the part after each last "/", giving
                 // "b.png,d.jpg". An item with no "/" is kept whole, leading space included. An
                 // empty list yields one empty item and so an empty name string.
-                String replace = failedFiles.toString().replace("[", "").replace("]", "");
-                String failedfilestring = replace.trim();
+                String failedfilestring = failedFiles.toString().replace("[", "").replace("]", "").trim();
                 String[] items = failedfilestring.split(",");
                 StringBuilder failedfilesshort = new StringBuilder();
                 for (int index = 0; index < items.length; index++) {
@@ -551,7 +549,7 @@ public class ConvertingFragment extends BaseFragment {
     public final void popToRootIfNeeded() {
         d0_2 fm = ((BaseActivity) hostActivity).B();
         if (homeEnabled) {
-            if (dialogShown) {
+            if (allSucceeded) {
                 for (int i = 0; i < fm.F() - 1; i++) {
                     fm.S();
                 }
