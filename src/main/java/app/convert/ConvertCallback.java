@@ -32,7 +32,6 @@ public final class ConvertCallback implements Callback<JsonObject> {
     public final RequestBody formatBody;
 
     public ConvertCallback(ConvertService service, String outputName, String outputPath, String sourcePath, String formatName, RequestBody formatBody) {
-        super();
         this.service = service;
         this.outputName = outputName;
         this.outputPath = outputPath;
@@ -55,7 +54,7 @@ public final class ConvertCallback implements Callback<JsonObject> {
         // the service's lock.
         if (service.getQueuedCount() != 0) {
             synchronized (service) {
-                service.queuedCount = service.queuedCount + -1;
+                service.queuedCount--;
             }
         }
         if (response.isSuccessful()) {

@@ -92,8 +92,8 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         boolean isArchive = magic == 0x504b0304 || magic == 0x504b0506 || magic == 0x504b0708;
                         if (isArchive) {
                             Log.e("ConvertService", "isArchive in");
-                            File zipFileName = new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(sourcePath) + ".zip");
-                            inputFile.renameTo(zipFileName);
+                            File zipFile = new File(service.app.saveLocation + DialogAndFileUtils.getFileNameWithoutExtension(sourcePath) + ".zip");
+                            inputFile.renameTo(zipFile);
 
                             String targetDirectory = service.app.saveLocation;
                             String zipName = DialogAndFileUtils.getFileNameWithoutExtension(sourcePath) + ".zip";
@@ -203,11 +203,11 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
         if (AndroidVersion.isQOrAbove()) {
             Uri collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
             ContentValues values = new ContentValues();
-            values.put("_display_name", displayName);
-            values.put("relative_path", Environment.DIRECTORY_DOWNLOADS + "/ImageConverter/");
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/ImageConverter/");
             // Keeps the item hidden from other apps until the copy finishes. If the copy throws,
             // the item stays pending and false is returned.
-            values.put("is_pending", Boolean.TRUE);
+            values.put(MediaStore.MediaColumns.IS_PENDING, Boolean.TRUE);
             Uri itemUri;
             try {
                 itemUri = context.getContentResolver().insert(collection, values);
@@ -215,7 +215,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                 try {
                     e.printStackTrace();
                     // An entry for this path already exists: remove it and insert again
-                    context.getContentResolver().delete(collection, "_data=?", new String[]{filePath});
+                    context.getContentResolver().delete(collection, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
                     itemUri = context.getContentResolver().insert(collection, values);
                 } catch (SQLiteConstraintException e1) {
                     e1.printStackTrace();
@@ -230,7 +230,7 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
                         outputStream.write(buffer, 0, read);
                     }
                     values.clear();
-                    values.put("is_pending", Boolean.FALSE);
+                    values.put(MediaStore.MediaColumns.IS_PENDING, Boolean.FALSE);
                     try {
                         context.getContentResolver().update(itemUri, values, null, null);
                     } catch (Exception e) {

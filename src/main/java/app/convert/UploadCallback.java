@@ -31,7 +31,6 @@ public final class UploadCallback implements Callback<JsonObject> {
     public final Double compression;
 
     public UploadCallback(ConvertService service, Double resize, Double compression, String filePath, String outputDir, ArrayList formats) {
-        super();
         this.service = service;
         this.filePath = filePath;
         this.outputFormats = formats;
