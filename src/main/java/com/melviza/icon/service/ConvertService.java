@@ -87,7 +87,7 @@ public class ConvertService extends Service {
     public int totalCount = 0;
     public int queuedCount = 0;
     public final Object resultLock = new Object();
-    public String convertingTitle;
+    public String channelName;
     public final Object progressLock = new Object();
     public Notification notification;
     public NotificationManager notificationManager;
@@ -314,7 +314,7 @@ public class ConvertService extends Service {
             // Notification channels exist only from API 26. Earlier versions post without one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 t_2.j();
-                NotificationChannel channel = s.c(channelId, convertingTitle);
+                NotificationChannel channel = s.c(channelId, channelName);
                 t_2.l(channel);
                 r_2.i(channel);
                 s.i(channel);
@@ -371,7 +371,7 @@ public class ConvertService extends Service {
         if (threadCount >= 4)
             threadCount = 4;
         executor = Executors.newFixedThreadPool(threadCount);
-        convertingTitle = getString(R.string.converting);
+        channelName = getString(R.string.converting);
     }
 
     @Override
