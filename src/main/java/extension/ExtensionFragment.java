@@ -38,7 +38,7 @@ import java.util.Arrays;
 import adapter.OtherExtensionAdapter;
 import adapter.PopularExtensionAdapter;
 
-import preference.PreferenceFragment2;
+import preference.DrawerPreferenceFragment;
 
 import app.util.PrefsHelper;
 import app.util.ScreenMetrics;
@@ -135,15 +135,15 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
                 PrefsHelper.saveExtensions(SelectedFiles.items);
                 ((MainActivity) h()).returnToHomeOnBack = false;
                 // Only premium users with KEY_SKIP_PREFERENCE_MAIN set get the confirm dialog;
-                // everyone else goes to PreferenceFragment2 under tag "b".
+                // everyone else goes to DrawerPreferenceFragment under tag "b".
                 if (state.application.premium) {
                     if (PrefsHelper.validate("KEY_SKIP_PREFERENCE_MAIN", Boolean.FALSE)) {
                         ((MainActivity) h()).showConfirmDialog();
                     } else {
-                        ViewExtensions.showFragment(h(), new PreferenceFragment2(), "b");
+                        ViewExtensions.showFragment(h(), new DrawerPreferenceFragment(), "b");
                     }
                 } else {
-                    ViewExtensions.showFragment(h(), new PreferenceFragment2(), "b");
+                    ViewExtensions.showFragment(h(), new DrawerPreferenceFragment(), "b");
                 }
             }
         }

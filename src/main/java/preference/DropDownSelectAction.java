@@ -10,18 +10,18 @@ import app.util.SelectedFiles;
 import i9.b_2;
 
 public final class DropDownSelectAction implements b_2 {
-  public final PreferenceFragment2 fragment;
+  public final DrawerPreferenceFragment fragment;
   public final String key;
   public final int position;
 
-  public DropDownSelectAction(PreferenceFragment2 fragment, String key, int position) {
+  public DropDownSelectAction(DrawerPreferenceFragment fragment, String key, int position) {
     this.fragment = fragment;
     this.key = key;
     this.position = position;
   }
 
   @Override public void a(Object o) {
-    PreferenceFragment2 fragment = this.fragment;
+    DrawerPreferenceFragment fragment = this.fragment;
     // Dismissing the popup also clears FLAG_NOT_TOUCHABLE so that the activity window accepts
     // touches again.
     if (fragment.popupWindow.isShowing()) {

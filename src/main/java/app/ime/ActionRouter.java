@@ -50,7 +50,7 @@ import g7.w_2;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import preference.PreferenceFragment2;
+import preference.DrawerPreferenceFragment;
 
 import a2.g_2;
 
@@ -110,7 +110,7 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				break;
 			}
 			default:
-				PreferenceFragment2 fragment2 = (PreferenceFragment2) target;
+				DrawerPreferenceFragment fragment2 = (DrawerPreferenceFragment) target;
 				if (fragment2.popupWindow.isShowing()) {
 					fragment2.popupWindow.dismiss();
 					fragment2.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

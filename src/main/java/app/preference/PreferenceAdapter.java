@@ -233,8 +233,8 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
                     if (skipSwitch.application.premium) {
                         skipSwitch.updateSkipState();
                         boolean skipValue = skipSwitch.skipEnabled;
-                        // skipCallback must be a PreferenceFragment2, or this cast throws.
-                        preference.PreferenceFragment2 fragment = ((preference.PreferenceFragment2) skipSwitch.skipCallback);
+                        // skipCallback must be a DrawerPreferenceFragment, or this cast throws.
+                        preference.DrawerPreferenceFragment fragment = ((preference.DrawerPreferenceFragment) skipSwitch.skipCallback);
                         fragment.refreshPreferences(skipValue);
                     }
                 }

@@ -27,7 +27,7 @@ import app.util.SelectedFiles;
 import com.melviza.icon.R;
 import g9.a_2;
 import preference.DropDownSelectAction;
-import preference.PreferenceFragment2;
+import preference.DrawerPreferenceFragment;
 
 /**
  * Row holder for a drop-down preference. A selection is either saved at once or held back behind a
@@ -80,9 +80,9 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
                     return;
                 }
                 String item = selectedItem;
-                // The callback must be a PreferenceFragment2, otherwise this cast throws
+                // The callback must be a DrawerPreferenceFragment, otherwise this cast throws
                 // ClassCastException.
-                PreferenceFragment2 fragment = (PreferenceFragment2) callback;
+                DrawerPreferenceFragment fragment = (DrawerPreferenceFragment) callback;
                 if (skipMode) {
                     Log.e("flagSkip", "-" + skipMode);
                 }

@@ -11,7 +11,7 @@ import app.preference.PreferenceAdapter;
 import app.util.PrefsHelper;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
-import preference.PreferenceFragment2;
+import preference.DrawerPreferenceFragment;
 
 /**
  * One holder class serves several switch rows. The click behaviour depends on adapter position: 2
@@ -74,7 +74,7 @@ public final class SwitchViewHolder extends RecyclerView.c0_2 {
                     }
                     PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", offlineEnabled);
                     SwitchViewHolder.this.getAdapterPosition();
-                    ((PreferenceFragment2) SwitchViewHolder.this.offlineCallback).adapter.notifyDataSetChanged();
+                    ((DrawerPreferenceFragment) SwitchViewHolder.this.offlineCallback).adapter.notifyDataSetChanged();
                 } else if (SwitchViewHolder.this.getAdapterPosition() == 4) {
                     // Skipping is only available to premium users
                     if (SwitchViewHolder.this.application.premium) {
@@ -93,7 +93,7 @@ public final class SwitchViewHolder extends RecyclerView.c0_2 {
                     }
                     PrefsHelper.putBooleanPref("KEY_SKIP_PREFERENCE_MAIN", skipEnabled);
                     SwitchViewHolder.this.getAdapterPosition();
-                    ((PreferenceFragment2) SwitchViewHolder.this.skipCallback).refreshPreferences(skipEnabled);
+                    ((DrawerPreferenceFragment) SwitchViewHolder.this.skipCallback).refreshPreferences(skipEnabled);
                 }
             }
         });

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.handlers.CloseClickListener;
 import app.handlers.ConvertingAdListener;
-import app.handlers.ConvertingAdListener2;
+import app.handlers.ConvertingNativeAdListener;
 import app.handlers.RetryClickListener;
 import app.handlers.ViewConvertedListener;
 
@@ -76,7 +76,7 @@ public class ActivityConverting extends BaseActivity {
             loadingInterstitialAd.setAdListener(new ConvertingAdListener(this));
             loadingInterstitialAd.loadAd();
             nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
-            nativeAd.setAdListener(new ConvertingAdListener2(this));
+            nativeAd.setAdListener(new ConvertingNativeAdListener(this));
             nativeAd.loadAd();
         }
         progressReceiver = new ProgressReceiver();

@@ -61,7 +61,7 @@ import managers.FileManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import preference.PreferenceFragment2;
+import preference.DrawerPreferenceFragment;
 
 import app.ime.ActionRouter;
 
@@ -464,9 +464,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 fragmentManager.S();
             }
 
-        } else if (getCurrentFragment() instanceof PreferenceFragment2) {
+        } else if (getCurrentFragment() instanceof DrawerPreferenceFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
-            PreferenceFragment2 fragment = (PreferenceFragment2) getCurrentFragment();
+            DrawerPreferenceFragment fragment = (DrawerPreferenceFragment) getCurrentFragment();
             d0_2 fragmentManager = ((BaseActivity) fragment.h()).B();
 
             if (((MainActivity) fragment.h()).returnToHomeOnBack) {
@@ -587,9 +587,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             restorePurchases();
             return false;
         } else if (id == R.id.drawer_preferences) {
-            if (!(getCurrentFragment() instanceof PreferenceFragment2)) {
+            if (!(getCurrentFragment() instanceof DrawerPreferenceFragment)) {
                 returnToHomeOnBack = true;
-                ViewExtensions.showFragment(this, new PreferenceFragment2(), "b");
+                ViewExtensions.showFragment(this, new DrawerPreferenceFragment(), "b");
             }
         } else if (!(getCurrentFragment() instanceof FileListFragment)) {
             ViewExtensions.replaceFragment(this, new FileListFragment(), null);
