@@ -1,6 +1,7 @@
 package convertedfiles;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public final class ConvertedDialogTask implements Runnable {
             try {
                 // Makes the activity window ignore touches while the popup shows; both popup
                 // buttons clear the flag again.
-                fragment.h().getWindow().setFlags(16, 16);
+                fragment.h().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 View view = View.inflate(fragment.j(), R.layout.layout_get_premium_dialog, null);
                 float screenWidth = new ScreenMetrics(fragment.j()).width;
                 int offsetX = 0;
@@ -73,7 +74,7 @@ public final class ConvertedDialogTask implements Runnable {
                 // normally.
                 e.printStackTrace();
                 if (fragment.h() != null) {
-                    fragment.h().getWindow().clearFlags(16);
+                    fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package convertedfiles;
 
+import android.view.WindowManager;
 import analytics.Analytics;
 import functions.Consumer;
 import app.util.SelectedFiles;
@@ -24,7 +25,7 @@ public final class DismissDialogConsumer implements Consumer {
                     this.fragment.ratePopup.dismiss();
                     // 16 is FLAG_NOT_TOUCHABLE, set when the popup opened; clearing it lets the
                     // activity window take touches again.
-                    this.fragment.h().getWindow().clearFlags(16);
+                    this.fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     return;
                 }
                 return;

@@ -3,6 +3,7 @@ package convertedfiles;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.WindowManager;
 
 import analytics.Analytics;
 import functions.Consumer;
@@ -27,15 +28,14 @@ public final class RateAppConsumer implements Consumer {
             case 0:
                 if (this.fragment.ratePopup.isShowing()) {
                     this.fragment.ratePopup.dismiss();
-                    this.fragment.h().getWindow().clearFlags(16);
+                    this.fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
                 // The market scheme is handled by a store app; when none can take it, the catch
                 // below opens the same page over http.
                 Uri uri = Uri.parse("market://details?id=" + this.fragment.j().getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
-                // 1208483840 is 0x48080000, that is FLAG_ACTIVITY_NO_HISTORY |
-                // FLAG_ACTIVITY_MULTIPLE_TASK | FLAG_ACTIVITY_NEW_DOCUMENT.
-                intent.addFlags(1208483840);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                        | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     this.fragment.b0(intent);
                     // This break and the catch's return both keep case 0 from falling through into
@@ -43,7 +43,7 @@ public final class RateAppConsumer implements Consumer {
                     break;
                 } catch (ActivityNotFoundException e) {
                     // No store app installed, open the store page in a browser instead
-                    this.fragment.b0(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.fragment.j().getPackageName())));
+                    this.fragment.b0(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.fragment.j().getPackageName())));
                     return;
                 }
             default:

@@ -40,7 +40,7 @@ public final class ShareFilesConsumer implements Consumer {
                     for (int i = 0; i < this.fragment.adapter.selectedItems.size(); i++) {
                         paths.add(this.fragment.files.get(this.fragment.adapter.selectedItems.keyAt(i)).toString());
                     }
-                    Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     ArrayList uris = new ArrayList();
                     Iterator it = paths.iterator();
                     while (it.hasNext()) {
@@ -51,11 +51,10 @@ public final class ShareFilesConsumer implements Consumer {
                         File file = new File((String) it.next());
                         uris.add(FileProvider.a(activity, authority).b(file));
                     }
-                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     intent.setType("*/*");
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app may read the
-                    // content URIs.
-                    intent.addFlags(1);
+                    // The receiving app may read the content URIs.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         // With no app to handle the chooser the exception is dropped; the event
                         // below is logged either way.

@@ -39,7 +39,7 @@ public final class ConvertingAdListener implements InterstitialAdListener {
         // The ad reference is dropped once the ad is dismissed.
         converting.interstitialAd = null;
         Intent intent = new Intent(converting, ActivityBottomNav.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Navigation happens only after dismissal, and it asks the bottom-nav screen for the
         // converted list.
         intent.putExtra("MOVE_TO_CONVERTED", true);

@@ -51,7 +51,7 @@ public final class PremiumOptionListener implements View.OnClickListener {
     private static void store(ActivityBuyPremium activity) {
         // Opens the URL in whatever app handles ACTION_VIEW, then logs the page visit with the
         // premium state.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://vendor.example/privacy-policy"));
         activity.startActivity(intent);
         Analytics.logLabelEvent("Website_Action", "Page_Opened", "privacyPolicy", activity.converterState.application);

@@ -4,6 +4,7 @@ import a2.e_2;
 import a2.f_2;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertController;
 
@@ -43,8 +44,8 @@ public final class MainActionHandler implements b_2 {
 				MainActivity.isDialogShowing = false;
 				if (act.premiumPopup.isShowing()) {
 					act.premiumPopup.dismiss();
-					// 16 is FLAG_NOT_TOUCHABLE; clearing it makes the window touchable again.
-					act.getWindow().clearFlags(16);
+					// Clearing FLAG_NOT_TOUCHABLE makes the window touchable again.
+					act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				}
 				// With no pending callback no purchase flow starts; an error alert is shown
 				// instead.
@@ -88,7 +89,7 @@ public final class MainActionHandler implements b_2 {
 			default: // "convert selected files" was clicked
 				if (activity.confirmPopup.isShowing()) {
 					activity.confirmPopup.dismiss();
-					activity.getWindow().clearFlags(16);
+					activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				}
 				// The fragment receives the selected files, chosen formats, resize and compression
 				// values and an online flag.

@@ -1,5 +1,7 @@
 package app.main.actions;
 
+import android.view.WindowManager;
+
 import com.melviza.icon.ui.main.view.MainActivity;
 
 import i9.b_2;
@@ -27,15 +29,14 @@ public final class MainDialogDismisser implements b_2 {
 				MainActivity.isDialogShowing = false;
 				if (act.premiumPopup.isShowing()) {
 					act.premiumPopup.dismiss();
-					// 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; clearing it lets the
-					// window take touches again.
-					act.getWindow().clearFlags(16);
+					// Clearing FLAG_NOT_TOUCHABLE lets the window take touches again.
+					act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				}
 				break;
 			default: // Convert dialog
 				if (activity.confirmPopup.isShowing()) {
 					activity.confirmPopup.dismiss();
-					activity.getWindow().clearFlags(16);
+					activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				}
 				break;
 		}

@@ -57,7 +57,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ActivityPremiumSuccessful activity2 = (ActivityPremiumSuccessful) target;
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://photo-tools.example/privacy-policy"));
                 activity2.startActivity(intent);
                 // Logged after startActivity, so if no app handles the link the exception skips
@@ -66,7 +66,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 3:
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
-                Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                 // From Android R the app's save folder is used. Earlier versions use a fixed
                 // ImageConverter folder with a trailing separator under external storage.
                 Uri parse = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.item.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);

@@ -90,7 +90,7 @@ public class ActivityBottomNav extends BaseActivity {
                 // Without a controller the bar could not navigate, so stop here.
                 if (navController == null) {
                     throw new IllegalStateException("Activity " + this
-                            + " does not have a NavController set on 2131362187");
+                            + " does not have a NavController set on " + R.id.nav_host_fragment_activity_bottom_nav);
                 }
 
                 NavigationBarView navigationBarView = (BottomNavigationView) binding.navView;

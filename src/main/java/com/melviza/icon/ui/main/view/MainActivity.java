@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         try {
             serviceIntent = new Intent(getApplicationContext(), ConvertService.class);
             startService(serviceIntent);
-            bindService(serviceIntent, this.serviceConnection, 1);
+            bindService(serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
