@@ -37,8 +37,6 @@ import app.util.SelectedFiles;
 
 public class DrawerPreferenceFragment extends BaseFragment implements PreferenceAdapter.SwitchCallback, PreferenceAdapter.SpinnerCallback, PreferenceAdapter.ToggleCallback {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public int dropDownPos = 0;
     public RecyclerView recyclerView;
     public PreferenceAdapter adapter;

@@ -35,14 +35,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Activity activity = (ActivityPremiumSuccessful) target;
-                int premiumMode = ActivityPremiumSuccessful.DEFAULT_MODE;
                 activity.finish();
                 break;
             case 1:
                 // Opens a delete confirmation. "Yes" deletes through DeleteConfirmListener and
                 // "no" only dismisses the dialog.
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
-                int sheetMode = ImageDetailsSheet.DEFAULT_MODE;
                 String deleteTitle = sheet.o(R.string.delete_title);
                 String no = sheet.o(R.string.no);
                 String yes = sheet.o(R.string.yes);
@@ -64,8 +62,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 PreferenceFragment fragment = (PreferenceFragment) target;
-                int fragmentMode = PreferenceFragment.defaultValue;
-                fragment.getClass();
                 // Opens the privacy policy page with ACTION_VIEW and records a Website_Action
                 // analytics event.
                 Intent websiteIntent = new Intent(Intent.ACTION_VIEW);

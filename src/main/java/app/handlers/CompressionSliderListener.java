@@ -1,6 +1,5 @@
 package app.handlers;
 
-import com.google.android.material.slider.Slider;
 import com.melviza.icon.ui.ActivityFullPreferences;
 
 import app.slider.SliderListener;
@@ -19,7 +18,6 @@ public final class CompressionSliderListener implements SliderListener {
 
     @Override
     public final void onValueChange(Object slider, float value, boolean fromUser) {
-        Slider sliderView = (Slider) slider;
         applyValue(value, fromUser);
     }
 
@@ -30,9 +28,6 @@ public final class CompressionSliderListener implements SliderListener {
         if (fromUser) {
             activity.binding.compressionValueText.setText((int) value + "%");
             PrefsHelper.putIntPref((int) value, "KEY_COMPRESSION_MAIN");
-        } else {
-            int compressionSize = ActivityFullPreferences.DEFAULT_MODE;
-            activity.getClass();
         }
     }
 }

@@ -17,7 +17,6 @@ public final class ExitFormatsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = ActivitySelectFormats.DEFAULT_MODE;
         ActivitySelectFormats activity = this.activity;
         Intent intent = activity.getIntent();
 

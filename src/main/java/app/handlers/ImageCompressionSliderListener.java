@@ -1,6 +1,5 @@
 package app.handlers;
 
-import com.google.android.material.slider.Slider;
 import com.melviza.icon.ui.ActivityImageSettings;
 
 import app.slider.SliderListener;
@@ -20,7 +19,6 @@ public final class ImageCompressionSliderListener implements SliderListener {
 
     @Override
     public final void onValueChange(Object slider, float value, boolean fromUser) {
-        Slider sliderView = (Slider) slider;
         applyValue(value, fromUser);
     }
 
@@ -31,9 +29,6 @@ public final class ImageCompressionSliderListener implements SliderListener {
         if (fromUser) {
             activity.binding.compressionValueText.setText((int) value + "%");
             PrefsHelper.putIntPref((int) value, "KEY_COMPRESSION_MAIN");
-        } else {
-            int ori = ActivityImageSettings.DEFAULT_MODE;
-            activity.getClass();
         }
     }
 }

@@ -48,8 +48,6 @@ public final class ImageDetailsSheet extends c_2 {
     public final SheetHost fragment;
     public ImageDetailsBinding binding;
 
-    public static final int DEFAULT_MODE = 0;
-
     public ImageDetailsSheet(Context context, String filePath,
                              ConverterState item, ConvertedFragment fragment) {
         this.context = context;
@@ -132,7 +130,6 @@ public final class ImageDetailsSheet extends c_2 {
             // finishes.
             RequestCreator load = Picasso.get().load(file);
             RequestCreator transformed = load.transform(new WidthScaleTransformation(400f));
-            ImageView ivImage = binding.ivImage;
             transformed.placeholder(R.drawable.img_placeholder).into(binding.ivImage);
         }
         binding.tvName.setText(file.getName());

@@ -1,6 +1,5 @@
 package app.handlers;
 
-import com.google.android.material.slider.Slider;
 import com.melviza.icon.ui.ActivityFullPreferences;
 import com.melviza.icon.ui.ActivityImageSettings;
 
@@ -26,12 +25,10 @@ public final class PreferenceSliderListener implements SliderListener {
     public final void onValueChange(Object slider, float value, boolean fromUser) {
 
         int kind = this.kind;
-        // Both branches behave the same. The slider argument must be a Slider or the cast fails.
+        // Both branches behave the same.
         if (kind != 0) {
-            Slider sliderView = (Slider) slider;
             applyValue(value, fromUser);
         } else {
-            Slider sliderView = (Slider) slider;
             applyValue(value, fromUser);
         }
     }
@@ -48,9 +45,6 @@ public final class PreferenceSliderListener implements SliderListener {
                     // the same KEY_RESIZE_MAIN preference.
                     full.binding.resizeValueText.setText((int) value + "%");
                     PrefsHelper.putIntPref((int) value, "KEY_RESIZE_MAIN");
-                } else {
-                    int val = ActivityFullPreferences.DEFAULT_MODE;
-                    full.getClass();
                 }
                 break;
             default:
@@ -58,9 +52,6 @@ public final class PreferenceSliderListener implements SliderListener {
                 if (fromUser) {
                     image.binding.resizeValueText.setText((int) value + "%");
                     PrefsHelper.putIntPref((int) value, "KEY_RESIZE_MAIN");
-                } else {
-                    int size = ActivityImageSettings.DEFAULT_MODE;
-                    image.getClass();
                 }
                 break;
         }

@@ -37,7 +37,6 @@ public final class MainActionHandler implements b_2 {
 	public void a(Object unused) {
 		switch (kind) {
 			case 0: // premium version
-				MainActivity currentActivity1 = MainActivity.currentActivity;
 				MainActivity act = activity;
 				// Reset before the isShowing check, so the flag clears even if the dialog was
 				// already closed.

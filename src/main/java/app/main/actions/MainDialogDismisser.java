@@ -22,7 +22,6 @@ public final class MainDialogDismisser implements b_2 {
 	public void a(Object unused) {
 		switch (kind) {
 			case 0: // Premium version dialog
-				MainActivity currentActivity1 = MainActivity.currentActivity;
 				MainActivity act = activity;
 				// isDialogShowing is reset before the isShowing check, so it becomes false even
 				// when the premium dialog was already closed.

@@ -22,7 +22,6 @@ import databinding.ActivityFullPreferencesBinding;
  * the format step (premium only) and saving to the gallery; Convert asks to confirm.
  */
 public class ActivityFullPreferences extends BaseActivity {
-    public static final int DEFAULT_MODE = 0;
     public ActivityFullPreferencesBinding binding;
     public boolean isPremium;
 

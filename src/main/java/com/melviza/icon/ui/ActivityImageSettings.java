@@ -18,7 +18,6 @@ import databinding.ActivityImageSettingsBinding;
  * (KEY_RESIZE_MAIN, KEY_COMPRESSION_MAIN), with a reset to 100 % and 50 %.
  */
 public class ActivityImageSettings extends BaseActivity {
-    public static final int DEFAULT_MODE = 0;
     public ActivityImageSettingsBinding binding;
 
     @Override

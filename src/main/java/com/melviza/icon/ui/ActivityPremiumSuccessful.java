@@ -12,7 +12,6 @@ import app.ui.click.ClickListener;
 
 /** Thanks the user after a paid purchase: back closes it, the privacy row opens the policy. */
 public class ActivityPremiumSuccessful extends BaseActivity {
-    public static final int DEFAULT_MODE = 0;
     public ConverterState analyticsHolder;
 
     @Override

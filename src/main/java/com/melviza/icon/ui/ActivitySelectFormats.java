@@ -28,7 +28,6 @@ import v7.BaseActivity;
  * others show the premium hint), several for a premium user; Next opens ActivityFullPreferences.
  */
 public class ActivitySelectFormats extends BaseActivity implements SelectFormatsAdapter.FormatListener {
-    public static final int DEFAULT_MODE = 0;
     public FormatListAdapter formatList;
     public View premiumHint;
     public View btnNext;

@@ -62,7 +62,6 @@ import app.handlers.ImageListAdapter;
  * Lists converted images from the save location and deletes the one picked from a context menu.
  */
 public class ConvertedFragment extends o_2 implements ConvertedItemActions, ImageDetailsSheet.SheetHost {
-    public static final int DEFAULT_POSITION = 0;
 
     public ConverterState converterState;
     public FragmentConvertedBinding binding;

@@ -66,7 +66,6 @@ public class HomeFragment extends o_2 {
     public n_2 cameraLauncher;
     public n_2 settingsLauncher;
     public n_2 filePickerLauncher;
-    public static final int initialSelection = 0;
     public static int requestCode;
 
     /**

@@ -32,7 +32,6 @@ import preferenceui.ImageSettingsTermsListener;
  */
 public class PreferenceFragment extends o_2 {
 
-    public static final int defaultValue = 0;
     public FileManager premiumManager;
     public FragmentPreferenceNewBinding binding;
 
