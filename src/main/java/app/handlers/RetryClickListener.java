@@ -39,7 +39,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 activity.binding.progressText.setText("");
                 Log.e("check Service", "check");
                 activity.convertService.startConversion(ActivityConverting.inputFiles, ActivityConverting.outputFormats,
-                        activity.conversionOptions, Boolean.valueOf(true), activity.conversionListener);
+                        activity.resize, Boolean.TRUE, activity.compression);
             } catch (NullPointerException e) {
                 // The service is not bound yet: start and bind it again
                 try {

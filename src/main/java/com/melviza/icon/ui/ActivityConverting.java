@@ -48,9 +48,9 @@ public class ActivityConverting extends BaseActivity {
     public ConvertService convertService;
     public ConvertService boundService;
     /** Resize in percent. */
-    public Double conversionOptions;
+    public Double resize;
     /** Compression in percent. */
-    public Double conversionListener;
+    public Double compression;
     public boolean online;
     public Intent serviceIntent;
     public ServiceConnection serviceConnection;
@@ -66,8 +66,8 @@ public class ActivityConverting extends BaseActivity {
         Intent intent = getIntent();
         inputFiles = intent.getStringArrayListExtra("File_list");
         outputFormats = intent.getStringArrayListExtra("Selected_formats");
-        conversionOptions = (double) intent.getIntExtra("resize", 100);
-        conversionListener = (double) intent.getIntExtra("compression", 50);
+        resize = (double) intent.getIntExtra("resize", 100);
+        compression = (double) intent.getIntExtra("compression", 50);
         online = intent.getBooleanExtra("online", false);
         binding.progressBar.setMax(100);
         binding.progressText.setText(getString(R.string.converting));
@@ -108,7 +108,7 @@ public class ActivityConverting extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             boundService = ((ConvertService.LocalBinder) binder).service;
             convertService = boundService;
-            convertService.startConversion(inputFiles, outputFormats, conversionOptions, online, conversionListener);
+            convertService.startConversion(inputFiles, outputFormats, resize, online, compression);
         }
 
         @Override
@@ -153,8 +153,8 @@ public class ActivityConverting extends BaseActivity {
             // Retry runs the failed files again with the same formats and settings.
             inputFiles = failed;
             outputFormats = intent.getStringArrayListExtra("selectedFormats");
-            conversionOptions = intent.getDoubleExtra("resize", 100);
-            conversionListener = intent.getDoubleExtra("compression", 50);
+            resize = intent.getDoubleExtra("resize", 100);
+            compression = intent.getDoubleExtra("compression", 50);
         } else {
             message.append("\n").append(getString(R.string.finished_message));
         }
