@@ -7,7 +7,7 @@ import com.melviza.icon.ui.ActivityBuyPremium;
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
 
 /**
- * A click listener that R8 merged with others; {@code kind} selects the action on {@code target}:
+ * A click listener whose {@code kind} selects the action on {@code target}:
  * 5, the Home tab's premium banner, opens the premium screen.
  */
 public final class IndexedClickAction implements View.OnClickListener {
