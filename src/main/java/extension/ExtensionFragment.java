@@ -30,7 +30,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import analytics.Analytics;
 
-import formats.FormatListAdapter;
+import formats.FormatSelection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,12 +56,11 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
 
 
     public RecyclerView popularRecycler, otherRecycler;
-    public static final int INITIAL_STATE = 0;
 
     public PopularExtensionAdapter popularAdapter;
     public OtherExtensionAdapter otherAdapter;
 
-    public FormatListAdapter state;
+    public FormatSelection state;
 
     public PopupWindow popupWindow;
     public ScreenMetrics screenSize;
@@ -83,8 +82,8 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Q reads state and state.application, so both must be set here first; each view creation
-        // gets a fresh FormatListAdapter.
-        state = new FormatListAdapter();
+        // gets a fresh FormatSelection.
+        state = new FormatSelection();
 
         state.application = (ImageConverterApplication) h().getApplication();
 
@@ -167,8 +166,8 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
 
     @Override
     public final void Q(View rootView) {
-        state.labelChecked = new SparseBooleanArray();
-        state.nameChecked = new SparseBooleanArray();
+        state.otherChecked = new SparseBooleanArray();
+        state.commonChecked = new SparseBooleanArray();
 
         rootLayout = rootView.findViewById(R.id.mainExtensionConstraintCL);
 
@@ -215,9 +214,9 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
             otherRecycler.setLayoutManager(new GridLayoutManager(h(), 4));
         }
 
-        // Copies into lists: names feed the popular grid, labels the other grid.
-        state.names = new ArrayList<String>(Arrays.asList(state.commonFormats));
-        state.labels = new ArrayList<String>(Arrays.asList(state.allFormats));
+        // Copies into lists: commonList feeds the popular grid, otherList the other grid.
+        state.commonList = new ArrayList<String>(Arrays.asList(state.commonFormats));
+        state.otherList = new ArrayList<String>(Arrays.asList(state.otherFormats));
 
         // Cleared first, and saved extensions are restored only for premium; the mark calls still
         // run, against whatever SelectedFiles.items holds at that point.
@@ -226,18 +225,18 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
             if (state.application.premium) {
                 SelectedFiles.items.addAll(PrefsHelper.getExtensions());
             }
-            state.markNameSelections();
-            state.markLabelSelections();
+            state.markCommonSelections();
+            state.markOtherSelections();
         }
 
-        popularAdapter = new PopularExtensionAdapter(state.names, state.nameChecked);
+        popularAdapter = new PopularExtensionAdapter(state.commonList, state.commonChecked);
         popularAdapter.listener = this;
 
         popularRecycler.setAdapter(popularAdapter);
         // Touch blockers stop both grids reacting while MainActivity.isDialogShowing is set.
         popularRecycler.B.add(new PopularTouchBlocker());
 
-        otherAdapter = new OtherExtensionAdapter(state.labels, state.labelChecked);
+        otherAdapter = new OtherExtensionAdapter(state.otherList, state.otherChecked);
         otherAdapter.listener = this;
         otherRecycler.setAdapter(otherAdapter);
         otherRecycler.B.add(new OtherTouchBlocker());

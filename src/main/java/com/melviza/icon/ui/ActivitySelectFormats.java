@@ -19,7 +19,7 @@ import app.handlers.PreferencesOpenClickListener;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
-import formats.FormatListAdapter;
+import formats.FormatSelection;
 
 import v7.BaseActivity;
 
@@ -28,7 +28,7 @@ import v7.BaseActivity;
  * others show the premium hint), several for a premium user; Next opens ActivityFullPreferences.
  */
 public class ActivitySelectFormats extends BaseActivity implements SelectFormatsAdapter.FormatListener {
-    public FormatListAdapter formatList;
+    public FormatSelection formatList;
     public View premiumHint;
     public View btnNext;
 
@@ -36,27 +36,27 @@ public class ActivitySelectFormats extends BaseActivity implements SelectFormats
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_formats);
-        formatList = new FormatListAdapter();
+        formatList = new FormatSelection();
         formatList.application = (ImageConverterApplication) getApplication();
-        formatList.names = new ArrayList<String>(Arrays.asList(formatList.commonFormats));
-        formatList.labels = new ArrayList<String>(Arrays.asList(formatList.allFormats));
-        formatList.nameChecked = new SparseBooleanArray();
-        formatList.labelChecked = new SparseBooleanArray();
+        formatList.commonList = new ArrayList<String>(Arrays.asList(formatList.commonFormats));
+        formatList.otherList = new ArrayList<String>(Arrays.asList(formatList.otherFormats));
+        formatList.commonChecked = new SparseBooleanArray();
+        formatList.otherChecked = new SparseBooleanArray();
         // A free user starts with no format; a premium user with the formats stored last time.
         SelectedFiles.formats.clear();
         ArrayList<String> saved = PrefsHelper.getExtensions();
         if (saved != null && formatList.application.premium) {
             SelectedFiles.formats.addAll(saved);
         }
-        formatList.markNameSelections();
-        formatList.markLabelSelections();
+        formatList.markCommonSelections();
+        formatList.markOtherSelections();
 
-        SelectFormatsAdapter common = new SelectFormatsAdapter(this, formatList.names, formatList.nameChecked, true, formatList);
+        SelectFormatsAdapter common = new SelectFormatsAdapter(this, formatList.commonList, formatList.commonChecked, true, formatList);
         common.listener = this;
         RecyclerView commonGrid = findViewById(R.id.rvCommonFormats);
         commonGrid.setLayoutManager(new GridLayoutManager(this, 3));
         commonGrid.setAdapter(common);
-        SelectFormatsAdapter others = new SelectFormatsAdapter(this, formatList.labels, formatList.labelChecked, false, formatList);
+        SelectFormatsAdapter others = new SelectFormatsAdapter(this, formatList.otherList, formatList.otherChecked, false, formatList);
         others.listener = this;
         RecyclerView otherGrid = findViewById(R.id.rvOtherFormats);
         otherGrid.setLayoutManager(new GridLayoutManager(this, 3));

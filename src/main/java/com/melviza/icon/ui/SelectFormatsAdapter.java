@@ -17,7 +17,7 @@ import g5.Analytics;
 
 import java.util.ArrayList;
 
-import formats.FormatListAdapter;
+import formats.FormatSelection;
 
 import app.handlers.SelectionClickListener;
 
@@ -31,7 +31,7 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
     public final ArrayList<String> items;
     public final SparseBooleanArray selectedItems;
     public final boolean multiSelect;
-    public final FormatListAdapter callback;
+    public final FormatSelection formatSelection;
     /**
      * -1 means no single row is highlighted, because adapter positions start at 0 and never equal
      * -1.
@@ -50,12 +50,12 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public SelectFormatsAdapter(Context context, ArrayList<String> items, SparseBooleanArray selectedItems, boolean multiSelect, FormatListAdapter callback) {
+    public SelectFormatsAdapter(Context context, ArrayList<String> items, SparseBooleanArray selectedItems, boolean multiSelect, FormatSelection formatSelection) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.selectedItems = selectedItems;
         this.multiSelect = multiSelect;
-        this.callback = callback;
+        this.formatSelection = formatSelection;
     }
 
     @Override

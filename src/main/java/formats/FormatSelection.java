@@ -4,16 +4,16 @@ import android.util.SparseBooleanArray;
 
 import java.util.ArrayList;
 
-import ui.SelectionAdapter;
+import ui.SelectionState;
 
 import app.util.SelectedFiles;
 
-public final class FormatListAdapter extends SelectionAdapter {
+public final class FormatSelection extends SelectionState {
 
-    public ArrayList<String> names;
-    public ArrayList<String> labels;
-    public SparseBooleanArray nameChecked;
-    public SparseBooleanArray labelChecked;
+    public ArrayList<String> commonList;
+    public ArrayList<String> otherList;
+    public SparseBooleanArray commonChecked;
+    public SparseBooleanArray otherChecked;
 
 
     // Formats list
@@ -29,7 +29,7 @@ public final class FormatListAdapter extends SelectionAdapter {
      * None of the commonFormats entries appear here, so both lists can be shown side by side
      * without repeats.
      */
-    public final String[] allFormats = {
+    public final String[] otherFormats = {
             "AI",
             "ART",
             "AVS",
@@ -108,22 +108,22 @@ public final class FormatListAdapter extends SelectionAdapter {
     };
 
     /**
-     * isCommon selects names, otherwise labels; listIndex must be valid for whichever list is
-     * used.
+     * isCommon selects commonList, otherwise otherList; listIndex must be valid for whichever list
+     * is used.
      */
     public final void updateSelection(int listIndex, boolean isCommon, boolean toAdd) {
         if (toAdd) {
             if (isCommon) {
-                SelectedFiles.items.add(names.get(listIndex));
+                SelectedFiles.items.add(commonList.get(listIndex));
             } else {
-                SelectedFiles.items.add(labels.get(listIndex));
+                SelectedFiles.items.add(otherList.get(listIndex));
             }
         } else {
             if (isCommon) {
                 // Removes by value, so any other entry with the same text may be the one removed.
-                SelectedFiles.items.remove(names.get(listIndex));
+                SelectedFiles.items.remove(commonList.get(listIndex));
             } else {
-                SelectedFiles.items.remove(labels.get(listIndex));
+                SelectedFiles.items.remove(otherList.get(listIndex));
             }
         }
     }
@@ -132,14 +132,14 @@ public final class FormatListAdapter extends SelectionAdapter {
      * Only ever sets entries to true, so stale marks from an earlier pass stay set. Does nothing
      * unless options.restoreSelection is set.
      */
-    public final void markLabelSelections() {
+    public final void markOtherSelections() {
         if (options.restoreSelection) {
             for (int i = 0; i < SelectedFiles.items.size(); i++) {
-                // Every label equal to a selected item is checked, so duplicate labels are all
-                // checked. The cost is items × labels comparisons.
-                for (int j = 0; j < labels.size(); j++) {
-                    if (SelectedFiles.items.get(i).equals(labels.get(j))) {
-                        labelChecked.put(j, true);
+                // Every entry equal to a selected item is checked, so duplicate entries are all
+                // checked. The cost is items × entries comparisons.
+                for (int j = 0; j < otherList.size(); j++) {
+                    if (SelectedFiles.items.get(i).equals(otherList.get(j))) {
+                        otherChecked.put(j, true);
                     }
                 }
             }
@@ -147,14 +147,14 @@ public final class FormatListAdapter extends SelectionAdapter {
     }
 
     /**
-     * Same as markLabelSelections, but matches against names and writes to nameChecked.
+     * Same as markOtherSelections, but matches against commonList and writes to commonChecked.
      */
-    public final void markNameSelections() {
+    public final void markCommonSelections() {
         if (options.restoreSelection) {
             for (int i = 0; i < SelectedFiles.items.size(); i++) {
-                for (int j = 0; j < names.size(); j++) {
-                    if ((SelectedFiles.items.get(i)).equals(names.get(j))) {
-                        nameChecked.put(j, true);
+                for (int j = 0; j < commonList.size(); j++) {
+                    if ((SelectedFiles.items.get(i)).equals(commonList.get(j))) {
+                        commonChecked.put(j, true);
                     }
                 }
             }
