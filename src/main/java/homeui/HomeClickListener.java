@@ -32,7 +32,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 if (fragment.checkStoragePermission(fragment.h(), permission)) {
                     fragment.openGallery();
                 } else {
-                    fragment.manageStorageLauncher.a(permission);
+                    fragment.albumPermissionLauncher.a(permission);
                 }
                 return;
             }

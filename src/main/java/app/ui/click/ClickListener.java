@@ -56,22 +56,22 @@ public final class ClickListener implements View.OnClickListener {
                 activity.binding.compressionValueText.setText("50%");
                 return;
             case 2:
-                ActivityPremiumSuccessful activity2 = (ActivityPremiumSuccessful) target;
+                ActivityPremiumSuccessful successActivity = (ActivityPremiumSuccessful) target;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://photo-tools.example/privacy-policy"));
-                activity2.startActivity(intent);
+                successActivity.startActivity(intent);
                 // Logged after startActivity, so if no app handles the link the exception skips
                 // the event.
-                Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", activity2.analyticsHolder.application);
+                Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", successActivity.analyticsHolder.application);
                 return;
             case 3:
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
-                Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent folderIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 // From Android R the app's save folder is used. Earlier versions use a fixed
                 // ImageConverter folder with a trailing separator under external storage.
-                Uri parse = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.item.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
-                intent2.setDataAndType(parse, "*/*");
-                sheet.b0(Intent.createChooser(intent2, "Open folder"));
+                Uri folder = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.item.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
+                folderIntent.setDataAndType(folder, "*/*");
+                sheet.b0(Intent.createChooser(folderIntent, "Open folder"));
                 return;
             default:
                 // Open the picker once the storage/media permission for this Android version is granted
@@ -84,7 +84,7 @@ public final class ClickListener implements View.OnClickListener {
                         return;
                     } else {
                         // Without the permission the picker is not opened on this click.
-                        homeFragment.settingsLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                        homeFragment.filesPermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
                 } else if (Build.VERSION.SDK_INT >= 33) {
@@ -92,14 +92,14 @@ public final class ClickListener implements View.OnClickListener {
                         homeFragment.openNativePicker();
                         return;
                     } else {
-                        homeFragment.settingsLauncher.a("android.permission.READ_MEDIA_IMAGES");
+                        homeFragment.filesPermissionLauncher.a("android.permission.READ_MEDIA_IMAGES");
                         return;
                     }
                 } else if (homeFragment.checkStoragePermission(homeFragment.h(), "android.permission.READ_EXTERNAL_STORAGE")) {
                     homeFragment.openNativePicker();
                     return;
                 } else {
-                    homeFragment.settingsLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
+                    homeFragment.filesPermissionLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
                     return;
                 }
         }

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import results.SettingsResultCallback;
+import results.FilesPermissionCallback;
 
 import app.ime.ActionRouter;
 
@@ -61,10 +61,10 @@ public class HomeFragment extends o_2 {
 
     public FragmentHomeBinding binding;
     public ImageConverterApplication app;
-    public n_2 permissionLauncher;
-    public n_2 manageStorageLauncher;
+    public n_2 cameraPermissionLauncher;
+    public n_2 albumPermissionLauncher;
     public n_2 cameraLauncher;
-    public n_2 settingsLauncher;
+    public n_2 filesPermissionLauncher;
     public n_2 filePickerLauncher;
     public static int requestCode;
 
@@ -72,7 +72,7 @@ public class HomeFragment extends o_2 {
      * Holds the overflow from the latest trimExcessFiles call. It is cleared at the start of each
      * trim, so it never builds up across calls.
      */
-    public final ArrayList<String> selectedFiles = new ArrayList<>();
+    public final ArrayList<String> overflowFiles = new ArrayList<>();
     public Uri cameraImageUri = null;
 
     public Boolean limitExceeded = false;
@@ -147,19 +147,19 @@ public class HomeFragment extends o_2 {
         binding.layoutBuyPremium.setOnClickListener(new IndexedClickAction(5, this));
         binding.btnClosePremium.setOnClickListener(new HomeClickListener(this, 1));
 
-        c.c_2 manageExternalStoragePermissionContract =new c.c_2();
-        manageStorageLauncher = (n_2) T(new HomeResultCallback(this, 0), manageExternalStoragePermissionContract);
+        c.c_2 albumPermissionContract =new c.c_2();
+        albumPermissionLauncher = (n_2) T(new HomeResultCallback(this, 0), albumPermissionContract);
 
-       settingsLauncher = (n_2) T(new SettingsResultCallback(this),new c.c_2());
-        c.c_2 permissionContract =new c.c_2();
+       filesPermissionLauncher = (n_2) T(new FilesPermissionCallback(this),new c.c_2());
+        c.c_2 cameraPermissionContract =new c.c_2();
 
-        permissionLauncher = (n_2) T(new CallbackDispatcher(9, this),permissionContract);
+        cameraPermissionLauncher = (n_2) T(new CallbackDispatcher(9, this),cameraPermissionContract);
         c.d_2 filePickContract =new c.d_2();
 
         filePickerLauncher = (n_2) T(new ActionRouter(10, this), filePickContract);
 
-        c.f_2 cameraContact =new c.f_2();
-        cameraLauncher = (n_2) T(new HomeResultCallback(this, 1), cameraContact);
+        c.f_2 cameraContract =new c.f_2();
+        cameraLauncher = (n_2) T(new HomeResultCallback(this, 1), cameraContract);
 
         // This only hides the buy layout. Nothing here shows it again, so the layout's own
         // visibility is the non-premium state.
@@ -232,7 +232,7 @@ public class HomeFragment extends o_2 {
                 }
             }
             // For example, 3 paths already selected plus 4 new makes 7, which is more than 5. A
-            // free user then keeps 2 new files and the other 2 go to selectedFiles.
+            // free user then keeps 2 new files and the other 2 go to overflowFiles.
             if (SelectedFiles.paths.size() + files.size() > maxPremiumFiles) {
                 if (!app.premium) {
                     Analytics.logValueEvent("Feature_Limit", "Max_Exceeded", files.size() + SelectedFiles.paths.size(), app);
@@ -347,17 +347,17 @@ public class HomeFragment extends o_2 {
         }
     }
 
-    // Moves the files beyond the limit into selectedFiles and opens the rest
-    public final void trimExcessFiles(ArrayList<String> files, int theMax) {
+    // Moves the files beyond the limit into overflowFiles and opens the rest
+    public final void trimExcessFiles(ArrayList<String> files, int limit) {
         try {
             // Only the overflow of this call is kept.
-            selectedFiles.clear();
+            overflowFiles.clear();
             // SelectedFiles.paths does not change inside this loop, so the cut index stays fixed.
-            // With theMax 5, 3 existing paths and files [a,b,c,d], c and then d are moved, and a,b
+            // With limit 5, 3 existing paths and files [a,b,c,d], c and then d are moved, and a,b
             // are opened.
-            while (files.size() > theMax - SelectedFiles.paths.size()) {
-                selectedFiles.add(files.get(theMax - SelectedFiles.paths.size()));
-                files.remove(theMax - SelectedFiles.paths.size());
+            while (files.size() > limit - SelectedFiles.paths.size()) {
+                overflowFiles.add(files.get(limit - SelectedFiles.paths.size()));
+                files.remove(limit - SelectedFiles.paths.size());
             }
             addAndOpenFiles(files);
         } catch (Exception e) {
