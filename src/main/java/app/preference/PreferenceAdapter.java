@@ -123,25 +123,25 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
                 seekBarHolder = seekBar;
                 if (!(minDimension <= screenMetrics.getDensityPixels()))
                     seekBar.container.setPadding(40, 20, 40, 20);
-                int _color = b0.a_2.b(context, R.color.colorAccent);
-                int _white = b0.a_2.b(context, R.color.white);
-                SeekBar appCompatSeekBar = seekBar.seekBar;
-                tintSeekBar(appCompatSeekBar, _color, _white);
+                int accent = b0.a_2.b(context, R.color.colorAccent);
+                int white = b0.a_2.b(context, R.color.white);
+                SeekBar resizeBar = seekBar.seekBar;
+                tintSeekBar(resizeBar, accent, white);
                 // With useDefaults set, the value 100 is written back and overwrites the stored
                 // one. Otherwise the stored value, default 100, is written back unchanged.
-                int sanitized = useDefaults ? 100 : PrefsHelper.getIntPref(100, "KEY_RESIZE_MAIN");
-                PrefsHelper.putIntPref(sanitized, "KEY_RESIZE_MAIN");
+                int resizeValue = useDefaults ? 100 : PrefsHelper.getIntPref(100, "KEY_RESIZE_MAIN");
+                PrefsHelper.putIntPref(resizeValue, "KEY_RESIZE_MAIN");
                 // Progress runs from 0 to 299 and is shown directly as a percent, for example
                 // progress 100 gives "<title> : 100%".
-                appCompatSeekBar.setMax(299);
-                appCompatSeekBar.setProgress(sanitized);
-                String string = items.get(position) + " : " + sanitized + "%";
-                TextView textView = seekBar.titleView;
-                textView.setText(string);
-                appCompatSeekBar.setOnSeekBarChangeListener(new ResizeSeekListener(this, textView, position));
+                resizeBar.setMax(299);
+                resizeBar.setProgress(resizeValue);
+                String resizeTitle = items.get(position) + " : " + resizeValue + "%";
+                TextView resizeTitleView = seekBar.titleView;
+                resizeTitleView.setText(resizeTitle);
+                resizeBar.setOnSeekBarChangeListener(new ResizeSeekListener(this, resizeTitleView, position));
                 updateOfflineState();
-                TextView secondaryText = seekBar.textView;
-                secondaryText.setVisibility(View.GONE);
+                TextView resizeText = seekBar.textView;
+                resizeText.setVisibility(View.GONE);
                 return;
             case 1:
                 SeekBarViewHolder compression = (SeekBarViewHolder) holder;
@@ -150,32 +150,32 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
                     compression.container.setPadding(40, 20, 40, 20);
                 int active = b0.a_2.b(context, R.color.colorAccent);
                 int idle = b0.a_2.b(context, R.color.white);
-                SeekBar appCompatSeekBar2 = compression.seekBar;
-                tintSeekBar(appCompatSeekBar2, active, idle);
-                int defaultValue = useDefaults ? 50 : PrefsHelper.getIntPref(50, "KEY_COMPRESSION_MAIN");
-                PrefsHelper.putIntPref(defaultValue, "KEY_COMPRESSION_MAIN");
+                SeekBar compressionBar = compression.seekBar;
+                tintSeekBar(compressionBar, active, idle);
+                int compressionValue = useDefaults ? 50 : PrefsHelper.getIntPref(50, "KEY_COMPRESSION_MAIN");
+                PrefsHelper.putIntPref(compressionValue, "KEY_COMPRESSION_MAIN");
                 // Progress runs from 0 to 99 with 50 as the default, and it is shown directly as
                 // the percent.
-                appCompatSeekBar2.setMax(99);
-                appCompatSeekBar2.setProgress(defaultValue);
-                String string2 = items.get(position) + " : " + defaultValue + "%";
-                TextView textView2 = compression.titleView;
-                textView2.setText(string2);
-                appCompatSeekBar2.setOnSeekBarChangeListener(new CompressionSeekListener(this, textView2, position));
+                compressionBar.setMax(99);
+                compressionBar.setProgress(compressionValue);
+                String compressionTitle = items.get(position) + " : " + compressionValue + "%";
+                TextView compressionTitleView = compression.titleView;
+                compressionTitleView.setText(compressionTitle);
+                compressionBar.setOnSeekBarChangeListener(new CompressionSeekListener(this, compressionTitleView, position));
                 updateOfflineState();
-                TextView secondaryText2 = compression.textView;
-                secondaryText2.setVisibility(View.VISIBLE);
-                secondaryText2.setText(context.getString(R.string.feature_preference));
+                TextView compressionText = compression.textView;
+                compressionText.setVisibility(View.VISIBLE);
+                compressionText.setText(context.getString(R.string.feature_preference));
                 return;
             case 2:
                 if (minDimension > screenMetrics.getDensityPixels()) {
                     ((SwitchViewHolder) holder).container.setPadding(40, 20, 40, 20);
                 }
                 SwitchViewHolder toggle = (SwitchViewHolder) holder;
-                boolean offlineToggleOn = useDefaults;
-                SwitchCompat switchCompat3 = toggle.switchView;
-                if (offlineToggleOn) {
-                    switchCompat3.setChecked(false);
+                boolean offlineDefaults = useDefaults;
+                SwitchCompat offlineSwitchCompat = toggle.switchView;
+                if (offlineDefaults) {
+                    offlineSwitchCompat.setChecked(false);
                     toggle.offlineEnabled = false;
                     PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", false);
                 }
@@ -183,9 +183,9 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
                 // it, so the field always matches the switch's checked state.
                 if (toggle.offlineEnabled = PrefsHelper.validate
                         ("KEY_OFFLINE_MAIN", toggle.offlineEnabled)) {
-                    switchCompat3.setChecked(true);
+                    offlineSwitchCompat.setChecked(true);
                 } else {
-                    switchCompat3.setChecked(false);
+                    offlineSwitchCompat.setChecked(false);
                 }
                 toggle.premiumView.setVisibility(View.GONE);
                 String switchItem = items.get(position);
