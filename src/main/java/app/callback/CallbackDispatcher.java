@@ -2,6 +2,7 @@ package app.callback;
 
 import analytics.DeferredEventSource;
 
+import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
 import android.view.MenuItem;
@@ -147,13 +148,13 @@ public final class CallbackDispatcher implements
 
     @Override
     public void accept(DeferredValue provider) {
-        NativeSessionBridgeImpl provider2 = (NativeSessionBridgeImpl) target;
-        // Level 3 is Log.DEBUG, so the message is written only when that tag logs at debug.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        NativeSessionBridgeImpl bridge = (NativeSessionBridgeImpl) target;
+        // The message is written only when that tag logs at debug.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         // The deferred value must hold a NativeSessionBridge or this cast throws.
-        provider2.delegate.set((NativeSessionBridge) provider.get());
+        bridge.delegate.set((NativeSessionBridge) provider.get());
     }
 
     @Override
@@ -174,8 +175,8 @@ public final class CallbackDispatcher implements
             case 8:
                 ConvertedFragment cf = (ConvertedFragment) target;
                 ActivityResult activityResult = (ActivityResult) result;
-                // -1 is RESULT_OK. Any other code, including a cancel, shows the failure toast.
-                if (activityResult.getResultCode() == -1) {
+                // Any code but RESULT_OK, including a cancel, shows the failure toast.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     // On Android 10 the item is removed only if a pending URI is also held. A
                     // position of -1 means nothing is marked for deletion.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {

@@ -43,12 +43,12 @@ public final class PremiumOptionListener implements View.OnClickListener {
                 }
                 return;
             default:
-                store(this.premium);
+                openPrivacyPolicy(this.premium);
                 return;
         }
     }
 
-    private static void store(ActivityBuyPremium activity) {
+    private static void openPrivacyPolicy(ActivityBuyPremium activity) {
         // Opens the URL in whatever app handles ACTION_VIEW, then logs the page visit with the
         // premium state.
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -30,16 +30,16 @@ public final class ResultCallback implements ActivityResultCallback {
         ActivitySelectedFiles files = this.files;
         switch (type) {
             case 0: {
-                clickedRecorder(files, (Boolean) result);
+                onCameraPermission(files, (Boolean) result);
                 return;
             }
             default: {
-                filePicker(files, (Boolean) result);
+                onPhotoTaken(files, (Boolean) result);
             }
         }
     }
 
-    private static void clickedRecorder(ActivitySelectedFiles activity, Boolean result) {
+    private static void onCameraPermission(ActivitySelectedFiles activity, Boolean result) {
         if (result) {
             activity.prepareCamera();
             activity.openCamera();
@@ -50,8 +50,8 @@ public final class ResultCallback implements ActivityResultCallback {
      * Runs only when the result is true and photoUri is set. The single resolved path goes through
      * removeDuplicates before it is added.
      */
-    private static void filePicker(ActivitySelectedFiles activity, Boolean perm) {
-        if (perm) {
+    private static void onPhotoTaken(ActivitySelectedFiles activity, Boolean taken) {
+        if (taken) {
             ArrayList<String> selected = new ArrayList<>();
             if (activity.photoUri != null) {
                 Log.e("uri", "--" + activity.photoUri);

@@ -172,9 +172,9 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
             }
         }
 
-        StartIntentSenderContract openDocContract = new StartIntentSenderContract();
+        StartIntentSenderContract deleteRequestContract = new StartIntentSenderContract();
         // Delete confirmation requests started from deleteFiles go through this launcher.
-        deleteLauncher = (n_2) T(new CallbackDispatcher(8, this), openDocContract);
+        deleteLauncher = (n_2) T(new CallbackDispatcher(8, this), deleteRequestContract);
 
     }
 
@@ -182,15 +182,15 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
      * Paths ending in "FIR" are deleted directly from disk, and a failure throws. Other paths are
      * deleted through MediaStore, using the row found by their DATA path.
      */
-    public final void deleteFiles(ArrayList selection) throws FileNotFoundException {
+    public final void deleteFiles(ArrayList<File> selection) throws FileNotFoundException {
         for (int i = 0; i < selection.size(); i++) {
-            if (((File) selection.get(i)).getAbsolutePath().endsWith("FIR")) {
-                if (!((File) selection.get(i)).delete()) {
+            if (selection.get(i).getAbsolutePath().endsWith("FIR")) {
+                if (!selection.get(i).delete()) {
                     throw new FileNotFoundException("Failed to delete file: " + selection);
                 }
             } else {
                 Uri uri = null;
-                String selectedImagePath = ((File) selection.get(i)).getAbsolutePath();
+                String selectedImagePath = selection.get(i).getAbsolutePath();
 
                 Cursor cursor = W().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -206,12 +206,12 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                     }
                 } else {
                     // Files unknown to MediaStore get an entry first so they can be deleted through the resolver.
-                    if (((File) selection.get(i)).exists()) {
+                    if (selection.get(i).exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ContentResolver resolver = W().getContentResolver();
                             Uri imagesCollection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                             ContentValues imageDetails = new ContentValues();
-                            imageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, ((File) selection.get(i)).getName());
+                            imageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, selection.get(i).getName());
                             imageDetails.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                             // Each insert gets its own random folder under DCIM.
                             imageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + UUID.randomUUID().toString());
@@ -225,7 +225,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                             if (uri != null) resolver.update(uri, imageDetails, null, null);
                             // From Android Q that entry is a new file of its own, not this one, so
                             // this file is deleted here and the entry through the resolver below.
-                            ((File) selection.get(i)).delete();
+                            selection.get(i).delete();
                         } else {
                             // Before Android Q, the entry is created by pointing DATA at the
                             // existing file.
@@ -318,7 +318,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
             // Stored so removeDeletedItem later removes this same row.
             selectedPosition = id;
 
-            selectedFiles.add(new File((String) filePaths.get(id)));
+            selectedFiles.add(new File(filePaths.get(id)));
 
             String files = o(R.string.delete_text_all);
             DialogBuilder builder = new DialogBuilder(W());
