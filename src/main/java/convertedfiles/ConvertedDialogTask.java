@@ -1,6 +1,8 @@
 package convertedfiles;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,7 +28,6 @@ public final class ConvertedDialogTask implements Runnable {
     public final void run() {
         // Count defaults to 0; the popup appears only from the fifth created file on.
         if (PrefsHelper.getIntPref(0, "KEY_TOTAL_CREATED") > 4) {
-            int i = ConvertedFilesFragment.SCREEN_ID;
             ConvertedFilesFragment fragment = this.fragment;
             CompositeDisposable compositeDisposable = fragment.disposables;
             try {
@@ -40,11 +41,11 @@ public final class ConvertedDialogTask implements Runnable {
                 // shifted by half its width. Example: width 1000 gives 900, or 300 with offsetX
                 // 150.
                 if (fragment.deviceInfo.getScreenSize() <= fragment.popupThreshold) {
-                    // -2 is WRAP_CONTENT for the height; false keeps the popup unfocusable.
-                    fragment.ratePopup = new PopupWindow(view, (int) (screenWidth * 0.9d), -2, false);
+                    // false keeps the popup unfocusable.
+                    fragment.ratePopup = new PopupWindow(view, (int) (screenWidth * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT, false);
                 } else {
                     int popupWidth = (int) (screenWidth * 0.3d);
-                    fragment.ratePopup = new PopupWindow(view, popupWidth, -2, false);
+                    fragment.ratePopup = new PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                     offsetX = popupWidth / 2;
                 }
                 TextView titleView = (TextView) view.findViewById(R.id.dialogTitleTV);
@@ -67,8 +68,8 @@ public final class ConvertedDialogTask implements Runnable {
                 ObserverWrapper rateObserver = new ObserverWrapper<>(rateConsumer);
                 rateClicks.subscribe(rateObserver);
                 compositeDisposable.add(rateObserver);
-                // 17 is Gravity.CENTER; offsetX moves the centred popup to the right.
-                fragment.ratePopup.showAtLocation(fragment.rootView, 17, offsetX, 0);
+                // offsetX moves the centred popup to the right.
+                fragment.ratePopup.showAtLocation(fragment.rootView, Gravity.CENTER, offsetX, 0);
             } catch (Exception e) {
                 // Any failure is printed, the window takes touches again and the method returns
                 // normally.

@@ -23,14 +23,13 @@ public final class DismissDialogConsumer implements Consumer {
             case 0:
                 if (this.fragment.ratePopup.isShowing()) {
                     this.fragment.ratePopup.dismiss();
-                    // 16 is FLAG_NOT_TOUCHABLE, set when the popup opened; clearing it lets the
+                    // FLAG_NOT_TOUCHABLE was set when the popup opened; clearing it lets the
                     // activity window take touches again.
                     this.fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     return;
                 }
                 return;
             default:
-                int i = ConvertedFilesFragment.SCREEN_ID;
                 this.fragment.openInFiles();
                 Analytics.logEvent("Converted_Files", "See_In_Files", SelectedFiles.paths.size(), this.fragment.eventInfo.label);
                 return;
