@@ -3,15 +3,15 @@ package app.handlers;
 import android.view.View;
 
 public final class CloseSheetClickListener implements View.OnClickListener {
-    public final ImageDetailsSheet fragmentHolder;
+    public final ImageDetailsSheet sheet;
 
-    public CloseSheetClickListener(ImageDetailsSheet fragmentHolder) {
-        this.fragmentHolder = fragmentHolder;
+    public CloseSheetClickListener(ImageDetailsSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override
     public final void onClick(View v) {
         // Same action as index 0 of ConvertAgainClickListener.
-        fragmentHolder.c0();
+        sheet.c0();
     }
 }

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 
 public final class ConvertAgainClickListener implements View.OnClickListener {
     public final int index;
-    public final ImageDetailsSheet fragmentHolder;
+    public final ImageDetailsSheet sheet;
 
-    public ConvertAgainClickListener(ImageDetailsSheet fragmentHolder, int index) {
+    public ConvertAgainClickListener(ImageDetailsSheet sheet, int index) {
         this.index = index;
-        this.fragmentHolder = fragmentHolder;
+        this.sheet = sheet;
     }
 
     @Override
@@ -25,11 +25,11 @@ public final class ConvertAgainClickListener implements View.OnClickListener {
         // Index 0 calls c0 on the sheet. Any other index converts the last tapped file again.
         switch (index) {
             case 0:
-                fragmentHolder.c0();
+                sheet.c0();
                 return;
             default:
-                fragmentHolder.d0(false, false, true);
-                ConvertedFragment fragment = (ConvertedFragment) fragmentHolder.fragment;
+                sheet.d0(false, false, true);
+                ConvertedFragment fragment = (ConvertedFragment) sheet.fragment;
                 // The shared selection is replaced by the single file at lastIndex, which
                 // ListItemClickListener set when the sheet opened.
                 ArrayList<String> selectedFiles = SelectedFiles.paths;

@@ -43,16 +43,16 @@ public final class ImageDetailsSheet extends c_2 {
 
     public final String filePath;
 
-    public final ConverterState item;
+    public final ConverterState converterState;
 
     public final SheetHost fragment;
     public ImageDetailsBinding binding;
 
     public ImageDetailsSheet(Context context, String filePath,
-                             ConverterState item, ConvertedFragment fragment) {
+                             ConverterState converterState, ConvertedFragment fragment) {
         this.context = context;
         this.filePath = filePath;
-        this.item = item;
+        this.converterState = converterState;
         this.fragment = fragment;
     }
 
@@ -123,8 +123,8 @@ public final class ImageDetailsSheet extends c_2 {
         // The check is case-sensitive: a path ending in "pdf" shows a fixed placeholder without
         // being decoded, while ".PDF" goes through Picasso.
         if (file.getAbsolutePath().endsWith("pdf")) {
-            Bitmap myLogo = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_placeholder_pdf);
-            binding.ivImage.setImageBitmap(myLogo);
+            Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_placeholder_pdf);
+            binding.ivImage.setImageBitmap(placeholder);
         } else {
             // Picasso loads the file asynchronously, and img_placeholder is shown until the load
             // finishes.

@@ -69,7 +69,7 @@ public final class ClickListener implements View.OnClickListener {
                 Intent folderIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 // From Android R the app's save folder is used. Earlier versions use a fixed
                 // ImageConverter folder with a trailing separator under external storage.
-                Uri folder = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.item.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
+                Uri folder = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.converterState.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
                 folderIntent.setDataAndType(folder, "*/*");
                 sheet.b0(Intent.createChooser(folderIntent, "Open folder"));
                 return;
