@@ -6,10 +6,6 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.sql.Timestamp;
-import java.util.HashMap;
-import java.util.Map;
-
 import api.ApiClient;
 import api.ApiFactory;
 import api.ApiService;
@@ -60,7 +56,7 @@ public class ImageConverterApplication extends BaseApplication {
 		this.premium = PrefsHelper.validate("KEY_APP_PREMIUM", false);
 		// Before Android R the default folder sits under external storage; from R it comes from
 		// PathUtils. A stored KEY_SAVE_LOCATION always overrides either default.
-		if (!((AndroidVersion.isAndroidROrLater()))) {
+		if (!AndroidVersion.isAndroidROrLater()) {
 			String predefinedSaveLocation = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "ImageConverter" + "/";
 
 			if (predefinedSaveLocation.equals("")) {
@@ -102,11 +98,6 @@ public class ImageConverterApplication extends BaseApplication {
 		}
 
 		ApiService apiService = ApiClient.getClient(ApiFactory.baseUrl()).create();
-		final Map<String, String> data = new HashMap<>();
-
-		final Timestamp ts = new Timestamp(System.currentTimeMillis());
-
-		data.put("auth_timestamp", Long.toString(ts.getTime() / 1000));
 
 		// Asynchronous; LoginTokenCallback handles the reply after onCreate returns.
 		apiService.getLoginToken().enqueue(new LoginTokenCallback(this));

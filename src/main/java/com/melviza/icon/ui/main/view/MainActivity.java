@@ -59,7 +59,6 @@ import magick.AndroidMagick;
 import managers.FileManager;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import preference.DrawerPreferenceFragment;
 
@@ -564,7 +563,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             } else if (isTablet) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 navigationView.getLayoutParams().width = (int) (dm.widthPixels * 0.3);
-                drawerLayout.setScrimColor(0);
+                drawerLayout.setScrimColor(Color.TRANSPARENT);
             }
 
             setupNavigationView();
