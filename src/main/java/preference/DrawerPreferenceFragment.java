@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.view.ContextThemeWrapper;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,7 +149,6 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
 
         TextView titleTV = h().findViewById(R.id.titleTextTV);
         ImageView backImageIV = h().findViewById(R.id.backImageIV);
-        ConstraintLayout mCL = h().findViewById(R.id.constraintPreferenceCL);
         AVLoadingIndicatorView avLoadingIndicatorView = h().findViewById(R.id.progressBarToolbar);
 
 
@@ -181,7 +179,6 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
         }
         // Recycle layout
         recyclerView.setHasFixedSize(true);
-        h();
         recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
 
         // Create adapter and assign it
@@ -213,13 +210,13 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
         }
     }
 
-    public final void refreshPreferences(boolean b) {
+    public final void refreshPreferences(boolean skipEnabled) {
         // The premium dialog appears whenever premium is false, but the drop-down state below is
         // updated either way.
         if (!preferenceModel.application.premium)
             ((MainActivity) h()).showGetPremiumDialog(h());
         Log.e("Check", "Skip");
-        adapter.dropDownEnabled = b;
+        adapter.dropDownEnabled = skipEnabled;
         adapter.updateDropDown();
     }
 }

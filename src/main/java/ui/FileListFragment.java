@@ -48,9 +48,9 @@ public class FileListFragment extends BaseFragment {
     public TextView emptyView;
     public FileListAdapter fileAdapter;
     public SwipeMenuItem swipeItem;
-    /** The shorter screen side; at or above sizeProvider's threshold rows get the phone width. */
-    public float orientationThreshold;
-    public ScreenMetrics sizeProvider;
+    /** The shorter screen side; at or above screenMetrics' threshold rows get the phone width. */
+    public float minDimension;
+    public ScreenMetrics screenMetrics;
     public Dialog permissionDialog;
     public MenuItem forwardItem;
 
@@ -79,8 +79,8 @@ public class FileListFragment extends BaseFragment {
         backIV.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        sizeProvider = new ScreenMetrics(h());
-        orientationThreshold = Math.min(sizeProvider.width, sizeProvider.height);
+        screenMetrics = new ScreenMetrics(h());
+        minDimension = Math.min(screenMetrics.width, screenMetrics.height);
         listView = view.findViewById(R.id.fileListSLV);
         emptyView = view.findViewById(R.id.emptyFilesTV);
         fileAdapter = new FileListAdapter(h(), new ArrayList<>(SelectedFiles.files));

@@ -73,7 +73,6 @@ public final class SwitchViewHolder extends RecyclerView.c0_2 {
                         switchView.setChecked(true);
                     }
                     PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", offlineEnabled);
-                    SwitchViewHolder.this.getAdapterPosition();
                     ((DrawerPreferenceFragment) SwitchViewHolder.this.offlineCallback).adapter.notifyDataSetChanged();
                 } else if (SwitchViewHolder.this.getAdapterPosition() == 4) {
                     // Skipping is only available to premium users
@@ -92,7 +91,6 @@ public final class SwitchViewHolder extends RecyclerView.c0_2 {
                         switchView.setChecked(false);
                     }
                     PrefsHelper.putBooleanPref("KEY_SKIP_PREFERENCE_MAIN", skipEnabled);
-                    SwitchViewHolder.this.getAdapterPosition();
                     ((DrawerPreferenceFragment) SwitchViewHolder.this.skipCallback).refreshPreferences(skipEnabled);
                 }
             }

@@ -92,7 +92,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
 				fragment.swipeItem.background = myDrawable;
 
 				// set item width
-				if (fragment.orientationThreshold <= fragment.sizeProvider.getDensityPixels()) {
+				if (fragment.minDimension <= fragment.screenMetrics.getDensityPixels()) {
 					fragment.getActivity().setRequestedOrientation(
 							ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					// Converts dp to px against the 160 dpi baseline, e.g. 480 dpi gives 480 / 160
