@@ -91,12 +91,12 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
         ImageView imageView = (ImageView) Analytics.findChildViewById(view, R.id.image);
         if (imageView != null) {
             i = R.id.tvFormat;
-            TextView textView = (TextView) Analytics.findChildViewById(view, R.id.tvFormat);
-            if (textView != null) {
+            TextView tvFormat = (TextView) Analytics.findChildViewById(view, R.id.tvFormat);
+            if (tvFormat != null) {
                 i = R.id.tvName;
-                TextView textView2 = (TextView) Analytics.findChildViewById(view, R.id.tvName);
-                if (textView2 != null) {
-                    return new ImageViewHolder(new ImageItemBinding((ConstraintLayout) view, imageView, textView, textView2));
+                TextView tvName = (TextView) Analytics.findChildViewById(view, R.id.tvName);
+                if (tvName != null) {
+                    return new ImageViewHolder(new ImageItemBinding((ConstraintLayout) view, imageView, tvFormat, tvName));
                 }
             }
         }

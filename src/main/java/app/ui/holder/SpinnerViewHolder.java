@@ -51,7 +51,6 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
 
     public SpinnerViewHolder(View itemView, String[] items, String[] secondaryItems, PreferenceAdapter.SpinnerCallback callback) {
         super(itemView);
-        TextView premiumView = itemView.findViewById(R.id.premiumTV);
         titleView = itemView.findViewById(R.id.titleSpinnerTV);
         textView = itemView.findViewById(R.id.textSpinnerTV);
         spinner = itemView.findViewById(R.id.spinnerSV);
@@ -104,12 +103,12 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
                         adapter.dropDownHolder.spinner.setClickable(false);
                     } catch (Throwable ignored) {
                     }
-                    float screenWidth = fragment.minDimension;
+                    float minDimension = fragment.minDimension;
                     float tabletMinWidth = fragment.screenInfo.getDensityPixels();
                     float width = metrics.width;
                     // Narrow screens get a popup 90% of the width and wider ones 35%. For example,
                     // width 1000 gives 900 or 350 px.
-                    if (screenWidth <= tabletMinWidth) {
+                    if (minDimension <= tabletMinWidth) {
                         fragment.popupWindow = new PopupWindow(dialogView, (int) (width * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT, false);
                     } else {
                         fragment.popupWindow = new PopupWindow(dialogView, (int) (width * 0.35), ViewGroup.LayoutParams.WRAP_CONTENT, false);

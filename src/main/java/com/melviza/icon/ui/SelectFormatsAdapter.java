@@ -45,7 +45,7 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
         public final ItemSelectFormatsBinding binding;
 
         public FormatViewHolder(ItemSelectFormatsBinding binding) {
-            super((ConstraintLayout) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }
@@ -75,17 +75,17 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
 
     @Override
     public final void e(RecyclerView.c0_2 holder, int position) {
-        ItemSelectFormatsBinding b = ((FormatViewHolder) holder).binding;
-        ((TextView) b.tvFormat).setText(items.get(position));
-        ((TextView) b.tvFormat).setSelected(this.selectedItems.get(position));
+        ItemSelectFormatsBinding binding = ((FormatViewHolder) holder).binding;
+        binding.tvFormat.setText(items.get(position));
+        binding.tvFormat.setSelected(this.selectedItems.get(position));
 
         // This can only add a highlight, so a row flagged in selectedItems stays selected even
         // when it isn't selectedPosition.
         if(position == selectedPosition){
-            ((TextView) b.tvFormat).setSelected(true);
+            binding.tvFormat.setSelected(true);
         }
 
-        ((TextView) b.tvFormat).setOnClickListener(new SelectionClickListener(this,position));
+        binding.tvFormat.setOnClickListener(new SelectionClickListener(this,position));
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ActivityBottomNav extends BaseActivity {
                             + " does not have a NavController set on " + R.id.nav_host_fragment_activity_bottom_nav);
                 }
 
-                NavigationBarView navigationBarView = (BottomNavigationView) binding.navView;
+                NavigationBarView navigationBarView = binding.navView;
                 // Selecting a bar item navigates through the controller.
                 navigationBarView.setOnItemSelectedListener(new CallbackDispatcher(0, navController));
                 // A weak reference keeps the controller's listener list from holding the bar
@@ -115,7 +115,7 @@ public class ActivityBottomNav extends BaseActivity {
                 // This runs after the item listener is set, so switching tabs here also navigates
                 // through the controller.
                 if(getIntent().getBooleanExtra("MOVE_TO_CONVERTED", false)){
-                    ((BottomNavigationView) binding.navView).setSelectedItemId(R.id.navigation_converted);
+                    binding.navView.setSelectedItemId(R.id.navigation_converted);
                 }
                 // Success returns here and skips the missing-view error below.
                 return;
