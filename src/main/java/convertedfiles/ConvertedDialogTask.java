@@ -28,7 +28,6 @@ public final class ConvertedDialogTask implements Runnable {
     public final void run() {
         // Count defaults to 0; the popup appears only from the fifth created file on.
         if (PrefsHelper.getIntPref(0, "KEY_TOTAL_CREATED") > 4) {
-            ConvertedFilesFragment fragment = this.fragment;
             CompositeDisposable compositeDisposable = fragment.disposables;
             try {
                 // Makes the activity window ignore touches while the popup shows; both popup

@@ -16,7 +16,6 @@ public final class ResetSelectionConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ConvertedFilesFragment fragment = this.fragment;
         if (fragment.optionsPopup.isShowing()) {
             fragment.optionsPopup.dismiss();
         }

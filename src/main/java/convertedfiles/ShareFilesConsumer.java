@@ -75,16 +75,16 @@ public final class ShareFilesConsumer implements Consumer {
                 ConvertedFilesAdapter adapter = this.fragment.adapter;
                 adapter.selectionMode = false;
                 adapter.d();
-                for (int i2 = 0; i2 < this.fragment.filesToDelete.size(); i2++) {
+                for (int i = 0; i < this.fragment.filesToDelete.size(); i++) {
                     // Paths ending in "FIR" are deleted without the adapter call the other files
                     // get.
-                    if (((File) this.fragment.filesToDelete.get(i2)).getAbsolutePath().endsWith("FIR")) {
-                        if (!((File) this.fragment.filesToDelete.get(i2)).delete()) {
+                    if (((File) this.fragment.filesToDelete.get(i)).getAbsolutePath().endsWith("FIR")) {
+                        if (!((File) this.fragment.filesToDelete.get(i)).delete()) {
                             new FileNotFoundException("Failed to delete file: " + this.fragment.filesToDelete).printStackTrace();
                         }
                     } else {
-                        ((File) this.fragment.filesToDelete.get(i2)).delete();
-                        this.fragment.adapter.a.d(i2);
+                        ((File) this.fragment.filesToDelete.get(i)).delete();
+                        this.fragment.adapter.a.d(i);
                     }
                 }
                 // The list is rebuilt from disk; the refresh below runs only when loadFiles left a

@@ -22,7 +22,6 @@ public final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeFragment fragment = this.fragment;
         switch (kind) {
             case 0: {
                 // The same permission per version as the files card.

@@ -24,7 +24,6 @@ public final class HomeResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object result) {
-        HomeFragment fragment = this.fragment;
         if (!((Boolean) result)) {
             return;
         }

@@ -11,17 +11,16 @@ import i9.b_2;
 
 public final class DropDownSelectAction implements b_2 {
   public final DrawerPreferenceFragment fragment;
-  public final String key;
+  public final String format;
   public final int position;
 
-  public DropDownSelectAction(DrawerPreferenceFragment fragment, String key, int position) {
+  public DropDownSelectAction(DrawerPreferenceFragment fragment, String format, int position) {
     this.fragment = fragment;
-    this.key = key;
+    this.format = format;
     this.position = position;
   }
 
   @Override public void a(Object o) {
-    DrawerPreferenceFragment fragment = this.fragment;
     // Dismissing the popup also clears FLAG_NOT_TOUCHABLE so that the activity window accepts
     // touches again.
     if (fragment.popupWindow.isShowing()) {
@@ -31,10 +30,10 @@ public final class DropDownSelectAction implements b_2 {
     PreferenceAdapter adapter = fragment.adapter;
     adapter.dropDownHolder.spinner.setEnabled(true);
     adapter.dropDownHolder.spinner.setClickable(true);
-    // The selection becomes exactly this one key, and earlier entries are dropped before the list
-    // is saved.
+    // The selection becomes exactly this one format, and earlier entries are dropped before the
+    // list is saved.
     SelectedFiles.items.clear();
-    SelectedFiles.items.add(key);
+    SelectedFiles.items.add(format);
     PrefsHelper.saveExtensions(SelectedFiles.items);
     PrefsHelper.putIntPref(position, "KEY_DROP_DOWN_MAIN_POS");
     PrefsHelper.putBooleanPref("KEY_DROP_DOWN_MAIN", fragment.dropDownMain);

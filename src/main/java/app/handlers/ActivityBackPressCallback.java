@@ -1,7 +1,5 @@
 package app.handlers;
 
-import android.app.Activity;
-
 import androidx.activity.OnBackPressedCallback;
 
 import app.util.SelectedFiles;
@@ -20,14 +18,13 @@ public final class ActivityBackPressCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        Activity activityC = activity;
         // The shared path list is emptied only when the activity was opened with
         // FROM_ALREADY_CONVERTED. Both branches finish the activity.
-        if (activityC.getIntent().getBooleanExtra("FROM_ALREADY_CONVERTED", false)) {
+        if (activity.getIntent().getBooleanExtra("FROM_ALREADY_CONVERTED", false)) {
             SelectedFiles.paths.clear();
-            activityC.finish();
+            activity.finish();
         } else {
-            activityC.finish();
+            activity.finish();
         }
     }
 }

@@ -38,9 +38,9 @@ public final class BillingSetupListener implements BillingClientStateListener {
             builder.setProductType("subs");
             productList.add(builder.build());
 
-            QueryProductDetailsParams.Builder aVar = QueryProductDetailsParams.newBuilder();
-            aVar.setProductList(productList);
-            QueryProductDetailsParams queryProductDetailsParams = aVar.build();
+            QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+            paramsBuilder.setProductList(productList);
+            QueryProductDetailsParams queryProductDetailsParams = paramsBuilder.build();
 
             // The result goes to ActionRouter with code 8, not back to this class.
             activity.billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ActionRouter(8, this));

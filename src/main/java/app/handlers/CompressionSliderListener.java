@@ -22,7 +22,6 @@ public final class CompressionSliderListener implements SliderListener {
     }
 
     public final void applyValue(float value, boolean fromUser) {
-        ActivityFullPreferences activity = this.activity;
         // Only user changes update the label and KEY_COMPRESSION_MAIN, truncated to int (75.9
         // becomes 75). Programmatic changes do nothing.
         if (fromUser) {

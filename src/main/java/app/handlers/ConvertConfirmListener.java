@@ -26,7 +26,6 @@ public final class ConvertConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityFullPreferences activity = this.activity;
         // Strips the brackets from the bracketed toString form, so [png, jpg] becomes "png, jpg".
         String withoutOpenBracket = java.util.Objects.toString(PrefsHelper.getExtensions(), "").replace("[", "");
         String convertText = withoutOpenBracket.replace("]", "").trim();

@@ -29,7 +29,6 @@ public final class ConvertingNativeAdListener implements NativeAdListener {
 
     @Override
     public final void onAdLoaded(Ad ad) {
-        ActivityConverting activity = this.activity;
         NativeAd nativeAd = activity.nativeAd;
         // Callbacks for any ad other than the one the activity currently holds are ignored, so a
         // stale or replaced ad never reaches the container.

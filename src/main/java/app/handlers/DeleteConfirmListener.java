@@ -24,7 +24,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ImageDetailsSheet sheet = this.sheet;
         sheet.d0(false, false, true);
         String filePath = sheet.filePath;
         Log.e("SheetNotifications", "onClick: " + filePath);

@@ -17,7 +17,6 @@ public final class ExitFormatsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivitySelectFormats activity = this.activity;
         Intent intent = activity.getIntent();
 
         // When the screen was opened from already converted files, the shared selection is cleared

@@ -23,7 +23,6 @@ public final class ImageCompressionSliderListener implements SliderListener {
     }
 
     public final void applyValue(float value, boolean fromUser) {
-        ActivityImageSettings activity = this.activity;
         // Only user changes update the label and the preference, truncated to int (60.8 becomes
         // 60). Programmatic changes do nothing.
         if (fromUser) {

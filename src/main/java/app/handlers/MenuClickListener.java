@@ -21,7 +21,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivitySelectedFiles activity = this.activity;
         PopupMenu popup = new PopupMenu(activity, v);
         popup.getMenuInflater().inflate(R.menu.select_files_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new MenuItemListener(activity));

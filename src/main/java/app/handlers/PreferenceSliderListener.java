@@ -24,7 +24,6 @@ public final class PreferenceSliderListener implements SliderListener {
     @Override
     public final void onValueChange(Object slider, float value, boolean fromUser) {
 
-        int kind = this.kind;
         // Both branches behave the same.
         if (kind != 0) {
             applyValue(value, fromUser);

@@ -26,8 +26,6 @@ public final class ResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object result) {
-        int type = this.type;
-        ActivitySelectedFiles files = this.files;
         switch (type) {
             case 0: {
                 onCameraPermission(files, (Boolean) result);

@@ -26,7 +26,6 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ActivityConverting activity = this.activity;
         if (buttonLabel.equals(activity.getString(R.string.retry))) {
             activity.conversionFailed = false;
             try {

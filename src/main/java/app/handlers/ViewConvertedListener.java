@@ -23,7 +23,6 @@ public final class ViewConvertedListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ActivityConverting activity = this.activity;
         if (buttonLabel.equals(activity.getString(R.string.view))) {
             InterstitialAd convertedAd = activity.interstitialAd;
             // If an interstitial ad is loaded, only the ad is shown. Otherwise the home screen

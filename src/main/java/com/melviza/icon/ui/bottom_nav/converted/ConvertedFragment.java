@@ -79,7 +79,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
     public n_2 deleteLauncher;
     public int lastIndex;
     /**
-     * Stays -1 until a row is picked for deletion, by z or by the details sheet's delete.
+     * Stays -1 until a row is picked for deletion, by the context menu or by the details sheet's delete.
      * removeDeletedItem removes at this index.
      */
     public int selectedPosition = -1;
