@@ -252,7 +252,6 @@ public final class FileDownloadCallback implements Callback<ResponseBody> {
             OutputStream outputStream = null;
             try {
                 byte[] buffer = new byte[4096];
-                body.contentLength();
                 inputStream = body.source().inputStream();
                 outputStream = new FileOutputStream(file);
                 while (true) {
