@@ -47,10 +47,10 @@ public final class ConvertedDialogTask implements Runnable {
                     fragment.ratePopup = new PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                     offsetX = popupWidth / 2;
                 }
-                TextView titleView = (TextView) view.findViewById(R.id.dialogTitleTV);
-                TextView messageView = (TextView) view.findViewById(R.id.dialogTextTV);
-                TextView laterView = (TextView) view.findViewById(R.id.cancelDialogTV);
-                TextView rateView = (TextView) view.findViewById(R.id.upgradeDialogTV);
+                TextView titleView = view.findViewById(R.id.dialogTitleTV);
+                TextView messageView = view.findViewById(R.id.dialogTextTV);
+                TextView laterView = view.findViewById(R.id.cancelDialogTV);
+                TextView rateView = view.findViewById(R.id.upgradeDialogTV);
                 titleView.setText(fragment.o(R.string.convertedFileTitle));
                 messageView.setText(fragment.o(R.string.convertedFileText));
                 laterView.setText(fragment.o(R.string.laterText));

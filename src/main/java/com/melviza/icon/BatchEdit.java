@@ -84,7 +84,7 @@ public class BatchEdit extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.format_list, container, false);
-		mList = (RecyclerView) rootView.findViewById(R.id.formatmRecyclerview);
+		mList = rootView.findViewById(R.id.formatmRecyclerview);
 
 		mList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 		mList.setItemAnimator(new DefaultItemAnimator());
@@ -100,8 +100,8 @@ public class BatchEdit extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// The check-all box belongs to the activity toolbar, which onCreateView has made visible.
 		checkall = mActivity.getCheckBoxReference();
-		convert = (ImageView) view.findViewById(R.id.convert_button);
-		rl = (LinearLayout) view.findViewById(R.id.listlayout);
+		convert = view.findViewById(R.id.convert_button);
+		rl = view.findViewById(R.id.listlayout);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.appname);
 		builder.setPositiveButton(getString(R.string.Rateus), new DialogInterface.OnClickListener() {

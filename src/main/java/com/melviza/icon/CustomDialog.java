@@ -60,12 +60,12 @@ public class CustomDialog {
         // setter throws.
         dialog.setContentView(paul.arian.fileselector.R.layout.custom_dialog);
 
-        title = (TextView) dialog.findViewById(R.id.title);
-        content = (TextView) dialog.findViewById(R.id.content);
-        yes = (Button) dialog.findViewById(R.id.yes);
-        no = (Button) dialog.findViewById(R.id.no);
-        icon = (ImageView) dialog.findViewById(R.id.icon);
-        share = (Button) dialog.findViewById(R.id.share);
+        title = dialog.findViewById(R.id.title);
+        content = dialog.findViewById(R.id.content);
+        yes = dialog.findViewById(R.id.yes);
+        no = dialog.findViewById(R.id.no);
+        icon = dialog.findViewById(R.id.icon);
+        share = dialog.findViewById(R.id.share);
 
         // YES 버튼 클릭 시
         yes.setOnClickListener(new View.OnClickListener() {

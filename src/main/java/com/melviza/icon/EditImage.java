@@ -70,12 +70,12 @@ public class EditImage extends android.support.v7.app.c {
 			t.mkdirs();
 		}
 		new File(Environment.getExternalStorageDirectory() + "/ImageConverter/.Thumbnails").mkdirs();
-		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
-		rotateButton = (ImageView) findViewById(R.id.rotate);
-		cropButton = (ImageView) findViewById(R.id.crop);
-		confirmButton = (ImageView) findViewById(R.id.crotateOK);
-		backButton = (ImageView) findViewById(R.id.back_arrow);
-		degreesInput = (EditText) findViewById(R.id.degrees);
+		cropImageView = findViewById(R.id.CropImageView);
+		rotateButton = findViewById(R.id.rotate);
+		cropButton = findViewById(R.id.crop);
+		confirmButton = findViewById(R.id.crotateOK);
+		backButton = findViewById(R.id.back_arrow);
+		degreesInput = findViewById(R.id.degrees);
 		degreesInput.setText("0");
 		rotateButton.setOnClickListener(new View.OnClickListener() {
 

@@ -45,7 +45,7 @@ public class FormatListAdapter extends RecyclerView.Adapter<FormatListAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            select = (CheckBox) itemView.findViewById(R.id.checkbox);
+            select = itemView.findViewById(R.id.checkbox);
         }
 
     }

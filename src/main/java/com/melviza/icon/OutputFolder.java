@@ -65,10 +65,10 @@ public class OutputFolder extends Fragment {
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
-        tv = (TextView) view.findViewById(R.id.tv_output_location);
-        browse = (ImageView) view.findViewById(R.id.iv_browse);
-        def = (ImageView) view.findViewById(R.id.iv_default);
-        next = (ImageView) view.findViewById(R.id.iv_next_output);
+        tv = view.findViewById(R.id.tv_output_location);
+        browse = view.findViewById(R.id.iv_browse);
+        def = view.findViewById(R.id.iv_default);
+        next = view.findViewById(R.id.iv_next_output);
 
         // saveLocation is a static on MainActivity, so the label shows whatever an earlier screen
         // or visit last set.

@@ -65,10 +65,10 @@ public class Resize extends Fragment {
 
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
-        def = (ImageView) view.findViewById(R.id.iv_default_resize);
-        rl = (LinearLayout) view.findViewById(R.id.chooseQuality);
-        percent = (EditText) view.findViewById(R.id.et_percentage);
-        next = (ImageView) view.findViewById(R.id.iv_next_output);
+        def = view.findViewById(R.id.iv_default_resize);
+        rl = view.findViewById(R.id.chooseQuality);
+        percent = view.findViewById(R.id.et_percentage);
+        next = view.findViewById(R.id.iv_next_output);
 
 
         next.setOnClickListener(new View.OnClickListener() {

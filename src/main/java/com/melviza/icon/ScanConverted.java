@@ -57,8 +57,8 @@ public class ScanConverted extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        next = (ImageView) view.findViewById(R.id.iv_next_output);
-        ToggleScan = (ToggleButton) view.findViewById(R.id.toggle_scan);
+        next = view.findViewById(R.id.iv_next_output);
+        ToggleScan = view.findViewById(R.id.toggle_scan);
 
         // The toggle starts from the shared flag, so it reflects the last choice confirmed with
         // the next button.

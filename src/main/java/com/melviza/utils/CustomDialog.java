@@ -56,12 +56,12 @@ public class CustomDialog {
         // content has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
-        title = (TextView) dialog.findViewById(R.id.dialog_title);
-        content = (TextView) dialog.findViewById(R.id.dialog_content);
-        yes = (Button) dialog.findViewById(R.id.yes_button);
-        no = (Button) dialog.findViewById(R.id.no_button);
-        icon = (ImageView) dialog.findViewById(R.id.logo);
-        share = (Button) dialog.findViewById(R.id.share);
+        title = dialog.findViewById(R.id.dialog_title);
+        content = dialog.findViewById(R.id.dialog_content);
+        yes = dialog.findViewById(R.id.yes_button);
+        no = dialog.findViewById(R.id.no_button);
+        icon = dialog.findViewById(R.id.logo);
+        share = dialog.findViewById(R.id.share);
 
         // Clicks only notify the listener and never close the dialog; the caller decides when to
         // call dialogDismiss.

@@ -25,7 +25,7 @@ public class FormatListAdapter extends RecyclerView.Adapter<FormatListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            select = (CheckBox) itemView.findViewById(R.id.select_format);
+            select = itemView.findViewById(R.id.select_format);
         }
     }
 

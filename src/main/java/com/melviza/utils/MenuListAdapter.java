@@ -50,8 +50,8 @@ public class MenuListAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         itemView = inflater.inflate(R.layout.drawer_list_item, parent, false);
-        TextView title = (TextView) itemView.findViewById(R.id.title);
-        ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
+        TextView title = itemView.findViewById(R.id.title);
+        ImageView icon = itemView.findViewById(R.id.icon);
 
         title.setText(mTitle.get(position));
         icon.setImageResource(mIcon.get(position));

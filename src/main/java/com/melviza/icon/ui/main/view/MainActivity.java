@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 View view = navigationView.s_2.k;
                 view.setPadding(0, 0, 0, view.getPaddingBottom());
 
-                ImageView backImageViewLL = (ImageView) linearLayout.findViewById(R.id.backImageViewIV);
+                ImageView backImageViewLL = linearLayout.findViewById(R.id.backImageViewIV);
                 a1.c_2 backClicks = ViewExtensions.clicks(backImageViewLL)
                         .I(TimeUnit.MILLISECONDS, f9.a_2.a);
                 l9.a_2 backClickObserver = new l9.a_2<>(new CallbackDispatcher(11, this));
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             addDisposable(ViewExtensions.clicks(upgradeDialogTV)
                     .F(new MainActionHandler(this, 0)));
 
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame);
+            FrameLayout frameLayout = findViewById(R.id.content_frame);
             premiumPopup.showAtLocation(frameLayout, Gravity.CENTER, xOffset, 0);
 
         } catch (Exception e) {
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             upgradeClicks.G(upgradeClickObserver);
             addDisposable(upgradeClickObserver);
 
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame);
+            FrameLayout frameLayout = findViewById(R.id.content_frame);
             confirmPopup.showAtLocation(frameLayout, Gravity.CENTER, xOffset, 0);
 
         } catch (Exception e) {
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             isTablet = getResources().getBoolean(R.bool.isTablet);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             D().w(toolbar);
             D().h().p();
 
