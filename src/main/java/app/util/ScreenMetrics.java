@@ -20,9 +20,9 @@ public final class ScreenMetrics {
     }
 
     public float getDensityPixels() {
-        float dp = context.getResources().getDisplayMetrics().densityDpi;
+        float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
         // Scales 720 by density relative to 160 dpi, so 480 dpi gives 2160.
-        return (dp / DisplayMetrics.DENSITY_DEFAULT) * 720;
+        return (densityDpi / DisplayMetrics.DENSITY_DEFAULT) * 720;
     }
 
 }
