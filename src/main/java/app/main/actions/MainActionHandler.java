@@ -92,7 +92,6 @@ public final class MainActionHandler implements b_2 {
 				}
 				// The fragment receives the selected files, chosen formats, resize and compression
 				// values and an online flag.
-				MainActivity currentActivity2 = MainActivity.currentActivity;
 				ArrayList<String> filesList = SelectedFiles.files;
 				ArrayList<String> extList = PrefsHelper.getExtensions();
 				ConvertingFragment f = new ConvertingFragment();
@@ -109,7 +108,7 @@ public final class MainActionHandler implements b_2 {
 					bundle.putBoolean("online", true);
 				}
 				f.Z(bundle);
-				ViewExtensions.showFragment(currentActivity2, f, "b");
+				ViewExtensions.showFragment(MainActivity.currentActivity, f, "b");
 				break;
 		}
 	}

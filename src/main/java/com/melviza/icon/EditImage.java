@@ -324,14 +324,14 @@ public class EditImage extends android.support.v7.app.c {
 				cropResult.setPath(outputFile.getAbsolutePath());
 				cropResult.setOriginalPath(originalPath);
 				Intent intent = new Intent();
-				Bundle bl = new Bundle();
-				bl.putString("path", cropResult.getPath());
-				bl.putString("OriginalPath", cropResult.getOriginalPath());
-				bl.putString("format", cropResult.getFormat());
-				bl.putInt("width", cropResult.getWidth());
-				bl.putInt("height", cropResult.getHeight());
-				bl.putInt("percentage", cropResult.getPercentage());
-				intent.putExtra("data", bl);
+				Bundle bundle = new Bundle();
+				bundle.putString("path", cropResult.getPath());
+				bundle.putString("OriginalPath", cropResult.getOriginalPath());
+				bundle.putString("format", cropResult.getFormat());
+				bundle.putInt("width", cropResult.getWidth());
+				bundle.putInt("height", cropResult.getHeight());
+				bundle.putInt("percentage", cropResult.getPercentage());
+				intent.putExtra("data", bundle);
 				intent.putExtra("position", position);
 				setResult(RESULT_OK, intent);
 				finish();
@@ -369,14 +369,14 @@ public class EditImage extends android.support.v7.app.c {
 				int desiredSize = getResources().getDimensionPixelSize(R.dimen.profile_page_pic_size);
 				// Both sides get the same desiredSize, so the thumbnail is square whatever the
 				// crop's shape.
-				MagickImage m = magickImage.scaleImage(desiredSize, desiredSize);
+				MagickImage thumbnail = magickImage.scaleImage(desiredSize, desiredSize);
 				// Thumbnail and PNG share the base name of imagePath, so a later crop of the same
 				// image writes to the same paths.
-				final String th = Environment.getExternalStorageDirectory() + "/ImageConverter/.Thumbnails/" + getBaseName(imagePath) + ".jpeg";
-				m.setFileName(th);
-				ImageInfo info2 = new ImageInfo(th);
-				m.setCompression(6);
-				m.writeImage(info2);
+				final String thumbnailPath = Environment.getExternalStorageDirectory() + "/ImageConverter/.Thumbnails/" + getBaseName(imagePath) + ".jpeg";
+				thumbnail.setFileName(thumbnailPath);
+				ImageInfo thumbnailInfo = new ImageInfo(thumbnailPath);
+				thumbnail.setCompression(6);
+				thumbnail.writeImage(thumbnailInfo);
 
 				return true;
 			} catch (Throwable t) {
