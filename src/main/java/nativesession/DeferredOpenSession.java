@@ -1,7 +1,7 @@
 package nativesession;
 
-import concurrent.DeferredValue;
-import concurrent.Producer;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import session.SessionData;
 
@@ -9,7 +9,7 @@ import session.SessionData;
  * Holds the openSession arguments so the call can be replayed once the deferred bridge is
  * delivered.
  */
-public final class DeferredOpenSession implements Producer.Consumer {
+public final class DeferredOpenSession implements Deferred.DeferredHandler {
     public final String appId;
     public final SessionData sessionData;
     public final String sessionId;
@@ -26,7 +26,7 @@ public final class DeferredOpenSession implements Producer.Consumer {
      * Forwards the arguments captured at construction, not values current when the bridge arrived.
      */
     @Override
-    public final void accept(DeferredValue deferredValue) {
+    public final void handle(Provider deferredValue) {
         ((NativeSessionBridge) deferredValue.get()).openSession(sessionId, appId, timestamp, sessionData);
     }
 }

@@ -6,11 +6,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.callback.CallbackDispatcher;
 
-import concurrent.Producer;
+import com.google.firebase.inject.Deferred;
 
 import text.StringUtil;
-
-import provider.EventRegistry;
 
 import session.SessionData;
 
@@ -23,14 +21,14 @@ public final class NativeSessionBridgeImpl implements NativeSessionBridge {
      * Null until a real bridge is stored; all readers must handle null.
      */
     public final AtomicReference<NativeSessionBridge> delegate = new AtomicReference<>(null);
-    public final Producer<NativeSessionBridge> deferredBridge;
+    public final Deferred<NativeSessionBridge> deferredBridge;
 
     public static final class NoOpSession implements NativeSession {
     }
 
-    public NativeSessionBridgeImpl(Producer<NativeSessionBridge> producer) {
+    public NativeSessionBridgeImpl(Deferred<NativeSessionBridge> producer) {
         this.deferredBridge = producer;
-        ((EventRegistry) producer).whenAvailable(new CallbackDispatcher(4, this));
+        producer.whenAvailable(new CallbackDispatcher(4, this));
     }
 
     /**
@@ -44,7 +42,7 @@ public final class NativeSessionBridgeImpl implements NativeSessionBridge {
         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
-        ((EventRegistry) this.deferredBridge).whenAvailable(new DeferredOpenSession(sessionId, appId, timestamp, sessionData));
+        this.deferredBridge.whenAvailable(new DeferredOpenSession(sessionId, appId, timestamp, sessionData));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package nativesession;
 
-import concurrent.Producer;
+import com.google.firebase.inject.Deferred;
 
 import config.Settings;
 
@@ -8,9 +8,9 @@ import config.Settings;
  * Keeps the settings producer for consumers to resolve.
  */
 public final class SettingsHolder {
-    public final Producer<Settings> settings;
+    public final Deferred<Settings> settings;
 
-    public SettingsHolder(Producer<Settings> producer) {
+    public SettingsHolder(Deferred<Settings> producer) {
         this.settings = producer;
     }
 }

@@ -18,14 +18,13 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.melviza.icon.ui.ActivitySelectedFiles;
 import com.melviza.icon.ui.bottom_nav.converted.ConvertedFragment;
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
 import com.melviza.icon.ui.main.view.MainActivity;
-
-import concurrent.DeferredValue;
-import concurrent.Producer;
 
 import detail.DetailFragment;
 
@@ -64,7 +63,7 @@ public final class CallbackDispatcher implements
         Signal.Listener,
         Scope.Block,
         EventSource,
-        Producer.Consumer,
+        Deferred.DeferredHandler,
         Continuation,
         OnFailureListener,
         ActivityResultCallback,
@@ -147,7 +146,7 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public void accept(DeferredValue provider) {
+    public void handle(Provider provider) {
         NativeSessionBridgeImpl bridge = (NativeSessionBridgeImpl) target;
         // The message is written only when that tag logs at debug.
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {

@@ -1,6 +1,6 @@
 package com.google.firebase.inject;
 
-/** Stand-in for Firebase components' Provider. */
-public interface Provider {
-    Object get();
+/** Stand-in for Firebase components' Provider: the value once it is available. */
+public interface Provider<T> {
+    T get();
 }
