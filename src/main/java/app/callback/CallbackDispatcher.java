@@ -1,7 +1,5 @@
 package app.callback;
 
-import analytics.DeferredEventSource;
-
 import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
@@ -18,6 +16,10 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.perf.config.RemoteConfigManager;
@@ -27,10 +29,6 @@ import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
 import com.melviza.icon.ui.main.view.MainActivity;
 
 import detail.DetailFragment;
-
-import events.DisabledEventSource;
-import events.EventHandler;
-import events.EventSource;
 
 import ui.FileListFragment;
 
@@ -62,7 +60,7 @@ import app.util.AndroidVersion;
 public final class CallbackDispatcher implements
         Signal.Listener,
         Scope.Block,
-        EventSource,
+        BreadcrumbSource,
         Deferred.DeferredHandler,
         Continuation,
         OnFailureListener,
@@ -200,15 +198,15 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public void register(EventHandler listener) {
-        DeferredEventSource proxy = (DeferredEventSource) target;
+    public void registerBreadcrumbHandler(BreadcrumbHandler listener) {
+        AnalyticsDeferredProxy proxy = (AnalyticsDeferredProxy) target;
         // The type check and the registration run under the proxy's monitor, so both see the same
         // source.
         synchronized (proxy) {
-            // While the source is disabled, the handler is kept in pendingHandlers and is also
-            // registered with the disabled source.
-            if (proxy.source instanceof DisabledEventSource) proxy.pendingHandlers.add(listener);
-            proxy.source.register(listener);
+            // While the source is disabled, the handler is kept in breadcrumbHandlerList and is
+            // also registered with the disabled source.
+            if (proxy.breadcrumbSource instanceof DisabledBreadcrumbSource) proxy.breadcrumbHandlerList.add(listener);
+            proxy.breadcrumbSource.registerBreadcrumbHandler(listener);
         }
     }
 
