@@ -1,9 +1,8 @@
 package nativesession;
 
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
-
-import session.SessionData;
 
 /**
  * Holds the openSession arguments so the call can be replayed once the deferred bridge is
@@ -11,11 +10,11 @@ import session.SessionData;
  */
 public final class DeferredOpenSession implements Deferred.DeferredHandler {
     public final String appId;
-    public final SessionData sessionData;
+    public final StaticSessionData sessionData;
     public final String sessionId;
     public final long timestamp;
 
-    public DeferredOpenSession(String sessionId, String appId, long timestamp, SessionData sessionData) {
+    public DeferredOpenSession(String sessionId, String appId, long timestamp, StaticSessionData sessionData) {
         this.sessionId = sessionId;
         this.appId = appId;
         this.timestamp = timestamp;

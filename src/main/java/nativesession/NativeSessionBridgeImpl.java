@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.callback.CallbackDispatcher;
 
+import com.google.firebase.crashlytics.internal.NativeSessionFileProvider;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 import com.google.firebase.inject.Deferred;
 
 import text.StringUtil;
-
-import session.SessionData;
 
 public final class NativeSessionBridgeImpl implements NativeSessionBridge {
     /**
@@ -23,7 +23,7 @@ public final class NativeSessionBridgeImpl implements NativeSessionBridge {
     public final AtomicReference<NativeSessionBridge> delegate = new AtomicReference<>(null);
     public final Deferred<NativeSessionBridge> deferredBridge;
 
-    public static final class NoOpSession implements NativeSession {
+    public static final class NoOpSession implements NativeSessionFileProvider {
     }
 
     public NativeSessionBridgeImpl(Deferred<NativeSessionBridge> producer) {
@@ -36,7 +36,7 @@ public final class NativeSessionBridgeImpl implements NativeSessionBridge {
      * exists are not lost.
      */
     @Override
-    public final void openSession(String sessionId, String appId, long timestamp, SessionData sessionData) {
+    public final void openSession(String sessionId, String appId, long timestamp, StaticSessionData sessionData) {
         String message = StringUtil.concat("Deferring native open session: ", sessionId);
         // This logs only when verbose logging is enabled for the tag.
         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
@@ -46,7 +46,7 @@ public final class NativeSessionBridgeImpl implements NativeSessionBridge {
     }
 
     @Override
-    public final NativeSession getSession(String sessionId) {
+    public final NativeSessionFileProvider getSession(String sessionId) {
         // Read once so the null check and the call use the same value if another thread sets it
         // meanwhile.
         NativeSessionBridge nativeSessionBridge = this.delegate.get();
