@@ -39,13 +39,12 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.sessions.SessionEvent;
+import com.google.firebase.sessions.SessionEvents;
 import com.melviza.icon.ui.ActivityBuyPremium;
 import com.melviza.icon.ui.ActivitySelectedFiles;
 import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
 import com.melviza.icon.ui.main.view.MainActivity;
-
-import g7.v_2;
-import g7.w_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -139,8 +138,8 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				return null;
 			}
 			default: { // encode a session event to bytes
-				v_2 event = (v_2) arg;
-				String json = w_2.b.a(event);
+				SessionEvent event = (SessionEvent) arg;
+				String json = SessionEvents.SESSION_EVENT_ENCODER.encode(event);
 				Log.d("EventGDTLogger", "Session Event: ".concat(json));
 				return json.getBytes(ja.a_2.b);
 			}
