@@ -49,7 +49,7 @@ public final class ShareFilesConsumer implements Consumer {
                         // the provider the app declares for these URIs.
                         String authority = this.fragment.h().getApplicationContext().getPackageName() + ".provider";
                         File file = new File((String) it.next());
-                        uris.add(FileProvider.a(activity, authority).b(file));
+                        uris.add(FileProvider.getPathStrategy(activity, authority).getUriForFile(file));
                     }
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     intent.setType("*/*");

@@ -14,14 +14,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Stand-in for AndroidX Core's FileProvider (a = getPathStrategy, b = getUriForFile): a content
- * provider that shares the app's files as content://authority/root/absolute-path URIs, answers
- * their name, size and path (the _data column) and opens them. Declared in the manifest.
+ * Stand-in for AndroidX Core's FileProvider: a content provider that shares the app's files as
+ * content://authority/root/absolute-path URIs, answers their name, size and path (the _data
+ * column) and opens them. Declared in the manifest.
  */
 public class FileProvider extends ContentProvider {
 
-    /** getPathStrategy: the URI mapping of one authority. */
-    public static PathStrategy a(Context context, String authority) {
+    /** The URI mapping of one authority. */
+    public static PathStrategy getPathStrategy(Context context, String authority) {
         return new PathStrategy(authority);
     }
 
@@ -32,8 +32,7 @@ public class FileProvider extends ContentProvider {
             this.authority = authority;
         }
 
-        /** getUriForFile */
-        public Uri b(File file) {
+        public Uri getUriForFile(File file) {
             return new Uri.Builder().scheme("content").authority(authority)
                     .path("root" + file.getAbsolutePath()).build();
         }
@@ -52,7 +51,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File file = a(getContext(), uri.getAuthority()).getFileForUri(uri);
+        File file = getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri);
         if (projection == null) {
             projection = new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE};
         }
@@ -76,7 +75,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = a(getContext(), uri.getAuthority()).getFileForUri(uri);
+        File file = getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri);
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
@@ -92,7 +91,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        File file = a(getContext(), uri.getAuthority()).getFileForUri(uri);
+        File file = getPathStrategy(getContext(), uri.getAuthority()).getFileForUri(uri);
         return file.delete() ? 1 : 0;
     }
 }

@@ -100,7 +100,7 @@ public class ActivitySelectedFiles extends BaseActivity {
     public void prepareCamera() {
         File directory = new File(getFilesDir(), getString(R.string.temp_images_dir));
         directory.mkdir();
-        photoUri = FileProvider.a(this, "com.melviza.icon.provider").b(new File(directory, UUID.randomUUID() + ".jpg"));
+        photoUri = FileProvider.getPathStrategy(this, "com.melviza.icon.provider").getUriForFile(new File(directory, UUID.randomUUID() + ".jpg"));
     }
 
     public void openCamera() {

@@ -36,7 +36,7 @@ public final class r_2 implements View.OnClickListener {
                 // receiving app.
                 String authority = sheet.h().getApplicationContext().getPackageName() + ".provider";
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(sheet.h(), authority).b(new File(sheet.filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getPathStrategy(sheet.h(), authority).getUriForFile(new File(sheet.filePath)));
                 intent.setType("*/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {

@@ -280,7 +280,7 @@ public class HomeFragment extends o_2 {
         File cameraImage = new File(directory, UUID.randomUUID() + ".jpg");
         // The authority has to match a FileProvider declared for this app. The URI is stored in a
         // field so it outlives this call.
-        cameraImageUri = FileProvider.a(W(), "com.melviza.icon.provider").b(cameraImage);
+        cameraImageUri = FileProvider.getPathStrategy(W(), "com.melviza.icon.provider").getUriForFile(cameraImage);
         cameraLauncher.a(cameraImageUri);
         Log.e("check camera click", "click1");
     }
