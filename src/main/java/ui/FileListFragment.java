@@ -34,7 +34,7 @@ import common.ViewExtensions;
 import extension.ExtensionFragment;
 import app.ime.ActionRouter;
 import app.callback.CallbackDispatcher;
-import swipe.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 /**
  * The drawer screen's home: the selected files (SelectedFiles.files) in a swipe menu list whose

@@ -12,8 +12,6 @@ import android.view.animation.Interpolator;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import swipe.SwipeLayout;
-
 public class SwipeMenuListView extends ListView {
 
     /** Builds the menu of each row; the app's creator is read by the adapter. */
@@ -36,10 +34,10 @@ public class SwipeMenuListView extends ListView {
 
     public SwipeMenuCreator menuCreator;
     public OnMenuItemClickListener onMenuItemClickListener;
-    public SwipeLayout openLayout;
+    public SwipeMenuLayout openLayout;
     public final Interpolator closeInterpolator = new DecelerateInterpolator();
     public final Interpolator openInterpolator = new DecelerateInterpolator();
-    private SwipeLayout touchedLayout;
+    private SwipeMenuLayout touchedLayout;
     private float downX;
     private float downY;
     private boolean swiping;
@@ -90,7 +88,7 @@ public class SwipeMenuListView extends ListView {
                 swiping = false;
                 int position = pointToPosition((int) downX, (int) downY);
                 View child = getChildAt(position - getFirstVisiblePosition());
-                touchedLayout = child instanceof SwipeLayout ? (SwipeLayout) child : null;
+                touchedLayout = child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
                 if (openLayout != null && openLayout != touchedLayout) {
                     openLayout.closeMenu();
                     openLayout = null;

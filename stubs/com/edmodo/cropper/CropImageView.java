@@ -12,10 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stand-in for the Edmodo cropper library's CropImageView (served only as an Android AAR, and
- * called here with its rotate member under the obfuscated name a(int)). It holds a bitmap, shows it
- * fitted in the view under a crop window that starts on the whole image, lets a touch drag the
- * window's edges or move it, and really rotates and crops the bitmap it holds.
+ * Stand-in for the Edmodo cropper library's CropImageView (served only as an Android AAR). It
+ * holds a bitmap, shows it fitted in the view under a crop window that starts on the whole image,
+ * lets a touch drag the window's edges or move it, and really rotates and crops the bitmap it
+ * holds.
  */
 public class CropImageView extends View {
 
@@ -45,7 +45,7 @@ public class CropImageView extends View {
 	}
 
 	/** Rotates the held image clockwise by the given degrees; the window then covers all of it. */
-	public void a(int degrees) {
+	public void rotateImage(int degrees) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));

@@ -11,10 +11,6 @@ import android.widget.WrapperListAdapter;
 
 import android.app.Activity;
 
-import swipe.SwipeLayout;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuItem;
-
 import com.melviza.icon.R;
 
 import ui.FileListFragment;
@@ -22,7 +18,7 @@ import ui.FileListMenuCreator;
 
 /**
  * Wraps a ListAdapter. Data calls are forwarded unchanged, and each row view is wrapped in a
- * SwipeLayout together with a swipe menu.
+ * SwipeMenuLayout together with a swipe menu.
  */
 public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwipeItemClickListener {
 
@@ -71,7 +67,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SwipeLayout layout;
+		SwipeMenuLayout layout;
 		if (convertView == null) {
 			// A new row gets its content from the inner adapter with a null convertView, so the
 			// inner adapter builds a fresh view.
@@ -118,18 +114,18 @@ public class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwi
 			// The parent must be a SwipeMenuListView, since its interpolators drive the layout.
 			SwipeMenuListView listView = (SwipeMenuListView) parent;
 		
-			layout = new SwipeLayout(contentView, menuView,
+			layout = new SwipeMenuLayout(contentView, menuView,
 					listView.getCloseInterpolator(),
 					listView.getOpenInterpolator());
 			layout.setPosition(position);
 		} else {
-			layout = (SwipeLayout) convertView;
+			layout = (SwipeMenuLayout) convertView;
 			// close a menu left open before the row is reused
 			if (layout.closeScroller.scroller.computeScrollOffset()) {
 				layout.closeScroller.scroller.abortAnimation();
 			}
-			if (layout.state == 1) {
-				layout.state = 0;
+			if (layout.state == SwipeMenuLayout.STATE_OPEN) {
+				layout.state = SwipeMenuLayout.STATE_CLOSE;
 				layout.swipe(0);
 			}
 			layout.setPosition(position);

@@ -8,10 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import swipe.SwipeLayout;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuItem;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -27,7 +23,7 @@ import app.util.SelectedFiles;
   */
  public final class SwipeMenuView extends LinearLayout implements View.OnClickListener { 
   public OnSwipeItemClickListener onItemClickListener;
-  public SwipeLayout mLayout; 
+  public SwipeMenuLayout mLayout; 
   public int position; 
     
    public SwipeMenuView(SwipeMenu menu) { 
@@ -116,14 +112,14 @@ import app.util.SelectedFiles;
                }
            }
            // Any accepted click closes the open menu, whether or not an item acted.
-           SwipeLayout openLayout = listView.openLayout;
+           SwipeMenuLayout openLayout = listView.openLayout;
            if (openLayout != null) {
                openLayout.closeMenu();
            }
        }
    } 
     
-   public void setLayout(SwipeLayout swipelayout) { 
+   public void setLayout(SwipeMenuLayout swipelayout) { 
       mLayout = swipelayout; 
   } 
     

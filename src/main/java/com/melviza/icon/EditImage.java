@@ -92,7 +92,7 @@ public class EditImage extends android.support.v7.app.c {
 					if (degrees > 0 && degrees <= 360) {
 
 						try {
-							cropImageView.a(degrees);
+							cropImageView.rotateImage(degrees);
 						} catch (OutOfMemoryError e) {
 							Toast.makeText(EditImage.this, R.string.oom, Toast.LENGTH_LONG).show();
 						}

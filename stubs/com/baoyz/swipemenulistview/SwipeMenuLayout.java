@@ -1,15 +1,14 @@
-// Stand-in for the SwipeMenuListView library's row layout: the row's content view with its
-// SwipeMenuView behind it on the right; swipe(dx) slides the content left to uncover the menu.
-package swipe;
+// Stand-in for the SwipeMenuListView library's row layout, SwipeMenuLayout: the row's content view
+// with its SwipeMenuView behind it on the right; swipe(dx) slides the content left to uncover the
+// menu.
+package com.baoyz.swipemenulistview;
 
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
-import com.baoyz.swipemenulistview.SwipeMenuView;
-
-public class SwipeLayout extends FrameLayout {
+public class SwipeMenuLayout extends FrameLayout {
     public static final int STATE_CLOSE = 0;
     public static final int STATE_OPEN = 1;
 
@@ -28,7 +27,7 @@ public class SwipeLayout extends FrameLayout {
     public int state = STATE_CLOSE;
     public int position;
 
-    public SwipeLayout(View contentView, SwipeMenuView menuView, Interpolator closeInterpolator, Interpolator openInterpolator) {
+    public SwipeMenuLayout(View contentView, SwipeMenuView menuView, Interpolator closeInterpolator, Interpolator openInterpolator) {
         super(contentView.getContext());
         this.contentView = contentView;
         this.menuView = menuView;

@@ -1,6 +1,6 @@
 // Stand-in for the SwipeMenuListView library's SwipeMenuItem (one button of a row's swipe menu);
 // only the members the app's list code sets.
-package swipe;
+package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,5 @@
 // Stand-in for the SwipeMenuListView library's SwipeMenu: the buttons shown behind one row.
-package swipe;
+package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 
