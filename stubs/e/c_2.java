@@ -33,8 +33,8 @@ public class c_2 implements DrawerLayout.DrawerListener {
                 if (!e_4) {
                     return;
                 }
-                if (b.o()) {
-                    b.d();
+                if (b.isOpen()) {
+                    b.close();
                 } else {
                     b.open();
                 }
@@ -53,7 +53,7 @@ public class c_2 implements DrawerLayout.DrawerListener {
 
     public void f(boolean enabled) {
         e_4 = enabled;
-        e(c, b.o() ? g : f);
+        e(c, b.isOpen() ? g : f);
     }
 
     @Override

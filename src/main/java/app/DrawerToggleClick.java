@@ -24,7 +24,7 @@ public final class DrawerToggleClick implements View.OnClickListener {
             View drawerView = drawerLayout.f(Gravity.START);
             // LOCKED_OPEN blocks the closing branch and LOCKED_CLOSED the opening branch.
             if (drawerView != null && DrawerLayout.r(drawerView) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-                drawerLayout.d();
+                drawerLayout.close();
             } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
                 View startDrawer = drawerLayout.f(Gravity.START);
                 if (startDrawer != null) {

@@ -1,6 +1,6 @@
-// Stand-in for AndroidX DrawerLayout under the names the app calls (o() = isDrawerOpen,
-// d() = closeDrawers, a(listener) = addDrawerListener): a FrameLayout whose child with
-// layout_gravity "start" is the drawer, shown over the content while open.
+// Stand-in for AndroidX DrawerLayout (isOpen, open, close and addDrawerListener, all of the start
+// drawer): a FrameLayout whose child with layout_gravity "start" is the drawer, shown over the
+// content while open.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -48,8 +48,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** isDrawerOpen */
-    public boolean o() {
+    public boolean isOpen() {
         return open;
     }
 
@@ -65,8 +64,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** closeDrawers */
-    public void d() {
+    public void close() {
         View drawer = drawer();
         if (drawer != null && open) {
             open = false;
@@ -77,8 +75,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** addDrawerListener */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 

@@ -1,14 +1,12 @@
 // Stand-in for Material's NavigationView: a vertical drawer panel with a header container, the
 // rows of its menu (app:menu) and then its own child views. Tapping a row calls the
-// OnNavigationItemSelectedListener. s_2 is the menu presenter under its obfuscated name, with
-// p = inflater, l = header container, k = the menu's view.
+// OnNavigationItemSelectedListener. Its presenter holds the header container and the menu's view.
 package com.google.android.material.navigation;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -17,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.material.internal.NavigationMenuPresenter;
 import com.melviza.icon.R;
 
 public class NavigationView extends LinearLayout {
@@ -25,21 +24,7 @@ public class NavigationView extends LinearLayout {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
-    public static final class Presenter {
-        public final LayoutInflater p;
-        public final LinearLayout l;
-        public final LinearLayout k;
-
-        Presenter(Context context) {
-            p = LayoutInflater.from(context);
-            l = new LinearLayout(context);
-            l.setOrientation(VERTICAL);
-            k = new LinearLayout(context);
-            k.setOrientation(VERTICAL);
-        }
-    }
-
-    public final Presenter s_2;
+    public final NavigationMenuPresenter presenter;
     private final Menu menu;
     private OnNavigationItemSelectedListener listener;
     private MenuItem checkedItem;
@@ -49,9 +34,9 @@ public class NavigationView extends LinearLayout {
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         setClickable(true);
-        s_2 = new Presenter(context);
-        addView(s_2.l, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(s_2.k, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        presenter = new NavigationMenuPresenter(context);
+        addView(presenter.headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(presenter.menuView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         menu = new PopupMenu(context, this).getMenu();
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] {R.attr.menu});
         int menuRes = a.getResourceId(0, 0);
@@ -82,7 +67,7 @@ public class NavigationView extends LinearLayout {
 
     /** One row per visible item; the checked one is highlighted, disabled ones greyed. */
     private void showItems() {
-        s_2.k.removeAllViews();
+        presenter.menuView.removeAllViews();
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             if (!item.isVisible()) {
@@ -101,7 +86,7 @@ public class NavigationView extends LinearLayout {
                     }
                 }
             });
-            s_2.k.addView(row);
+            presenter.menuView.addView(row);
         }
     }
 }

@@ -241,10 +241,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             updateMenuItems();
             if (!isTablet) {
 
-                View linearLayout = navigationView.s_2.p.inflate(R.layout.nav_header_main, navigationView.s_2.l, false);
-                navigationView.s_2.l.addView(linearLayout);
+                View linearLayout = navigationView.presenter.layoutInflater.inflate(R.layout.nav_header_main, navigationView.presenter.headerLayout, false);
+                navigationView.presenter.headerLayout.addView(linearLayout);
 
-                View view = navigationView.s_2.k;
+                View view = navigationView.presenter.menuView;
                 view.setPadding(0, 0, 0, view.getPaddingBottom());
 
                 ImageView backImageViewLL = linearLayout.findViewById(R.id.backImageViewIV);
@@ -446,8 +446,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public final void onBackPressed() {
         final DrawerLayout drawer = drawerLayout;
-        if (drawer.o()) {
-            drawer.d();
+        if (drawer.isOpen()) {
+            drawer.close();
 
         } else if (getCurrentFragment() instanceof FileListFragment) {
             finish();
@@ -539,12 +539,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             if (!isTablet) {
                 drawerToggle = new e.c_2(this, this.drawerLayout, toolbar);
-                this.drawerLayout.a(this.drawerToggle);
+                this.drawerLayout.addDrawerListener(this.drawerToggle);
 
                 e.c_2 c = drawerToggle;
                 // Sync the drawer indicator with the drawer's current open state.
 
-                boolean isChecked = c.b.o() ? true : false;
+                boolean isChecked = c.b.isOpen() ? true : false;
 
                 if (isChecked) {
                     c.g(1.0F);
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 if (c.e_4) {
-                    int position = c.b.o() ? c.g : c.f;
+                    int position = c.b.isOpen() ? c.g : c.f;
                     c.e(c.c, position);
                 }
 
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
-        drawerLayout.d();
+        drawerLayout.close();
         int id = item.getItemId();
         if (id == R.id.drawer_upgrade) {
             showGetPremiumDialog(this);
