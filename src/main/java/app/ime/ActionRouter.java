@@ -49,6 +49,8 @@ import com.melviza.icon.ui.main.view.MainActivity;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import kotlin.text.Charsets;
+
 import preference.DrawerPreferenceFragment;
 
 import a2.g_2;
@@ -141,7 +143,7 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				SessionEvent event = (SessionEvent) arg;
 				String json = SessionEvents.SESSION_EVENT_ENCODER.encode(event);
 				Log.d("EventGDTLogger", "Session Event: ".concat(json));
-				return json.getBytes(ja.a_2.b);
+				return json.getBytes(Charsets.UTF_8);
 			}
 		}
 	}
