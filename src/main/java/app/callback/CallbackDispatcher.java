@@ -32,6 +32,8 @@ import detail.DetailFragment;
 
 import ui.FileListFragment;
 
+import i9.b_2;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -47,10 +49,6 @@ import scope.Scope;
 
 import shared.ProductInfoListener;
 
-import signals.Signal;
-
-import ui.SignalCallback;
-
 import app.util.AndroidVersion;
 
 /**
@@ -58,14 +56,13 @@ import app.util.AndroidVersion;
  * behaviour of the methods that more than one use shares.
  */
 public final class CallbackDispatcher implements
-        Signal.Listener,
+        b_2,
         Scope.Block,
         BreadcrumbSource,
         Deferred.DeferredHandler,
         Continuation,
         OnFailureListener,
         ActivityResultCallback,
-        SignalCallback,
         ProductInfoListener,
         NavigationBarView.OnItemSelectedListener {
 
@@ -83,7 +80,7 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public void onSignal(Object result) {
+    public void a(Object result) {
         // Kind 10 expects a DetailFragment and kind 11 a MainActivity. Every other kind falls
         // through to a FileListFragment.
         switch (kind) {
