@@ -445,9 +445,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public final void onBackPressed() {
-        final DrawerLayout drawer = drawerLayout;
-        if (drawer.isOpen()) {
-            drawer.close();
+        if (drawerLayout.isOpen()) {
+            drawerLayout.close();
 
         } else if (getCurrentFragment() instanceof FileListFragment) {
             finish();
@@ -458,7 +457,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         } else if (getCurrentFragment() instanceof SettingsFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
-            d0_2 fragmentManager = ((BaseActivity) ((SettingsFragment) getCurrentFragment()).h()).B();
+            d0_2 fragmentManager = ((BaseActivity) getCurrentFragment().h()).B();
             for (int i = 0; i < fragmentManager.F() - 1; i++) {
                 fragmentManager.S();
             }
@@ -544,7 +543,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 e.c_2 c = drawerToggle;
                 // Sync the drawer indicator with the drawer's current open state.
 
-                boolean isChecked = c.b.isOpen() ? true : false;
+                boolean isChecked = c.b.isOpen();
 
                 if (isChecked) {
                     c.g(1.0F);
