@@ -22,6 +22,6 @@ public final class IndexedClickAction implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeFragment fragment = (HomeFragment) target;
-        fragment.b0(new Intent(fragment.W(), ActivityBuyPremium.class));
+        fragment.startActivity(new Intent(fragment.requireContext(), ActivityBuyPremium.class));
     }
 }

@@ -2,12 +2,12 @@ package base;
 
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import common.ViewExtensions;
 
 /** The drawer screens' fragment base: click streams of views, and the subscriptions it holds. */
-public class BaseFragment extends o_2 {
+public class BaseFragment extends Fragment {
     public final g9.a_2 disposables = new g9.a_2();
 
     public final a1.c_2 clicks(View view) {

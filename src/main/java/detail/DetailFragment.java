@@ -1,7 +1,7 @@
 package detail;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 /** The detail screen whose back arrow CallbackDispatcher kind 10 handles. */
-public class DetailFragment extends o_2 {
+public class DetailFragment extends Fragment {
 }

@@ -68,26 +68,26 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     public float smallestWidth;
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
-        a0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
    @Override
-   public final void B(Menu menu, MenuInflater menuInflater) {
+   public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
       menuInflater.inflate(R.menu.home_menu, menu);
    }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Q reads state and state.application, so both must be set here first; each view creation
+        // onViewCreated reads state and state.application, so both must be set here first; each view creation
         // gets a fresh FormatSelection.
         state = new FormatSelection();
 
-        state.application = (ImageConverterApplication) h().getApplication();
+        state.application = (ImageConverterApplication) getActivity().getApplication();
 
-        android.view.ContextThemeWrapper contextThemeWrapper = new android.view.ContextThemeWrapper(h(), R.style.AppTheme);
+        android.view.ContextThemeWrapper contextThemeWrapper = new android.view.ContextThemeWrapper(getActivity(), R.style.AppTheme);
         // Inflating through the AppTheme wrapper applies that theme to this layout whatever the
         // host's theme is.
         View view = inflater.cloneInContext(contextThemeWrapper).inflate(R.layout.fragment_extension, container, false);
@@ -96,8 +96,8 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     }
 
     @Override
-    public final void E() {
-        this.O = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // Dismisses the premium popup, the stored popupWindow and the activity's confirmPopup, so
         // none stays showing after this callback.
@@ -112,7 +112,7 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     }
 
     @Override
-    public final void I(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_clear_files) {
             MainActivity.currentActivity.dismissPremiumPopup();
@@ -132,24 +132,25 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
                 // Selection is saved before any navigation, so the next screen or dialog can read
                 // it.
                 PrefsHelper.saveExtensions(SelectedFiles.items);
-                ((MainActivity) h()).returnToHomeOnBack = false;
+                ((MainActivity) getActivity()).returnToHomeOnBack = false;
                 // Only premium users with KEY_SKIP_PREFERENCE_MAIN set get the confirm dialog;
                 // everyone else goes to DrawerPreferenceFragment under tag "b".
                 if (state.application.premium) {
                     if (PrefsHelper.validate("KEY_SKIP_PREFERENCE_MAIN", Boolean.FALSE)) {
-                        ((MainActivity) h()).showConfirmDialog();
+                        ((MainActivity) getActivity()).showConfirmDialog();
                     } else {
-                        ViewExtensions.showFragment(h(), new DrawerPreferenceFragment(), "b");
+                        ViewExtensions.showFragment(getActivity(), new DrawerPreferenceFragment(), "b");
                     }
                 } else {
-                    ViewExtensions.showFragment(h(), new DrawerPreferenceFragment(), "b");
+                    ViewExtensions.showFragment(getActivity(), new DrawerPreferenceFragment(), "b");
                 }
             }
         }
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public final void K(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         clearMenuItem = menu.findItem(R.id.action_clear_files);
         forwardMenuItem = menu.findItem(R.id.action_forward);
         // Menu items are fetched here; until this runs both fields are null.
@@ -157,15 +158,15 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     }
 
     @Override
-    public final void M() {
-        this.O = true;
-        if (((MainActivity) h()).drawerToggle != null) {
-            ((MainActivity) h()).drawerToggle.f(true);
+    public final void onResume() {
+        super.onResume();
+        if (((MainActivity) getActivity()).drawerToggle != null) {
+            ((MainActivity) getActivity()).drawerToggle.f(true);
         }
     }
 
     @Override
-    public final void Q(View rootView) {
+    public final void onViewCreated(View rootView, Bundle savedInstanceState) {
         state.otherChecked = new SparseBooleanArray();
         state.commonChecked = new SparseBooleanArray();
 
@@ -174,44 +175,44 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
         popularRecycler = rootView.findViewById(R.id.recyclerPopularExtensionRV);
         otherRecycler = rootView.findViewById(R.id.recyclerOtherExtensionRV);
 
-        DrawerLayout drawerLayout = h().findViewById(R.id.drawerLayoutDL);
-        TextView tvTitle = h().findViewById(R.id.titleTextTV);
-        ImageView backIV = h().findViewById(R.id.backImageIV);
-        AVLoadingIndicatorView progressBar = h().findViewById(R.id.progressBarToolbar);
+        DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawerLayoutDL);
+        TextView tvTitle = getActivity().findViewById(R.id.titleTextTV);
+        ImageView backIV = getActivity().findViewById(R.id.backImageIV);
+        AVLoadingIndicatorView progressBar = getActivity().findViewById(R.id.progressBarToolbar);
 
         progressBar.setVisibility(View.GONE);
         backIV.setVisibility(View.VISIBLE);
         backIV.setImageResource(R.drawable.ic_action_arrow_back);
-        tvTitle.setText(o(R.string.new_formats));
+        tvTitle.setText(getString(R.string.new_formats));
 
         a1.c_2 backClicks = clicks(backIV);
-        l9.a_2 backClickObserver = new l9.a_2<>(view -> h().onBackPressed());
+        l9.a_2 backClickObserver = new l9.a_2<>(view -> getActivity().onBackPressed());
         backClicks.G(backClickObserver);
         disposables.a(backClickObserver);
 
-        screenSize = new ScreenMetrics(h());
+        screenSize = new ScreenMetrics(getActivity());
         // Shorter side of the screen, e.g. 1080 for 1080x1920.
         smallestWidth = screenSize.height > screenSize.width ? screenSize.width : screenSize.height;
 
         // At or below getDensityPixels() the screen is held portrait with 15 px side padding;
         // otherwise landscape with 20 px.
         if (smallestWidth <= screenSize.getDensityPixels()) {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             rootLayout.setPadding(15, 0, 15, 0);
         } else {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             rootLayout.setPadding(20, 0, 20, 0);
         }
         // The popular grid always has 3 columns; only the other grid widens, to 4, on the
         // landscape branch.
-        popularRecycler.setLayoutManager(new GridLayoutManager(h(), 3));
+        popularRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         if (smallestWidth <= screenSize.getDensityPixels()) {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            otherRecycler.setLayoutManager(new GridLayoutManager(h(), 3));
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            otherRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
         } else {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            otherRecycler.setLayoutManager(new GridLayoutManager(h(), 4));
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            otherRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         }
 
         // Copies into lists: commonList feeds the popular grid, otherList the other grid.
@@ -246,7 +247,7 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     }
 
     public final void updateMenuIcons() {
-        // This can run before K has found the menu items; the catch keeps the null fields from
+        // This can run before onPrepareOptionsMenu has found the menu items; the catch keeps the null fields from
         // reaching the caller.
         try {
             if (SelectedFiles.items.size() > 0) {
@@ -298,11 +299,11 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
                     // Logged after the reset and updateSelection, so the count is of the new
                     // selection, not the one replaced.
                     Analytics.logEvent("Feature_Limit", "Max_format_Loaded", SelectedFiles.items.size(), state.application);
-                    // Kept so E can dismiss it.
+                    // Kept so onDestroyView can dismiss it.
                     popupWindow = MainActivity.currentActivity.premiumPopup;
                     // Both touch blockers answer true from here until the flag is cleared.
                     MainActivity.isDialogShowing = true;
-                    MainActivity.currentActivity.showGetPremiumDialog(h());
+                    MainActivity.currentActivity.showGetPremiumDialog(getActivity());
                 }
                 updateMenuIcons();
             }

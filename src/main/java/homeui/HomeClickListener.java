@@ -28,7 +28,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 String permission = !AndroidVersion.isAndroidROrLater() ? "android.permission.WRITE_EXTERNAL_STORAGE"
                         : Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                         : "android.permission.READ_EXTERNAL_STORAGE";
-                if (fragment.checkStoragePermission(fragment.h(), permission)) {
+                if (fragment.checkStoragePermission(fragment.getActivity(), permission)) {
                     fragment.openGallery();
                 } else {
                     fragment.albumPermissionLauncher.a(permission);

@@ -35,7 +35,7 @@ public final class HomeResultCallback implements ActivityResultCallback {
             default:
                 if (fragment.cameraImageUri != null) {
                     ArrayList<String> photo = new ArrayList<>();
-                    photo.add(PathUtils.getRealPath(fragment.W(), fragment.cameraImageUri));
+                    photo.add(PathUtils.getRealPath(fragment.requireContext(), fragment.cameraImageUri));
                     fragment.handleSelectedFiles(photo);
                 }
         }

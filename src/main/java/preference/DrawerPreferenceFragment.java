@@ -48,9 +48,9 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
     public PopupWindow popupWindow;
 
     @Override
-    public void A(Bundle bundle) {
-        super.A(bundle);
-        a0();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -63,22 +63,22 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         preferenceModel = new PreferenceModel();
-        preferenceModel.application = (ImageConverterApplication) h().getApplication();
+        preferenceModel.application = (ImageConverterApplication) getActivity().getApplication();
         // Create a different context
-        return inflater.cloneInContext(new ContextThemeWrapper(h(), R.style.AppTheme)).inflate(R.layout.fragment_preference, container, false);
+        return inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme)).inflate(R.layout.fragment_preference, container, false);
     }
 
     @Override
-    public void E() {
-        O = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         Log.e("onDestroyView", "onDestroyView");
         // Each popup may still be null, so each is checked before it is dismissed so that none
         // stays open after the view is gone.
-        PopupWindow premiumWindow = ((MainActivity) h()).premiumPopup;
+        PopupWindow premiumWindow = ((MainActivity) getActivity()).premiumPopup;
         if (premiumWindow != null && premiumWindow.isShowing()) {
             premiumWindow.dismiss();
         }
-        PopupWindow confirmWindow = ((MainActivity) h()).confirmPopup;
+        PopupWindow confirmWindow = ((MainActivity) getActivity()).confirmPopup;
         if (confirmWindow != null && confirmWindow.isShowing()) {
             confirmWindow.dismiss();
         }
@@ -88,13 +88,13 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
     }
 
     @Override
-    public void I(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_forward) {
             // Forward acts only with at least one selected item, the same condition that picks the
             // icon in updateForwardIcon.
             if (SelectedFiles.items.size() > 0) {
-                ((MainActivity) h()).showConfirmDialog();
+                ((MainActivity) getActivity()).showConfirmDialog();
             }
         } else if (itemId == R.id.action_restore) {
             // Restore the default preferences
@@ -119,13 +119,14 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
             adapter.useDefaults = true;
             adapter.d();
         }
+        return super.onOptionsItemSelected(menuItem);
     }
 
 
 
 
     @Override
-    public void K(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         forwardItem = menu.findItem(R.id.action_forward);
         // updateForwardIcon can run before this point while forwardItem is still null, and the
         // resulting exception is only printed.
@@ -133,23 +134,23 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
     }
 
     @Override
-    public void M() {
-        O = true;
-        NavigationView navigationView = ((MainActivity) h()).findViewById(R.id.navigationViewNV);
+    public void onResume() {
+        super.onResume();
+        NavigationView navigationView = ((MainActivity) getActivity()).findViewById(R.id.navigationViewNV);
         navigationView.setCheckedItem(R.id.drawer_preferences);
-        if (((MainActivity) h()).drawerToggle != null) {
-            ((MainActivity) h()).drawerToggle.f(true);
+        if (((MainActivity) getActivity()).drawerToggle != null) {
+            ((MainActivity) getActivity()).drawerToggle.f(true);
         }
     }
 
     @Override
-    public void Q(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         recyclerView = view.findViewById(R.id.recyclePreferenceRV);
 
-        TextView titleTV = h().findViewById(R.id.titleTextTV);
-        ImageView backImageIV = h().findViewById(R.id.backImageIV);
-        AVLoadingIndicatorView avLoadingIndicatorView = h().findViewById(R.id.progressBarToolbar);
+        TextView titleTV = getActivity().findViewById(R.id.titleTextTV);
+        ImageView backImageIV = getActivity().findViewById(R.id.backImageIV);
+        AVLoadingIndicatorView avLoadingIndicatorView = getActivity().findViewById(R.id.progressBarToolbar);
 
 
         avLoadingIndicatorView.setVisibility(View.GONE);
@@ -158,40 +159,40 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
         backImageIV.setImageResource(R.drawable.ic_action_arrow_back);
         titleTV.setText(getString(R.string.preferences));
 
-        a_2<Object> backClickObserver = new a_2<>(o -> h().onBackPressed());
+        a_2<Object> backClickObserver = new a_2<>(o -> getActivity().onBackPressed());
         clicks(backImageIV).G(backClickObserver);
         // The observer is added to disposables so that it is released together with them.
         disposables.a(backClickObserver);
 
         // Set the screen positioning
-        screenInfo = new ScreenMetrics(h());
+        screenInfo = new ScreenMetrics(getActivity());
         // This is the shorter screen side, so for 1080 by 2340 it is 1080. Screens above the
         // threshold are forced to landscape with 40 px side padding, and the rest are forced to
         // portrait.
         minDimension = (screenInfo.width > screenInfo.height) ? screenInfo.height : screenInfo.width;
         // Adjust grid padding
         if (minDimension > screenInfo.getDensityPixels()) {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             recyclerView.setPadding(40, 0, 40, 0);
         } else {
-            h().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             recyclerView.setPadding(0, 0, 0, 0);
         }
         // Recycle layout
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
         // Create adapter and assign it
         String[] preferenceString = getResources().getStringArray(R.array.array_preference);
         // The array is copied into an ArrayList because Arrays.asList returns a fixed-size list.
         preferenceModel.preferences = new ArrayList<>(Arrays.asList(preferenceString));
-        adapter = new PreferenceAdapter(h(), preferenceModel.preferences, preferenceModel.application);
+        adapter = new PreferenceAdapter(getActivity(), preferenceModel.preferences, preferenceModel.application);
         // All three callbacks are attached before the adapter is set on the list.
         adapter.switchCallback = this;
         adapter.toggleCallback = this;
         adapter.spinnerCallback = this;
         recyclerView.setAdapter(adapter);
-        mainActivity = (MainActivity) h();
+        mainActivity = (MainActivity) getActivity();
     }
 
     //___________________________________
@@ -214,7 +215,7 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
         // The premium dialog appears whenever premium is false, but the drop-down state below is
         // updated either way.
         if (!preferenceModel.application.premium)
-            ((MainActivity) h()).showGetPremiumDialog(h());
+            ((MainActivity) getActivity()).showGetPremiumDialog(getActivity());
         Log.e("Check", "Skip");
         adapter.dropDownEnabled = skipEnabled;
         adapter.updateDropDown();

@@ -25,7 +25,7 @@ public final class DropDownSelectAction implements b_2 {
     // touches again.
     if (fragment.popupWindow.isShowing()) {
       fragment.popupWindow.dismiss();
-      fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+      fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
     PreferenceAdapter adapter = fragment.adapter;
     adapter.dropDownHolder.spinner.setEnabled(true);

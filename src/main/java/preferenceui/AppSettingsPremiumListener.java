@@ -20,6 +20,6 @@ public final class AppSettingsPremiumListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Class<?> screen = kind == 0 ? ActivityAppSettings.class : ActivityBuyPremium.class;
-        fragment.b0(new Intent(fragment.W(), screen));
+        fragment.startActivity(new Intent(fragment.requireContext(), screen));
     }
 }

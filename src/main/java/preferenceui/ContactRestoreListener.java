@@ -37,9 +37,9 @@ public final class ContactRestoreListener implements View.OnClickListener, Billi
         if (kind == 0) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@appmaker.example"));
             intent.putExtra(Intent.EXTRA_SUBJECT, "Image Converter");
-            fragment.b0(Intent.createChooser(intent, "Contact us"));
+            fragment.startActivity(Intent.createChooser(intent, "Contact us"));
         } else {
-            billingClient = BillingClient.newBuilder(fragment.W()).enablePendingPurchases().build();
+            billingClient = BillingClient.newBuilder(fragment.requireContext()).enablePendingPurchases().build();
             billingClient.startConnection(this);
         }
     }

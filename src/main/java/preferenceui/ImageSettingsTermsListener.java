@@ -20,9 +20,9 @@ public final class ImageSettingsTermsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (kind == 0) {
-            fragment.b0(new Intent(fragment.W(), ActivityImageSettings.class));
+            fragment.startActivity(new Intent(fragment.requireContext(), ActivityImageSettings.class));
         } else {
-            fragment.b0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://appmaker.example/terms-conditions")));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://appmaker.example/terms-conditions")));
         }
     }
 }

@@ -55,35 +55,35 @@ public class FileListFragment extends BaseFragment {
     public MenuItem forwardItem;
 
     @Override
-    public void A(Bundle bundle) {
-        super.A(bundle);
-        a0();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void B(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.file_list_menu, menu);
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_file_list, container, false);
     }
 
     @Override
-    public void Q(View view) {
-        TextView titleTV = h().findViewById(R.id.titleTextTV);
-        ImageView backIV = h().findViewById(R.id.backImageIV);
-        AVLoadingIndicatorView progressBar = h().findViewById(R.id.progressBarToolbar);
-        titleTV.setText(o(R.string.app_name));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        TextView titleTV = getActivity().findViewById(R.id.titleTextTV);
+        ImageView backIV = getActivity().findViewById(R.id.backImageIV);
+        AVLoadingIndicatorView progressBar = getActivity().findViewById(R.id.progressBarToolbar);
+        titleTV.setText(getString(R.string.app_name));
         backIV.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        screenMetrics = new ScreenMetrics(h());
+        screenMetrics = new ScreenMetrics(getActivity());
         minDimension = Math.min(screenMetrics.width, screenMetrics.height);
         listView = view.findViewById(R.id.fileListSLV);
         emptyView = view.findViewById(R.id.emptyFilesTV);
-        fileAdapter = new FileListAdapter(h(), new ArrayList<>(SelectedFiles.files));
+        fileAdapter = new FileListAdapter(getActivity(), new ArrayList<>(SelectedFiles.files));
         listView.setMenuCreator(new FileListMenuCreator(this));
         listView.setOnMenuItemClickListener(new FileDeleteListener(this));
         listView.setAdapter(fileAdapter);
@@ -92,9 +92,9 @@ public class FileListFragment extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
-        MainActivity activity = (MainActivity) h();
+    public void onResume() {
+        super.onResume();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity.drawerToggle != null) {
             activity.drawerToggle.f(true);
         }
@@ -102,23 +102,24 @@ public class FileListFragment extends BaseFragment {
     }
 
     @Override
-    public void K(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         forwardItem = menu.findItem(R.id.action_forward);
         refreshFiles();
     }
 
     @Override
-    public void I(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_add_files) {
             showPermissionDialog();
         } else if (menuItem.getItemId() == R.id.action_forward && !SelectedFiles.files.isEmpty()) {
-            ViewExtensions.showFragment(h(), new ExtensionFragment(), "b");
+            ViewExtensions.showFragment(getActivity(), new ExtensionFragment(), "b");
         }
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.dismiss();
         }
@@ -126,7 +127,7 @@ public class FileListFragment extends BaseFragment {
 
     /** Asks where to add images from; each choice checks the storage permission first. */
     public final void showPermissionDialog() {
-        permissionDialog = new Dialog(h());
+        permissionDialog = new Dialog(getActivity());
         permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         permissionDialog.setContentView(R.layout.dialog_add_files);
         disposables.a(clicks(permissionDialog.findViewById(R.id.albumTV)).F(new CallbackDispatcher(0, this)));
@@ -159,7 +160,7 @@ public class FileListFragment extends BaseFragment {
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(Intent.createChooser(intent, o(R.string.add_files)), PICK_FILES);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.add_files)), PICK_FILES);
     }
 
     @Override
@@ -183,7 +184,7 @@ public class FileListFragment extends BaseFragment {
     }
 
     private void addFile(Uri uri) {
-        String path = PathUtils.getRealPath(h(), uri);
+        String path = PathUtils.getRealPath(getActivity(), uri);
         if (path != null && !SelectedFiles.files.contains(path)) {
             SelectedFiles.files.add(path);
         }

@@ -11,8 +11,8 @@ public final class d0_2 {
         this.manager = manager;
     }
 
-    public o_2 D(int id) {
-        return (o_2) manager.findFragmentById(id);
+    public Fragment D(int id) {
+        return (Fragment) manager.findFragmentById(id);
     }
 
     public int F() {

@@ -89,7 +89,7 @@ public final class CallbackDispatcher implements
                 // The shared activity is told about the back step before the fragment's host
                 // handles the back press.
                 MainActivity.currentActivity.onBack();
-                detail.h().onBackPressed();
+                detail.getActivity().onBackPressed();
                 break;
             case 11:
                 MainActivity activity = (MainActivity) target;
@@ -103,13 +103,13 @@ public final class CallbackDispatcher implements
                 // With scoped storage only read access is checked and requested, otherwise write
                 // access. Each branch uses its own request code.
                 if (AndroidVersion.isAndroidROrLater()) {
-                    if (frag.hasPermission(frag.h(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (frag.hasPermission(frag.getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
                         frag.onPermissionGranted();
                     } else {
                         frag.askPermissions(1131, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
                     }
                 } else {
-                    if (frag.hasPermission(frag.h(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (frag.hasPermission(frag.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         frag.onPermissionGranted();
                     } else {
                         frag.askPermissions(104, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -183,7 +183,7 @@ public final class CallbackDispatcher implements
                         }
                     }
                 } else {
-                    Toast.makeText(cf.W(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(cf.requireContext(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -41,12 +41,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Opens a delete confirmation. "Yes" deletes through DeleteConfirmListener and
                 // "no" only dismisses the dialog.
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
-                String deleteTitle = sheet.o(R.string.delete_title);
-                String no = sheet.o(R.string.no);
-                String yes = sheet.o(R.string.yes);
-                String delText = sheet.o(R.string.delete_text_all);
+                String deleteTitle = sheet.getString(R.string.delete_title);
+                String no = sheet.getString(R.string.no);
+                String yes = sheet.getString(R.string.yes);
+                String delText = sheet.getString(R.string.delete_text_all);
 
-                DialogBuilder builder = new DialogBuilder(sheet.W());
+                DialogBuilder builder = new DialogBuilder(sheet.requireContext());
                 AlertController.b_2 alert = builder.alertParams;
                 alert.e = deleteTitle;
                 alert.g = delText;
@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // analytics event.
                 Intent websiteIntent = new Intent(Intent.ACTION_VIEW);
                 websiteIntent.setData(Uri.parse("https://appmaker.example/privacy-policy"));
-                fragment.b0(websiteIntent);
+                fragment.startActivity(websiteIntent);
                 Analytics.logEvent("Website_Action", "Page_Opened", "privacyPolicy", fragment.premiumManager.application);
                 break;
         }

@@ -55,7 +55,7 @@ public final class ConvertAgainClickListener implements View.OnClickListener {
                     }
                 } else {
                     Analytics.logValueEvent("Feature_Limit", "Max_Exceeded", selectedFiles.size(), fragment.converterState.application);
-                    ((ActivityBottomNav) fragment.h()).onLimitExceeded();
+                    ((ActivityBottomNav) fragment.getActivity()).onLimitExceeded();
                 }
                 // Logged on every pass, including when the limit was exceeded.
                 Analytics.logValueEvent("Converted_Files", "Convert_Again", selectedFiles.size(), fragment.converterState.application);

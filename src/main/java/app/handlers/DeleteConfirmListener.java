@@ -43,7 +43,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             fragment.deleteFiles(selectedFiles);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(fragment.W(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -57,7 +57,7 @@ public final class ImageDetailsSheet extends c_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // The layout is inflated without being attached to the container; the caller attaches the
         // returned root.
@@ -115,7 +115,7 @@ public final class ImageDetailsSheet extends c_2 {
     }
 
     @Override
-    public final void Q(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // binding is set only once the view has been built above, so listeners are attached here.
         binding.btnClose.setOnClickListener(new CloseSheetClickListener(this));
         binding.btnCancel.setOnClickListener(new ConvertAgainClickListener(this, 0));

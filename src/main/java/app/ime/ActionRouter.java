@@ -98,12 +98,12 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				// Before Android R the write permission is requested with code 106; from R on only
 				// read, with code 1132, so the two results can be told apart.
 				if (!AndroidVersion.isAndroidROrLater()) {
-					if (fileListFragment.hasPermission(fileListFragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if (fileListFragment.hasPermission(fileListFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
 						fileListFragment.onPermissionGranted();
 					} else {
 						fileListFragment.askPermissions(106, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
 					}
-				} else if (fileListFragment.hasPermission(fileListFragment.h(), "android.permission.READ_EXTERNAL_STORAGE")) {
+				} else if (fileListFragment.hasPermission(fileListFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
 					fileListFragment.onPermissionGranted();
 				} else {
 					fileListFragment.askPermissions(1132, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
@@ -114,7 +114,7 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				DrawerPreferenceFragment fragment2 = (DrawerPreferenceFragment) target;
 				if (fragment2.popupWindow.isShowing()) {
 					fragment2.popupWindow.dismiss();
-					fragment2.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+					fragment2.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				}
 				PreferenceAdapter adapter = fragment2.adapter;
 				adapter.dropDownHolder.spinner.setEnabled(true);
@@ -211,14 +211,14 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				if (result.k == Activity.RESULT_OK) {
 					Intent data = result.l;
 					if (data.getData() != null) {
-						selected.add(PathUtils.getRealPath(home.h(), data.getData()));
+						selected.add(PathUtils.getRealPath(home.getActivity(), data.getData()));
 					}
 					if (data.getClipData() != null) {
 						ClipData clipData = data.getClipData();
 						int i = 0;
 						while (i < clipData.getItemCount()) {
 							ClipData.Item item = clipData.getItemAt(i);
-							selected.add(PathUtils.getRealPath(home.h(), item.getUri()));
+							selected.add(PathUtils.getRealPath(home.getActivity(), item.getUri()));
 							i++;
 						}
 					}

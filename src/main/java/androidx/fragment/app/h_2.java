@@ -38,8 +38,8 @@ public final class h_2 implements b_2 {
             f.homeEnabled = false;
             f.convertingText.setText("");
             f.progressBar.setProgress(0);
-            f.convertService.startConversion(failed, (ArrayList<String>) f.p.getSerializable("Selected_formats"),
-                    (double) f.p.getInt("resize"), Boolean.TRUE, (double) f.p.getInt("compression"));
+            f.convertService.startConversion(failed, (ArrayList<String>) f.mArguments.getSerializable("Selected_formats"),
+                    (double) f.mArguments.getInt("resize"), Boolean.TRUE, (double) f.mArguments.getInt("compression"));
         } else {
             f.popToRootIfNeeded();
         }

@@ -99,13 +99,13 @@ public class ConvertingFragment extends BaseFragment {
     public Dialog loadingDialog;
 
     /**
-     * The receivers and filters are created once here and registered in Q before the conversion starts. Only broadcasts with
+     * The receivers and filters are created once here and registered in onViewCreated before the conversion starts. Only broadcasts with
      * exactly these action strings are delivered.
      */
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
-        a0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         this.updateReceiver = new UpdateReceiver();
         this.updateFilter = new IntentFilter("com.melviza.icon.UPDATE_UI");
         this.completeReceiver = new CompletionReceiver();
@@ -113,14 +113,14 @@ public class ConvertingFragment extends BaseFragment {
     }
 
     @Override
-    public final void B(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.converting_menu, menu);
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // converterState must be created here because Q reads converterState.application.
-        // hostActivity has to be set by y before this runs.
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // converterState must be created here because onViewCreated reads converterState.application.
+        // hostActivity has to be set by onAttach before this runs.
         converterState = new ConverterState();
         converterState.application = (ImageConverterApplication) hostActivity.getApplication();
         // The inflater is cloned with a context themed by R.style.AppTheme, so the layout uses
@@ -136,7 +136,7 @@ public class ConvertingFragment extends BaseFragment {
      * toolbarProgress. Only NullPointerException is caught here; any other exception propagates.
      */
     @Override
-    public final void Q(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             bindViews(view);
             initScreenSize();
@@ -170,13 +170,13 @@ public class ConvertingFragment extends BaseFragment {
             // update receiver sets the maximum to the total, and the bar shows the converted count
             // against it.
             progressBar.setMax(100);
-            // The bundle p must hold File_list, Selected_formats, resize, online and compression.
+            // The bundle mArguments must hold File_list, Selected_formats, resize, online and compression.
             // Missing int keys read as 0 and a missing boolean reads as false.
             convertService.startConversion(
-                    (ArrayList) p.getSerializable("File_list"),
-                    (ArrayList) p.getSerializable("Selected_formats"),
-                    (double) p.getInt("resize"), p.getBoolean("online"),
-                    (double) p.getInt("compression"));
+                    (ArrayList) mArguments.getSerializable("File_list"),
+                    (ArrayList) mArguments.getSerializable("Selected_formats"),
+                    (double) mArguments.getInt("resize"), mArguments.getBoolean("online"),
+                    (double) mArguments.getInt("compression"));
             ((MainActivity) hostActivity).startConvertService();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -194,23 +194,24 @@ public class ConvertingFragment extends BaseFragment {
     }
 
     @Override
-    public final void I(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // Home only navigates after a result popup has set homeEnabled; preparing the menu
         // again leaves it set.
         if (menuItem.getItemId() == R.id.action_home && this.homeEnabled) {
             ViewExtensions.replaceFragment((BaseActivity) hostActivity, new FileListFragment(), null);
         }
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public final void J() {
-        O = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
         // The navigation toggle is disabled while this screen is showing.
-        O = true;
+        super.onResume();
         MainActivity mainActivity = (MainActivity) hostActivity;
         if (mainActivity.drawerToggle != null) {
             mainActivity.drawerToggle.f(false);
@@ -218,7 +219,7 @@ public class ConvertingFragment extends BaseFragment {
     }
 
     @Override
-    public final void K(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         // The catch covers a menu without action_home, where homeMenuItem is null.
         homeMenuItem = menu.findItem(R.id.action_home);
         try {
@@ -229,9 +230,9 @@ public class ConvertingFragment extends BaseFragment {
     }
 
     @Override
-    public final void E() {
+    public final void onDestroyView() {
         // A failure while stopping the service is swallowed, so both popups are still dismissed.
-        O = true;
+        super.onDestroyView();
         MainActivity mainActivity = (MainActivity) hostActivity;
         try {
             mainActivity.stopService(mainActivity.serviceIntent);
@@ -260,7 +261,7 @@ public class ConvertingFragment extends BaseFragment {
 
         toolbarProgress = hostActivity.findViewById(R.id.progressBarToolbar);
         toolbarProgress.setVisibility(View.GONE);
-        titleTV.setText(o(R.string.converted));
+        titleTV.setText(getString(R.string.converted));
         backImage.setVisibility(View.VISIBLE);
         progressIndicator.setVisibility(View.GONE);
         backImage.setImageResource(R.drawable.ic_back_unpress);
@@ -273,9 +274,10 @@ public class ConvertingFragment extends BaseFragment {
     }
 
     @Override
-    public final void y(Context context) {
-        super.y(context);
-        // Every other method assumes hostActivity is set, so y must run before C and Q.
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Every other method assumes hostActivity is set, so onAttach must run before onCreateView
+        // and onViewCreated.
         hostActivity = (Activity) context;
     }
 
@@ -290,7 +292,7 @@ public class ConvertingFragment extends BaseFragment {
             convertedCount = intent.getIntExtra("count", 0);
             totalCount = intent.getIntExtra("tcount", 1);
             mainProgress = intent.getIntExtra("progressMain", 1);
-            if (p.getBoolean("online")) {
+            if (mArguments.getBoolean("online")) {
                 progressBar.setProgress(mainProgress);
             } else {
                 progressBar.setMax(totalCount);
@@ -470,10 +472,10 @@ public class ConvertingFragment extends BaseFragment {
                 // reads view or cancel depending on whether anything converted.
                 if (!fragment.onlineMode) {
                     if (converted > 0) {
-                        leftBtn.setText(fragment.o(R.string.view));
+                        leftBtn.setText(fragment.getString(R.string.view));
                         titleTV.setText(fragment.hostActivity.getString(R.string.finished_title));
                     } else {
-                        leftBtn.setText(fragment.o(R.string.cancel));
+                        leftBtn.setText(fragment.getString(R.string.cancel));
                         titleTV.setText(fragment.hostActivity.getString(R.string.failed_title));
                     }
                     messageTV.setText(failedfilesshort + " " + fragment.hostActivity.getString(R.string.offline_failed));
@@ -483,7 +485,7 @@ public class ConvertingFragment extends BaseFragment {
                     if (converted > 0) {
                         leftBtn.setVisibility(View.VISIBLE);
                         divider.setVisibility(View.VISIBLE);
-                        leftBtn.setText(fragment.o(R.string.view));
+                        leftBtn.setText(fragment.getString(R.string.view));
                         titleTV.setText(fragment.hostActivity.getString(R.string.finished_title));
                         messageTV.setText(converted + "/" + total + " " + fragment.hostActivity.getString(R.string.files_converted));
                     } else {
@@ -579,7 +581,7 @@ public class ConvertingFragment extends BaseFragment {
     }
 
     /**
-     * Unlike showLoadingDialog, this has no catch, so its exceptions go to Q, which catches only
+     * Unlike showLoadingDialog, this has no catch, so its exceptions go to onViewCreated, which catches only
      * NullPointerException.
      */
     public final void showSimpleLoadingDialog(Activity activity) {

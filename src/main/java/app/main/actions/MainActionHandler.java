@@ -107,7 +107,7 @@ public final class MainActionHandler implements b_2 {
 				} else {
 					bundle.putBoolean("online", true);
 				}
-				f.Z(bundle);
+				f.setArguments(bundle);
 				ViewExtensions.showFragment(MainActivity.currentActivity, f, "b");
 				break;
 		}

@@ -69,7 +69,7 @@ public final class ClickListener implements View.OnClickListener {
                 // ImageConverter folder with a trailing separator under external storage.
                 Uri folder = AndroidVersion.isAndroidROrLater() ? Uri.parse(sheet.converterState.application.saveLocation) : Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + "ImageConverter" + File.separator);
                 folderIntent.setDataAndType(folder, "*/*");
-                sheet.b0(Intent.createChooser(folderIntent, "Open folder"));
+                sheet.startActivity(Intent.createChooser(folderIntent, "Open folder"));
                 return;
             default:
                 // Open the picker once the storage/media permission for this Android version is granted
@@ -77,7 +77,7 @@ public final class ClickListener implements View.OnClickListener {
                 // Pre-R asks for WRITE_EXTERNAL_STORAGE, 33 and up READ_MEDIA_IMAGES, and R
                 // through 32 READ_EXTERNAL_STORAGE.
                 if (!AndroidVersion.isAndroidROrLater()) {
-                    if (homeFragment.checkStoragePermission(homeFragment.h(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (homeFragment.checkStoragePermission(homeFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         homeFragment.openNativePicker();
                         return;
                     } else {
@@ -86,14 +86,14 @@ public final class ClickListener implements View.OnClickListener {
                         return;
                     }
                 } else if (Build.VERSION.SDK_INT >= 33) {
-                    if (homeFragment.checkStoragePermission(homeFragment.h(), "android.permission.READ_MEDIA_IMAGES")) {
+                    if (homeFragment.checkStoragePermission(homeFragment.getActivity(), "android.permission.READ_MEDIA_IMAGES")) {
                         homeFragment.openNativePicker();
                         return;
                     } else {
                         homeFragment.filesPermissionLauncher.a("android.permission.READ_MEDIA_IMAGES");
                         return;
                     }
-                } else if (homeFragment.checkStoragePermission(homeFragment.h(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                } else if (homeFragment.checkStoragePermission(homeFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
                     homeFragment.openNativePicker();
                     return;
                 } else {

@@ -92,9 +92,9 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
                     fragment.dropDownMain = true;
                     // The activity window stops taking touches while the popup is up, so only the
                     // popup's own window receives input.
-                    fragment.h().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    View dialogView = View.inflate(fragment.h(), R.layout.layout_get_premium_dialog, null);
-                    ScreenMetrics metrics = new ScreenMetrics(fragment.h());
+                    fragment.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    View dialogView = View.inflate(fragment.getActivity(), R.layout.layout_get_premium_dialog, null);
+                    ScreenMetrics metrics = new ScreenMetrics(fragment.getActivity());
                     PreferenceAdapter adapter = fragment.adapter;
                     try {
                         // Any failure here, such as dropDownHolder being null, is ignored so the
@@ -142,7 +142,7 @@ public final class SpinnerViewHolder extends RecyclerView.c0_2 {
                     l9.a_2 upgradeObserver = new l9.a_2<>(selectAction);
                     upgradeClicks.subscribe(upgradeObserver);
                     disposables.a(upgradeObserver);
-                    FrameLayout contentFrame = fragment.h().findViewById(R.id.content_frame);
+                    FrameLayout contentFrame = fragment.getActivity().findViewById(R.id.content_frame);
                     fragment.popupWindow.showAtLocation(contentFrame, Gravity.CENTER, offsetX, 0);
                 } else {
                     // If a popup choice was made earlier, the chosen formats are cleared and the

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for Material's BottomSheetDialogFragment under its obfuscated name, on the Fragment
  * stand-in: the fragment's view is shown in a framework Dialog (no sliding sheet). h0 shows it,
  * c0 dismisses it, d0 is the dismiss step both take.
  */
-public class c_2 extends o_2 implements DialogInterface.OnDismissListener {
+public class c_2 extends Fragment implements DialogInterface.OnDismissListener {
     private Dialog dialog;
     private boolean dismissed;
 

@@ -34,13 +34,13 @@ public final class r_2 implements View.OnClickListener {
                 ImageDetailsSheet sheet = (ImageDetailsSheet) target;
                 // The file goes out as a content URI of the app's FileProvider, readable by the
                 // receiving app.
-                String authority = sheet.h().getApplicationContext().getPackageName() + ".provider";
+                String authority = sheet.getActivity().getApplicationContext().getPackageName() + ".provider";
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getPathStrategy(sheet.h(), authority).getUriForFile(new File(sheet.filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getPathStrategy(sheet.getActivity(), authority).getUriForFile(new File(sheet.filePath)));
                 intent.setType("*/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    sheet.b0(Intent.createChooser(intent, sheet.o(R.string.shareImage)));
+                    sheet.startActivity(Intent.createChooser(intent, sheet.getString(R.string.shareImage)));
                 } catch (ActivityNotFoundException ignored) {
                 }
                 return;

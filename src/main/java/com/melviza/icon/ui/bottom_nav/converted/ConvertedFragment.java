@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.activity.result.h_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.StartIntentSenderContract;
@@ -61,7 +61,7 @@ import app.handlers.ImageListAdapter;
 /**
  * Lists converted images from the save location and deletes the one picked from a context menu.
  */
-public class ConvertedFragment extends o_2 implements ConvertedItemActions, ImageDetailsSheet.SheetHost {
+public class ConvertedFragment extends Fragment implements ConvertedItemActions, ImageDetailsSheet.SheetHost {
 
     public ConverterState converterState;
     public FragmentConvertedBinding binding;
@@ -86,7 +86,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
     public String photoDirectory = null;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_converted, container, false);
         // i tracks the ID being looked up, so the error names whichever view was missing.
         int i = R.id.divider;
@@ -115,23 +115,23 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
     }
 
     @Override
-    public final void E() {
-        O = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here until the view is created again, so nothing that touches it
         // may run in between.
         binding = null;
     }
 
     @Override
-    public final void Q(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         converterState = new ConverterState();
-        converterState.application = (ImageConverterApplication) V().getApplication();
+        converterState.application = (ImageConverterApplication) requireActivity().getApplication();
         fileManager = new FileManager();
         fileManager.application = converterState.application;
         photoDirectory = converterState.application.saveLocation;
         // The adapter is attached first so the list exists even when loading is skipped because
         // the location is empty.
-        binding.recyclerView.setAdapter(new ImageListAdapter(W(), ConvertedFragment.this, filePaths));
+        binding.recyclerView.setAdapter(new ImageListAdapter(requireContext(), ConvertedFragment.this, filePaths));
 
         if(!photoDirectory.isEmpty()){
             try {
@@ -174,7 +174,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
 
         StartIntentSenderContract deleteRequestContract = new StartIntentSenderContract();
         // Delete confirmation requests started from deleteFiles go through this launcher.
-        deleteLauncher = (n_2) T(new CallbackDispatcher(8, this), deleteRequestContract);
+        deleteLauncher = (n_2) registerForActivityResult(deleteRequestContract, new CallbackDispatcher(8, this));
 
     }
 
@@ -192,7 +192,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                 Uri uri = null;
                 String selectedImagePath = selection.get(i).getAbsolutePath();
 
-                Cursor cursor = W().getContentResolver().query(
+                Cursor cursor = requireContext().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.MediaColumns._ID},
                         MediaStore.Images.Media.DATA + "=? ",
@@ -208,7 +208,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                     // Files unknown to MediaStore get an entry first so they can be deleted through the resolver.
                     if (selection.get(i).exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            ContentResolver resolver = W().getContentResolver();
+                            ContentResolver resolver = requireContext().getContentResolver();
                             Uri imagesCollection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                             ContentValues imageDetails = new ContentValues();
                             imageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, selection.get(i).getName());
@@ -231,7 +231,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                             // existing file.
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, selectedImagePath);
-                            uri = W().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            uri = requireContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
                 }
@@ -241,10 +241,10 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
                 // after the loop.
                 pendingUri = uri;
 
-                ContentResolver resolver = W().getContentResolver();
+                ContentResolver resolver = requireContext().getContentResolver();
                 // No URI when the file is neither known to MediaStore nor on disk, or the insert failed.
                 if (resolver == null || uri == null) {
-                    Toast.makeText(W(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Photo couldn't be deleted", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         int numRowsDeleted = resolver.delete(uri, null, null);
@@ -282,7 +282,7 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
     }
 
     public final void removeDeletedItem() {
-        Toast.makeText(W(), "Photo deleted successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), "Photo deleted successfully", Toast.LENGTH_SHORT).show();
         // remove(int) removes by index, so selectedPosition must be a valid index into filePaths.
         filePaths.remove(selectedPosition);
         ImageListAdapter imageListAdapter = (ImageListAdapter) binding.recyclerView.getAdapter();
@@ -296,22 +296,22 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
     }
 
     public final void openFormatSelector() {
-        Intent selectFormats = new Intent(W(), ActivitySelectFormats.class);
+        Intent selectFormats = new Intent(requireContext(), ActivitySelectFormats.class);
         selectFormats.putExtra("FROM_ALREADY_CONVERTED", true);
-        b0(selectFormats);
+        startActivity(selectFormats);
     }
 
     @Override
-    public final boolean z(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         Log.e("TAG", "onContextItemSelected: "+ item.getGroupId());
         // The menu item's group ID is used as the index into filePaths.
         int id = item.getGroupId();
         selectedFiles.clear();
         // With an empty list no dialog opens, but the event is still reported as handled.
         if (filePaths.size() > 0) {
-            final String title = o(R.string.delete_title);
-            final String no = o(R.string.no);
-            final String yes = o(R.string.yes);
+            final String title = getString(R.string.delete_title);
+            final String no = getString(R.string.no);
+            final String yes = getString(R.string.yes);
             // Work out which files to delete.
 
             selectedFiles.clear();
@@ -320,8 +320,8 @@ public class ConvertedFragment extends o_2 implements ConvertedItemActions, Imag
 
             selectedFiles.add(new File(filePaths.get(id)));
 
-            String files = o(R.string.delete_text_all);
-            DialogBuilder builder = new DialogBuilder(W());
+            String files = getString(R.string.delete_text_all);
+            DialogBuilder builder = new DialogBuilder(requireContext());
             builder.alertParams.e = title;
             builder.alertParams.g = files;
             // Only the positive button gets the index of the file to delete.

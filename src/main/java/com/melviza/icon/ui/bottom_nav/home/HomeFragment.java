@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import actions.IndexedClickAction;
 import analytics.Analytics;
@@ -57,7 +57,7 @@ import app.util.SelectedFiles;
  * Home screen with album, file and camera sources. Picked paths are validated here and then
  * appended to the static SelectedFiles.paths list before ActivitySelectedFiles opens.
  */
-public class HomeFragment extends o_2 {
+public class HomeFragment extends Fragment {
 
     public FragmentHomeBinding binding;
     public ImageConverterApplication app;
@@ -95,7 +95,7 @@ public class HomeFragment extends o_2 {
     };
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         int missingId = R.id.btnClosePremium;
         ImageView btnClosePremium = (ImageView) Analytics.findChildViewById(view, R.id.btnClosePremium);
@@ -130,17 +130,17 @@ public class HomeFragment extends o_2 {
     }
 
     @Override
-    public final void E() {
+    public final void onDestroyView() {
         // binding is null after this, so any later code that reaches through binding throws
         // NullPointerException.
-        O = true;
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void Q(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        app = (ImageConverterApplication) V().getApplication();
+        app = (ImageConverterApplication) requireActivity().getApplication();
         binding.cardAlbum.setOnClickListener(new HomeClickListener(this, 0));
         binding.cardFiles.setOnClickListener(new ClickListener(4, this));
         binding.cardCamera.setOnClickListener(new r_2(5, this));
@@ -148,18 +148,18 @@ public class HomeFragment extends o_2 {
         binding.btnClosePremium.setOnClickListener(new HomeClickListener(this, 1));
 
         c.c_2 albumPermissionContract =new c.c_2();
-        albumPermissionLauncher = (n_2) T(new HomeResultCallback(this, 0), albumPermissionContract);
+        albumPermissionLauncher = (n_2) registerForActivityResult(albumPermissionContract, new HomeResultCallback(this, 0));
 
-       filesPermissionLauncher = (n_2) T(new FilesPermissionCallback(this),new c.c_2());
+       filesPermissionLauncher = (n_2) registerForActivityResult(new c.c_2(), new FilesPermissionCallback(this));
         c.c_2 cameraPermissionContract =new c.c_2();
 
-        cameraPermissionLauncher = (n_2) T(new CallbackDispatcher(9, this),cameraPermissionContract);
+        cameraPermissionLauncher = (n_2) registerForActivityResult(cameraPermissionContract, new CallbackDispatcher(9, this));
         c.d_2 filePickContract =new c.d_2();
 
-        filePickerLauncher = (n_2) T(new ActionRouter(10, this), filePickContract);
+        filePickerLauncher = (n_2) registerForActivityResult(filePickContract, new ActionRouter(10, this));
 
         c.f_2 cameraContract =new c.f_2();
-        cameraLauncher = (n_2) T(new HomeResultCallback(this, 1), cameraContract);
+        cameraLauncher = (n_2) registerForActivityResult(cameraContract, new HomeResultCallback(this, 1));
 
         // This only hides the buy layout. Nothing here shows it again, so the layout's own
         // visibility is the non-premium state.
@@ -169,7 +169,7 @@ public class HomeFragment extends o_2 {
 
         }
         // A missing FIRST_LAUNCH key reads as true, so a fresh install counts as a first launch.
-        SharedPreferences sp = W().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sp = requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Check if it's the first launch
         boolean isFirstLaunch = sp.getBoolean("FIRST_LAUNCH", true);
         if (isFirstLaunch) {
@@ -177,7 +177,7 @@ public class HomeFragment extends o_2 {
             sp.edit().putBoolean("FIRST_LAUNCH", false).apply();
             // The flag is written before the premium screen starts, so that screen opens at most
             // once from here.
-            b0(new Intent(W(), ActivityBuyPremium.class));
+            startActivity(new Intent(requireContext(), ActivityBuyPremium.class));
         }
     }
 
@@ -213,15 +213,15 @@ public class HomeFragment extends o_2 {
                     }
                     // 200 * 1024 * 1024 = 209,715,200 bytes, which still fits in an int.
                     if (file.length() > maxFileSizeMb * 1024 * 1024) {
-                        ((ActivityBottomNav) V()).showAlert(o(R.string.file_too_big),
-                                o(R.string.file_too_big_msg));
+                        ((ActivityBottomNav) requireActivity()).showAlert(getString(R.string.file_too_big),
+                                getString(R.string.file_too_big_msg));
                         Analytics.logValueEvent("Browse", "too_big", (int) file.length(), app);
                         files.remove(i);
                         continue;
                     }
                     if ((!(SelectedFiles.getFileName(files.get(i)).indexOf('.') > 0) || !allowed)) {
-                        ((ActivityBottomNav) V()).showAlert(o(R.string.attention),
-                                o(R.string.unsupported_files) +
+                        ((ActivityBottomNav) requireActivity()).showAlert(getString(R.string.attention),
+                                getString(R.string.unsupported_files) +
                                         "\nmdc, apk, srw, wmv, zip, rar, mp3, mp4, exe, php, java, mov, html, mkv, xlsx, torrent");
                         files.remove(i);
                     }
@@ -236,8 +236,8 @@ public class HomeFragment extends o_2 {
             if (SelectedFiles.paths.size() + files.size() > maxPremiumFiles) {
                 if (!app.premium) {
                     Analytics.logValueEvent("Feature_Limit", "Max_Exceeded", files.size() + SelectedFiles.paths.size(), app);
-                    ((ActivityBottomNav) V()).
-                            showAlert(o(R.string.attention), "You exceed free Limit of 5, please update to premium.");
+                    ((ActivityBottomNav) requireActivity()).
+                            showAlert(getString(R.string.attention), "You exceed free Limit of 5, please update to premium.");
                     // This must be set before trimming, because addAndOpenFiles reads and resets
                     // it.
                     limitExceeded = true;
@@ -249,8 +249,8 @@ public class HomeFragment extends o_2 {
             // A free user who gets here has at most 5 paths in total, so in practice only premium
             // users can exceed 500.
             if (SelectedFiles.paths.size() + files.size() > maxTotalFiles) {
-                ((ActivityBottomNav) V()).
-                        showAlert(o(R.string.attention), o(R.string.max_files));
+                ((ActivityBottomNav) requireActivity()).
+                        showAlert(getString(R.string.attention), getString(R.string.max_files));
                 trimExcessFiles(files, maxTotalFiles);
                 return;
             }
@@ -274,13 +274,13 @@ public class HomeFragment extends o_2 {
 
     public final void launchCamera() {
         // The result of mkdir is ignored; a directory that already exists is fine.
-        File directory = new File(W().getFilesDir(), o(R.string.temp_images_dir));
+        File directory = new File(requireContext().getFilesDir(), getString(R.string.temp_images_dir));
         directory.mkdir();
         // A random UUID name keeps each capture from overwriting an earlier one.
         File cameraImage = new File(directory, UUID.randomUUID() + ".jpg");
         // The authority has to match a FileProvider declared for this app. The URI is stored in a
         // field so it outlives this call.
-        cameraImageUri = FileProvider.getPathStrategy(W(), "com.melviza.icon.provider").getUriForFile(cameraImage);
+        cameraImageUri = FileProvider.getPathStrategy(requireContext(), "com.melviza.icon.provider").getUriForFile(cameraImage);
         cameraLauncher.a(cameraImageUri);
         Log.e("check camera click", "click1");
     }
@@ -292,7 +292,7 @@ public class HomeFragment extends o_2 {
     public final void createAppFolder() {
         File saveFile;
         if (AndroidVersion.isAndroidROrLater()) {
-            String name = PathUtils.createDownloadPath(W());
+            String name = PathUtils.createDownloadPath(requireContext());
             saveFile = new File(name);
             app.saveLocation = name;
         } else {
@@ -311,12 +311,12 @@ public class HomeFragment extends o_2 {
             Log.e("TAG", "executeLoad: "+files );
             // Paths are appended to the static list, never replacing what is already selected.
             SelectedFiles.paths.addAll(files);
-            b0(new Intent(W(), ActivitySelectedFiles.class));
+            startActivity(new Intent(requireContext(), ActivitySelectedFiles.class));
             if (limitExceeded) {
                 // The flag is reset before onLimitExceeded runs, so the callback fires once per
                 // exceeded batch.
                 limitExceeded = false;
-                ((ActivityBottomNav) V()).onLimitExceeded();
+                ((ActivityBottomNav) requireActivity()).onLimitExceeded();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +327,7 @@ public class HomeFragment extends o_2 {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            filePickerLauncher.a(Intent.createChooser(intent, n().getString(R.string.photos)));
+            filePickerLauncher.a(Intent.createChooser(intent, getResources().getString(R.string.photos)));
             // The event is logged only if launching the picker did not throw.
             Analytics.logLabelEvent("Browse", "Selected", "Gallery", app);
         } catch (Throwable t) {

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import analytics.Analytics;
 
@@ -30,14 +30,14 @@ import preferenceui.ImageSettingsTermsListener;
  * Settings tab. Binds each row to a click listener and restyles the premium rows when the
  * application reports premium.
  */
-public class PreferenceFragment extends o_2 {
+public class PreferenceFragment extends Fragment {
 
     public FileManager premiumManager;
     public FragmentPreferenceNewBinding binding;
 
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_preference_new, container, false);
         int missingId = R.id.appSettings;
         LinearLayout appSettings = (LinearLayout) Analytics.findChildViewById(view, R.id.appSettings);
@@ -102,20 +102,20 @@ public class PreferenceFragment extends o_2 {
     }
 
     @Override
-    public final void E() {
+    public final void onDestroyView() {
         // binding is null after this, so any later code that reaches through binding throws
         // NullPointerException.
-        O = true;
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void Q(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // A new FileManager is created on every call. It holds the application whose premium flag
         // is read below.
         premiumManager = new FileManager();
-        premiumManager.application = (ImageConverterApplication) V().getApplication();
+        premiumManager.application = (ImageConverterApplication) requireActivity().getApplication();
 
         // Three listener classes each serve two rows, told apart by the 0 or 1 argument.
         binding.imageSettings.setOnClickListener(new ImageSettingsTermsListener(this, 0));
@@ -133,7 +133,7 @@ public class PreferenceFragment extends o_2 {
             binding.tvGetPremium.setText("Premium Unlocked \ud83c\udf89");
             binding.dividerPremium.setVisibility(View.GONE);
             // The background swap uses the list_full drawable for the premium row only.
-            binding.getPremium.setBackground(f.a_2.a(W(), R.drawable.list_full));
+            binding.getPremium.setBackground(f.a_2.a(requireContext(), R.drawable.list_full));
 
 
         }

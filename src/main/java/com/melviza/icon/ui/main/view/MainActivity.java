@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.d0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import billing.ConsumeCallback;
 
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    public final o_2 getCurrentFragment() {
+    public final Fragment getCurrentFragment() {
         return B().D(R.id.content_frame);
     }
 
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         } else if (getCurrentFragment() instanceof SettingsFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
-            d0_2 fragmentManager = ((BaseActivity) getCurrentFragment().h()).B();
+            d0_2 fragmentManager = ((BaseActivity) getCurrentFragment().getActivity()).B();
             for (int i = 0; i < fragmentManager.F() - 1; i++) {
                 fragmentManager.S();
             }
@@ -465,9 +465,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (getCurrentFragment() instanceof DrawerPreferenceFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
             DrawerPreferenceFragment fragment = (DrawerPreferenceFragment) getCurrentFragment();
-            d0_2 fragmentManager = ((BaseActivity) fragment.h()).B();
+            d0_2 fragmentManager = ((BaseActivity) fragment.getActivity()).B();
 
-            if (((MainActivity) fragment.h()).returnToHomeOnBack) {
+            if (((MainActivity) fragment.getActivity()).returnToHomeOnBack) {
                 for (int i = 0; i < fragmentManager.F() - 1; i++) {
                     fragmentManager.S();
                 }
