@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.ResultRegistry;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Stand-in for AndroidX AppCompatActivity under an obfuscated name, on the framework's Activity,
  * with the activity-result API (registerForActivityResult) and the back-press dispatcher of
  * ComponentActivity.
  */
-public class BaseActivity extends FragmentActivity implements ResultRegistry.Host {
-    private final ResultRegistry results = new ResultRegistry(this);
+public class BaseActivity extends FragmentActivity implements ActivityResultRegistry.Host {
+    private final ActivityResultRegistry results = new ActivityResultRegistry(this);
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Delegate delegate = new Delegate();
     private final OnBackPressedDispatcher backPresses = new OnBackPressedDispatcher(super::onBackPressed);
@@ -28,8 +28,8 @@ public class BaseActivity extends FragmentActivity implements ResultRegistry.Hos
     }
 
     /** getSupportFragmentManager */
-    public final d0_2 B() {
-        return new d0_2(getFragmentManager());
+    public final FragmentManager B() {
+        return new FragmentManager(getFragmentManager());
     }
 
     /** getDelegate */
@@ -81,7 +81,7 @@ public class BaseActivity extends FragmentActivity implements ResultRegistry.Hos
         backPresses.onBackPressed();
     }
 
-    public final n_2 registerForActivityResult(ActivityResultContract contract, Object callback) {
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, Object callback) {
         return results.register(callback, contract);
     }
 

@@ -31,7 +31,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 if (fragment.checkStoragePermission(fragment.getActivity(), permission)) {
                     fragment.openGallery();
                 } else {
-                    fragment.albumPermissionLauncher.a(permission);
+                    fragment.albumPermissionLauncher.launch(permission);
                 }
                 return;
             }

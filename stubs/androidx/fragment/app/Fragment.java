@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
 
 /**
@@ -12,10 +14,10 @@ import androidx.activity.result.contract.ActivityResultContract;
  * fragments override the framework's lifecycle and menu callbacks, and the members that the
  * framework's Fragment lacks are added here.
  */
-public class Fragment extends android.app.Fragment implements ResultRegistry.Host {
+public class Fragment extends android.app.Fragment implements ActivityResultRegistry.Host {
     /** The arguments, set through setArguments. */
     public Bundle mArguments;
-    private final ResultRegistry results = new ResultRegistry(this);
+    private final ActivityResultRegistry results = new ActivityResultRegistry(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public class Fragment extends android.app.Fragment implements ResultRegistry.Hos
         mArguments = args;
     }
 
-    public final Object registerForActivityResult(ActivityResultContract contract, Object callback) {
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, Object callback) {
         return results.register(callback, contract);
     }
 

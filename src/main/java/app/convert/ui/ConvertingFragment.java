@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.h_2;
 
 import com.melviza.icon.ImageConverterApplication;
@@ -549,15 +549,15 @@ public class ConvertingFragment extends BaseFragment {
      * fm.F() minus one times, so 4 gives 3 calls. Otherwise it is called once.
      */
     public final void popToRootIfNeeded() {
-        d0_2 fm = ((BaseActivity) hostActivity).B();
+        FragmentManager fm = ((BaseActivity) hostActivity).B();
         if (homeEnabled) {
             if (allSucceeded) {
-                for (int i = 0; i < fm.F() - 1; i++) {
-                    fm.S();
+                for (int i = 0; i < fm.getBackStackEntryCount() - 1; i++) {
+                    fm.popBackStack();
                 }
                 return;
             }
-            fm.S();
+            fm.popBackStack();
         }
     }
 

@@ -82,7 +82,7 @@ public final class ClickListener implements View.OnClickListener {
                         return;
                     } else {
                         // Without the permission the picker is not opened on this click.
-                        homeFragment.filesPermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                        homeFragment.filesPermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
                 } else if (Build.VERSION.SDK_INT >= 33) {
@@ -90,14 +90,14 @@ public final class ClickListener implements View.OnClickListener {
                         homeFragment.openNativePicker();
                         return;
                     } else {
-                        homeFragment.filesPermissionLauncher.a("android.permission.READ_MEDIA_IMAGES");
+                        homeFragment.filesPermissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
                         return;
                     }
                 } else if (homeFragment.checkStoragePermission(homeFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
                     homeFragment.openNativePicker();
                     return;
                 } else {
-                    homeFragment.filesPermissionLauncher.a("android.permission.READ_EXTERNAL_STORAGE");
+                    homeFragment.filesPermissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
                     return;
                 }
         }

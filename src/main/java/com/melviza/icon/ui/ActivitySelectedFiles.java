@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.n_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.callback.CallbackDispatcher;
 import app.handlers.ConvertClickListener;
@@ -37,10 +37,10 @@ public class ActivitySelectedFiles extends BaseActivity {
     public static int requestCode;
     public ImageConverterApplication premiumState;
     public Uri photoUri;
-    public n_2 cameraPermissionLauncher;
-    public n_2 cameraLauncher;
-    public n_2 mediaPermissionLauncher;
-    public n_2 storagePermissionLauncher;
+    public ActivityResultLauncher cameraPermissionLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher mediaPermissionLauncher;
+    public ActivityResultLauncher storagePermissionLauncher;
     public ListView listFiles;
 
     @Override
@@ -53,7 +53,7 @@ public class ActivitySelectedFiles extends BaseActivity {
         cameraLauncher = registerForActivityResult(new c.f_2(), new ResultCallback(this, 1));
         findViewById(R.id.back_arrow).setOnClickListener(new FinishClickListener(this));
         findViewById(R.id.btnMenu).setOnClickListener(new MenuClickListener(this));
-        findViewById(R.id.btnCamera).setOnClickListener(v -> cameraPermissionLauncher.a("android.permission.CAMERA"));
+        findViewById(R.id.btnCamera).setOnClickListener(v -> cameraPermissionLauncher.launch("android.permission.CAMERA"));
         findViewById(R.id.btnConvert).setOnClickListener(new ConvertClickListener(this));
         // The files are listed once the storage permission of the running SDK is held.
         mediaPermissionLauncher = registerForActivityResult(new c.c_2(), new CallbackDispatcher(7, this));
@@ -63,9 +63,9 @@ public class ActivitySelectedFiles extends BaseActivity {
         if (b0.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted();
         } else if (Build.VERSION.SDK_INT >= 33) {
-            mediaPermissionLauncher.a(permission);
+            mediaPermissionLauncher.launch(permission);
         } else {
-            storagePermissionLauncher.a(permission);
+            storagePermissionLauncher.launch(permission);
         }
     }
 
@@ -104,6 +104,6 @@ public class ActivitySelectedFiles extends BaseActivity {
     }
 
     public void openCamera() {
-        cameraLauncher.a(photoUri);
+        cameraLauncher.launch(photoUri);
     }
 }

@@ -47,7 +47,7 @@ public final class r_2 implements View.OnClickListener {
             case 5:
                 HomeFragment fragment = (HomeFragment) target;
                 // A permission already held answers at once; the result goes to launchCamera.
-                fragment.cameraPermissionLauncher.a("android.permission.CAMERA");
+                fragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 return;
             default:
                 return;

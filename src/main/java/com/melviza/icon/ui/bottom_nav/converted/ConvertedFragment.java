@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.h_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +76,7 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
 
     public Uri pendingUri;
     public FileManager fileManager;
-    public n_2 deleteLauncher;
+    public ActivityResultLauncher deleteLauncher;
     public int lastIndex;
     /**
      * Stays -1 until a row is picked for deletion, by the context menu or by the details sheet's delete.
@@ -174,7 +174,7 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
 
         StartIntentSenderContract deleteRequestContract = new StartIntentSenderContract();
         // Delete confirmation requests started from deleteFiles go through this launcher.
-        deleteLauncher = (n_2) registerForActivityResult(deleteRequestContract, new CallbackDispatcher(8, this));
+        deleteLauncher = registerForActivityResult(deleteRequestContract, new CallbackDispatcher(8, this));
 
     }
 
@@ -267,7 +267,7 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
                         if (pi != null) {
                             IntentSender pis = pi.getIntentSender();
                             h_2 result = new h_2(pis, null, 0, 0);
-                            deleteLauncher.a(result);
+                            deleteLauncher.launch(result);
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.n_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import actions.IndexedClickAction;
@@ -61,11 +61,11 @@ public class HomeFragment extends Fragment {
 
     public FragmentHomeBinding binding;
     public ImageConverterApplication app;
-    public n_2 cameraPermissionLauncher;
-    public n_2 albumPermissionLauncher;
-    public n_2 cameraLauncher;
-    public n_2 filesPermissionLauncher;
-    public n_2 filePickerLauncher;
+    public ActivityResultLauncher cameraPermissionLauncher;
+    public ActivityResultLauncher albumPermissionLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher filesPermissionLauncher;
+    public ActivityResultLauncher filePickerLauncher;
     public static int requestCode;
 
     /**
@@ -148,18 +148,18 @@ public class HomeFragment extends Fragment {
         binding.btnClosePremium.setOnClickListener(new HomeClickListener(this, 1));
 
         c.c_2 albumPermissionContract =new c.c_2();
-        albumPermissionLauncher = (n_2) registerForActivityResult(albumPermissionContract, new HomeResultCallback(this, 0));
+        albumPermissionLauncher = registerForActivityResult(albumPermissionContract, new HomeResultCallback(this, 0));
 
-       filesPermissionLauncher = (n_2) registerForActivityResult(new c.c_2(), new FilesPermissionCallback(this));
+       filesPermissionLauncher = registerForActivityResult(new c.c_2(), new FilesPermissionCallback(this));
         c.c_2 cameraPermissionContract =new c.c_2();
 
-        cameraPermissionLauncher = (n_2) registerForActivityResult(cameraPermissionContract, new CallbackDispatcher(9, this));
+        cameraPermissionLauncher = registerForActivityResult(cameraPermissionContract, new CallbackDispatcher(9, this));
         c.d_2 filePickContract =new c.d_2();
 
-        filePickerLauncher = (n_2) registerForActivityResult(filePickContract, new ActionRouter(10, this));
+        filePickerLauncher = registerForActivityResult(filePickContract, new ActionRouter(10, this));
 
         c.f_2 cameraContract =new c.f_2();
-        cameraLauncher = (n_2) registerForActivityResult(cameraContract, new HomeResultCallback(this, 1));
+        cameraLauncher = registerForActivityResult(cameraContract, new HomeResultCallback(this, 1));
 
         // This only hides the buy layout. Nothing here shows it again, so the layout's own
         // visibility is the non-premium state.
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment {
         // The authority has to match a FileProvider declared for this app. The URI is stored in a
         // field so it outlives this call.
         cameraImageUri = FileProvider.getPathStrategy(requireContext(), "com.melviza.icon.provider").getUriForFile(cameraImage);
-        cameraLauncher.a(cameraImageUri);
+        cameraLauncher.launch(cameraImageUri);
         Log.e("check camera click", "click1");
     }
 
@@ -327,7 +327,7 @@ public class HomeFragment extends Fragment {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            filePickerLauncher.a(Intent.createChooser(intent, getResources().getString(R.string.photos)));
+            filePickerLauncher.launch(Intent.createChooser(intent, getResources().getString(R.string.photos)));
             // The event is logged only if launching the picker did not throw.
             Analytics.logLabelEvent("Browse", "Selected", "Gallery", app);
         } catch (Throwable t) {
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            filePickerLauncher.a(intent);
+            filePickerLauncher.launch(intent);
             Analytics.logLabelEvent("Browse", "Selected", "Native_Picker", app);
         } catch (Throwable t) {
             t.printStackTrace();

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
 import billing.ConsumeCallback;
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final Fragment getCurrentFragment() {
-        return B().D(R.id.content_frame);
+        return B().findFragmentById(R.id.content_frame);
     }
 
     //Setup Navigation View
@@ -457,23 +457,23 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         } else if (getCurrentFragment() instanceof SettingsFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
-            d0_2 fragmentManager = ((BaseActivity) getCurrentFragment().getActivity()).B();
-            for (int i = 0; i < fragmentManager.F() - 1; i++) {
-                fragmentManager.S();
+            FragmentManager fragmentManager = ((BaseActivity) getCurrentFragment().getActivity()).B();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount() - 1; i++) {
+                fragmentManager.popBackStack();
             }
 
         } else if (getCurrentFragment() instanceof DrawerPreferenceFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
             DrawerPreferenceFragment fragment = (DrawerPreferenceFragment) getCurrentFragment();
-            d0_2 fragmentManager = ((BaseActivity) fragment.getActivity()).B();
+            FragmentManager fragmentManager = ((BaseActivity) fragment.getActivity()).B();
 
             if (((MainActivity) fragment.getActivity()).returnToHomeOnBack) {
-                for (int i = 0; i < fragmentManager.F() - 1; i++) {
-                    fragmentManager.S();
+                for (int i = 0; i < fragmentManager.getBackStackEntryCount() - 1; i++) {
+                    fragmentManager.popBackStack();
                 }
 
             } else {
-                fragmentManager.S();
+                fragmentManager.popBackStack();
             }
 
         } else super.onBackPressed();

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package androidx.activity.result;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,17 +7,16 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import androidx.activity.result.h_2;
 import androidx.activity.result.contract.ActivityResultContract;
 
 import c.c_2;
 
 /**
- * Stand-in for AndroidX's ActivityResultRegistry: gives each registered launcher a request code,
+ * Stand-in for AndroidX's ActivityActivityResultRegistry: gives each registered launcher a request code,
  * starts its intent (or asks for its permission) through the host fragment or activity, and hands
  * the parsed result to the launcher's callback.
  */
-public final class ResultRegistry {
+public final class ActivityResultRegistry {
     /** What a fragment or activity gives the registry. */
     public interface Host {
         Context hostContext();
@@ -32,20 +31,20 @@ public final class ResultRegistry {
 
     private static int nextCode = 0x100;
     private final Host host;
-    private final SparseArray<n_2> launchers = new SparseArray<>();
+    private final SparseArray<ActivityResultLauncher> launchers = new SparseArray<>();
 
-    public ResultRegistry(Host host) {
+    public ActivityResultRegistry(Host host) {
         this.host = host;
     }
 
-    public n_2 register(Object callback, ActivityResultContract contract) {
-        n_2 launcher = new n_2(this, nextCode++ & 0xffff, contract, callback);
+    public ActivityResultLauncher register(Object callback, ActivityResultContract contract) {
+        ActivityResultLauncher launcher = new ActivityResultLauncher(this, nextCode++ & 0xffff, contract, callback);
         launchers.put(launcher.requestCode, launcher);
         return launcher;
     }
 
     @SuppressWarnings("unchecked")
-    void launch(n_2 launcher, Object input) {
+    void launch(ActivityResultLauncher launcher, Object input) {
         Context context = host.hostContext();
         Object synchronous = launcher.contract.getSynchronousResult(context, input);
         if (synchronous != null) {
@@ -66,14 +65,14 @@ public final class ResultRegistry {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        n_2 launcher = launchers.get(requestCode);
+        ActivityResultLauncher launcher = launchers.get(requestCode);
         if (launcher == null) return false;
         launcher.dispatch(launcher.contract.parseResult(resultCode, data));
         return true;
     }
 
     public boolean onRequestPermissionsResult(int requestCode, int[] grantResults) {
-        n_2 launcher = launchers.get(requestCode);
+        ActivityResultLauncher launcher = launchers.get(requestCode);
         if (launcher == null) return false;
         Intent data = new Intent().putExtra(c_2.EXTRA_GRANTS, grantResults);
         launcher.dispatch(launcher.contract.parseResult(Activity.RESULT_OK, data));
