@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
@@ -81,7 +82,7 @@ public class BaseActivity extends FragmentActivity implements ActivityResultRegi
         backPresses.onBackPressed();
     }
 
-    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, Object callback) {
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, ActivityResultCallback callback) {
         return results.register(callback, contract);
     }
 

@@ -37,7 +37,7 @@ import measurement.ServiceComponent;
 import persistence.FileStore;
 
 // The kind of object in target depends on the constructor used; each method expects its own kind.
-public final class TargetHolder implements androidx.activity.result.b_2, OnSuccessListener, OnFailureListener, OnCanceledListener {
+public final class TargetHolder implements androidx.activity.result.ActivityResultCallback, OnSuccessListener, OnFailureListener, OnCanceledListener {
     /**
      * The constructor fixes the kind of target; a method called on the wrong kind fails its cast.
      */
@@ -129,10 +129,10 @@ public final class TargetHolder implements androidx.activity.result.b_2, OnSucce
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onActivityResult(Object obj) {
         ProxyBillingActivity proxyBillingActivity = (ProxyBillingActivity) this.target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-        Intent intent = result.l;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+        Intent intent = result.getData();
         // responseCode is read from the result intent, which may be null.
         int responseCode = com.google.android.gms.internal.play_billing.p_2.b(intent, "ProxyBillingActivity").a;
         ResultReceiver resultReceiver = proxyBillingActivity.F;

@@ -2,17 +2,14 @@ package androidx.activity.result;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
-/**
- * Stand-in for AndroidX's ActivityResultLauncher. The callback is either the real-named
- * ActivityResultCallback or the obfuscated b_2.
- */
+/** Stand-in for AndroidX's ActivityResultLauncher. */
 public final class ActivityResultLauncher {
     final ActivityResultRegistry registry;
     final int requestCode;
     final ActivityResultContract contract;
-    final Object callback;
+    final ActivityResultCallback callback;
 
-    ActivityResultLauncher(ActivityResultRegistry registry, int requestCode, ActivityResultContract contract, Object callback) {
+    ActivityResultLauncher(ActivityResultRegistry registry, int requestCode, ActivityResultContract contract, ActivityResultCallback callback) {
         this.registry = registry;
         this.requestCode = requestCode;
         this.contract = contract;
@@ -25,10 +22,6 @@ public final class ActivityResultLauncher {
 
     @SuppressWarnings("unchecked")
     void dispatch(Object result) {
-        if (callback instanceof b_2) {
-            ((b_2) callback).e(result);
-        } else {
-            ((ActivityResultCallback) callback).onActivityResult(result);
-        }
+        callback.onActivityResult(result);
     }
 }

@@ -8,8 +8,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.activity.result.contract.ActivityResultContract;
-
-import c.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Stand-in for AndroidX's ActivityActivityResultRegistry: gives each registered launcher a request code,
@@ -37,7 +36,7 @@ public final class ActivityResultRegistry {
         this.host = host;
     }
 
-    public ActivityResultLauncher register(Object callback, ActivityResultContract contract) {
+    public ActivityResultLauncher register(ActivityResultCallback callback, ActivityResultContract contract) {
         ActivityResultLauncher launcher = new ActivityResultLauncher(this, nextCode++ & 0xffff, contract, callback);
         launchers.put(launcher.requestCode, launcher);
         return launcher;
@@ -49,10 +48,10 @@ public final class ActivityResultRegistry {
         Object synchronous = launcher.contract.getSynchronousResult(context, input);
         if (synchronous != null) {
             launcher.dispatch(synchronous);
-        } else if (launcher.contract instanceof c_2) {
+        } else if (launcher.contract instanceof ActivityResultContracts.RequestPermission) {
             host.requestPermissions(new String[]{(String) input}, launcher.requestCode);
-        } else if (input instanceof h_2) {
-            h_2 request = (h_2) input;
+        } else if (input instanceof IntentSenderRequest) {
+            IntentSenderRequest request = (IntentSenderRequest) input;
             try {
                 host.startIntentSenderForResult(request.intentSender, launcher.requestCode, request.fillInIntent,
                         request.flagsMask, request.flagsValues, 0, null);
@@ -74,7 +73,7 @@ public final class ActivityResultRegistry {
     public boolean onRequestPermissionsResult(int requestCode, int[] grantResults) {
         ActivityResultLauncher launcher = launchers.get(requestCode);
         if (launcher == null) return false;
-        Intent data = new Intent().putExtra(c_2.EXTRA_GRANTS, grantResults);
+        Intent data = new Intent().putExtra(ActivityResultContracts.RequestPermission.EXTRA_GRANTS, grantResults);
         launcher.dispatch(launcher.contract.parseResult(Activity.RESULT_OK, data));
         return true;
     }

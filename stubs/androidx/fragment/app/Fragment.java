@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
@@ -43,7 +44,7 @@ public class Fragment extends android.app.Fragment implements ActivityResultRegi
         mArguments = args;
     }
 
-    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, Object callback) {
+    public final ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, ActivityResultCallback callback) {
         return results.register(callback, contract);
     }
 

@@ -15,6 +15,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.activity.m_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.view.ContentInfoCompat.BuilderCompat;
 import androidx.core.view.ContentInfoCompat.BuilderCompat31Impl;
 import androidx.core.view.ContentInfoCompat.BuilderCompatImpl;
@@ -62,7 +64,7 @@ import i9.b_2;
  * behaviour runs and {@link #target} holds the object it acts on.
  */
 public final class ActionRouter implements ContentCommitHandler, SQLiteEventStore.Function, r5.a_2,
-		Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, g_2, androidx.activity.result.b_2, b_2 {
+		Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, g_2, ActivityResultCallback, b_2 {
 
 	/**
 	 * Each interface method switches on kind; a kind that falls to a default branch casts target
@@ -192,7 +194,7 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 	}
 
 	@Override
-	public void e(Object value) {
+	public void onActivityResult(Object value) {
 		switch (kind) {
 			case 9: {
 				ActivitySelectedFiles files = (ActivitySelectedFiles) target;
@@ -204,12 +206,12 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 			}
 			default: { // file picker result
 				HomeFragment home = (HomeFragment) target;
-				androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+				ActivityResult result = (ActivityResult) value;
 				ArrayList<String> selected = new ArrayList<>();
 				// Any result code other than RESULT_OK leaves the selection untouched. A single URI
 				// and a multi-select ClipData are both collected into one list.
-				if (result.k == Activity.RESULT_OK) {
-					Intent data = result.l;
+				if (result.getResultCode() == Activity.RESULT_OK) {
+					Intent data = result.getData();
 					if (data.getData() != null) {
 						selected.add(PathUtils.getRealPath(home.getActivity(), data.getData()));
 					}

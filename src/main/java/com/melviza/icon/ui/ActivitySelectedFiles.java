@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.callback.CallbackDispatcher;
 import app.handlers.ConvertClickListener;
@@ -49,15 +50,15 @@ public class ActivitySelectedFiles extends BaseActivity {
         setContentView(R.layout.activity_selected_files);
         premiumState = (ImageConverterApplication) getApplication();
         listFiles = findViewById(R.id.listFiles);
-        cameraPermissionLauncher = registerForActivityResult(new c.c_2(), new ResultCallback(this, 0));
-        cameraLauncher = registerForActivityResult(new c.f_2(), new ResultCallback(this, 1));
+        cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultCallback(this, 0));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new ResultCallback(this, 1));
         findViewById(R.id.back_arrow).setOnClickListener(new FinishClickListener(this));
         findViewById(R.id.btnMenu).setOnClickListener(new MenuClickListener(this));
         findViewById(R.id.btnCamera).setOnClickListener(v -> cameraPermissionLauncher.launch("android.permission.CAMERA"));
         findViewById(R.id.btnConvert).setOnClickListener(new ConvertClickListener(this));
         // The files are listed once the storage permission of the running SDK is held.
-        mediaPermissionLauncher = registerForActivityResult(new c.c_2(), new CallbackDispatcher(7, this));
-        storagePermissionLauncher = registerForActivityResult(new c.c_2(), new ActionRouter(9, this));
+        mediaPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackDispatcher(7, this));
+        storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActionRouter(9, this));
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                 : "android.permission.READ_EXTERNAL_STORAGE";
         if (b0.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {

@@ -22,13 +22,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.h_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.StartIntentSenderContract;
 
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
@@ -172,7 +172,7 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
             }
         }
 
-        StartIntentSenderContract deleteRequestContract = new StartIntentSenderContract();
+        ActivityResultContracts.StartIntentSenderForResult deleteRequestContract = new ActivityResultContracts.StartIntentSenderForResult();
         // Delete confirmation requests started from deleteFiles go through this launcher.
         deleteLauncher = registerForActivityResult(deleteRequestContract, new CallbackDispatcher(8, this));
 
@@ -266,7 +266,7 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
 
                         if (pi != null) {
                             IntentSender pis = pi.getIntentSender();
-                            h_2 result = new h_2(pis, null, 0, 0);
+                            IntentSenderRequest result = new IntentSenderRequest(pis, null, 0, 0);
                             deleteLauncher.launch(result);
                         }
                     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import actions.IndexedClickAction;
@@ -147,18 +148,18 @@ public class HomeFragment extends Fragment {
         binding.layoutBuyPremium.setOnClickListener(new IndexedClickAction(5, this));
         binding.btnClosePremium.setOnClickListener(new HomeClickListener(this, 1));
 
-        c.c_2 albumPermissionContract =new c.c_2();
+        ActivityResultContracts.RequestPermission albumPermissionContract =new ActivityResultContracts.RequestPermission();
         albumPermissionLauncher = registerForActivityResult(albumPermissionContract, new HomeResultCallback(this, 0));
 
-       filesPermissionLauncher = registerForActivityResult(new c.c_2(), new FilesPermissionCallback(this));
-        c.c_2 cameraPermissionContract =new c.c_2();
+       filesPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new FilesPermissionCallback(this));
+        ActivityResultContracts.RequestPermission cameraPermissionContract =new ActivityResultContracts.RequestPermission();
 
         cameraPermissionLauncher = registerForActivityResult(cameraPermissionContract, new CallbackDispatcher(9, this));
-        c.d_2 filePickContract =new c.d_2();
+        ActivityResultContracts.StartActivityForResult filePickContract =new ActivityResultContracts.StartActivityForResult();
 
         filePickerLauncher = registerForActivityResult(filePickContract, new ActionRouter(10, this));
 
-        c.f_2 cameraContract =new c.f_2();
+        ActivityResultContracts.TakePicture cameraContract =new ActivityResultContracts.TakePicture();
         cameraLauncher = registerForActivityResult(cameraContract, new HomeResultCallback(this, 1));
 
         // This only hides the buy layout. Nothing here shows it again, so the layout's own
