@@ -3,12 +3,13 @@ package app.base;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityBuyPremium;
 
 /** Base of the app's newer screens, with the dialog that offers premium for a premium-only option. */
-public class BaseActivity extends v7.BaseActivity {
+public class BaseActivity extends AppCompatActivity {
 
     public void showPremiumDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -34,6 +34,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
@@ -42,7 +43,6 @@ import com.melviza.icon.ui.main.view.MainActivity;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import v7.BaseActivity;
 import base.BaseFragment;
 
 import app.ime.ActionRouter;
@@ -198,7 +198,7 @@ public class ConvertingFragment extends BaseFragment {
         // Home only navigates after a result popup has set homeEnabled; preparing the menu
         // again leaves it set.
         if (menuItem.getItemId() == R.id.action_home && this.homeEnabled) {
-            ViewExtensions.replaceFragment((BaseActivity) hostActivity, new FileListFragment(), null);
+            ViewExtensions.replaceFragment((AppCompatActivity) hostActivity, new FileListFragment(), null);
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -549,7 +549,7 @@ public class ConvertingFragment extends BaseFragment {
      * fm.F() minus one times, so 4 gives 3 calls. Otherwise it is called once.
      */
     public final void popToRootIfNeeded() {
-        FragmentManager fm = ((BaseActivity) hostActivity).B();
+        FragmentManager fm = ((AppCompatActivity) hostActivity).getSupportFragmentManager();
         if (homeEnabled) {
             if (allSucceeded) {
                 for (int i = 0; i < fm.getBackStackEntryCount() - 1; i++) {

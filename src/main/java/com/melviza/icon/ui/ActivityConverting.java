@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.melviza.icon.ImageConverterApplication;
@@ -28,14 +30,13 @@ import app.handlers.ViewConvertedListener;
 
 import databinding.ActivityConvertingBinding;
 
-import v7.BaseActivity;
 
 /**
  * Converts the files that ConvertAllClickListener hands over (File_list, Selected_formats, resize,
  * compression, online) through ConvertService, shows its progress and, at the end, the result
  * with View, Retry (when files failed) and Close.
  */
-public class ActivityConverting extends BaseActivity {
+public class ActivityConverting extends AppCompatActivity {
     public static ArrayList<String> inputFiles = new ArrayList<>();
     public static ArrayList<String> outputFormats = new ArrayList<>();
     public final String tag = "ActivityConverting";

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
@@ -21,13 +22,11 @@ import app.util.SelectedFiles;
 
 import formats.FormatSelection;
 
-import v7.BaseActivity;
-
 /**
  * Chooses the output formats: the common formats and all others, one format for a free user (the
  * others show the premium hint), several for a premium user; Next opens ActivityFullPreferences.
  */
-public class ActivitySelectFormats extends BaseActivity implements SelectFormatsAdapter.FormatListener {
+public class ActivitySelectFormats extends AppCompatActivity implements SelectFormatsAdapter.FormatListener {
     public FormatSelection formatList;
     public View premiumHint;
     public View btnNext;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callback.CallbackDispatcher;
 import app.handlers.ConvertClickListener;
@@ -28,13 +29,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import v7.BaseActivity;
 
 /**
  * The files chosen on the Home tab (SelectedFiles.paths): their list, the overflow menu, more
  * photos from the camera, back, and Convert on to the format screen.
  */
-public class ActivitySelectedFiles extends BaseActivity {
+public class ActivitySelectedFiles extends AppCompatActivity {
     public static int requestCode;
     public ImageConverterApplication premiumState;
     public Uri photoUri;

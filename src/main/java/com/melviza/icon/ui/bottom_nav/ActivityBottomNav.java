@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melviza.icon.R;
@@ -38,14 +39,13 @@ import app.util.DialogAndFileUtils;
 
 import s9.ArrayDeque;
 
-import v7.BaseActivity;
 
 import y.ActivityBottomNavBinding;
 
 /**
  * Hosts the bottom navigation bar and ties it to the NavController found around the nav host view.
  */
-public class ActivityBottomNav extends BaseActivity {
+public class ActivityBottomNav extends AppCompatActivity {
     public ActivityBottomNavBinding binding;
 
     @Override

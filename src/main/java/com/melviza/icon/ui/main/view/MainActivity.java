@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import billing.ConsumeCallback;
 
@@ -72,9 +73,8 @@ import app.util.RecreateActivityListener;
 import app.util.ScreenMetrics;
 import app.util.SelectedFiles;
 
-import v7.BaseActivity;
 
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public final String productId = "x7fezoqsflxldahroqk1ndn43x973rgf";
     public FileManager appController;
 
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final Fragment getCurrentFragment() {
-        return B().findFragmentById(R.id.content_frame);
+        return getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     //Setup Navigation View
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         } else if (getCurrentFragment() instanceof SettingsFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
-            FragmentManager fragmentManager = ((BaseActivity) getCurrentFragment().getActivity()).B();
+            FragmentManager fragmentManager = ((AppCompatActivity) getCurrentFragment().getActivity()).getSupportFragmentManager();
             for (int i = 0; i < fragmentManager.getBackStackEntryCount() - 1; i++) {
                 fragmentManager.popBackStack();
             }
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (getCurrentFragment() instanceof DrawerPreferenceFragment) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
             DrawerPreferenceFragment fragment = (DrawerPreferenceFragment) getCurrentFragment();
-            FragmentManager fragmentManager = ((BaseActivity) fragment.getActivity()).B();
+            FragmentManager fragmentManager = ((AppCompatActivity) fragment.getActivity()).getSupportFragmentManager();
 
             if (((MainActivity) fragment.getActivity()).returnToHomeOnBack) {
                 for (int i = 0; i < fragmentManager.getBackStackEntryCount() - 1; i++) {
@@ -520,8 +520,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             isTablet = getResources().getBoolean(R.bool.isTablet);
 
             Toolbar toolbar = findViewById(R.id.toolbar);
-            D().w(toolbar);
-            D().h().p();
+            getDelegate().setSupportActionBar(toolbar);
+            getDelegate().getSupportActionBar().p();
 
             DisplayMetrics dm = getResources().getDisplayMetrics();
 

@@ -1,4 +1,4 @@
-package v7;
+package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Stand-in for AndroidX AppCompatActivity under an obfuscated name, on the framework's Activity,
+ * Stand-in for AndroidX AppCompatActivity, on the framework's Activity,
  * with the activity-result API (registerForActivityResult) and the back-press dispatcher of
  * ComponentActivity.
  */
-public class BaseActivity extends FragmentActivity implements ActivityResultRegistry.Host {
+public class AppCompatActivity extends FragmentActivity implements ActivityResultRegistry.Host {
     private final ActivityResultRegistry results = new ActivityResultRegistry(this);
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    private final Delegate delegate = new Delegate();
+    private final AppCompatDelegate delegate = new AppCompatDelegate();
     private final OnBackPressedDispatcher backPresses = new OnBackPressedDispatcher(super::onBackPressed);
 
     /** The app's subscriptions, disposed with the activity. */
@@ -28,26 +28,24 @@ public class BaseActivity extends FragmentActivity implements ActivityResultRegi
         disposables.add(disposable);
     }
 
-    /** getSupportFragmentManager */
-    public final FragmentManager B() {
+    public final FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
-    /** getDelegate */
-    public final Delegate D() {
+    public final AppCompatDelegate getDelegate() {
         return delegate;
     }
 
-    /** AppCompatDelegate: w = setSupportActionBar, h = getSupportActionBar. */
-    public final class Delegate {
+    /** AppCompatDelegate: the toolbar set as the action bar. */
+    public final class AppCompatDelegate {
         Toolbar toolbar;
 
-        public void w(Toolbar toolbar) {
+        public void setSupportActionBar(Toolbar toolbar) {
             this.toolbar = toolbar;
             invalidateOptionsMenu();
         }
 
-        public ActionBar h() {
+        public ActionBar getSupportActionBar() {
             return new ActionBar();
         }
     }
