@@ -34,7 +34,7 @@ import magick.util.MagickBitmap;
  * as PNG and returns its path, size and position to the caller.
  */
 @SuppressWarnings("unchecked")
-public class EditImage extends android.support.v7.app.c {
+public class EditImage extends android.support.v7.app.AppCompatActivity {
 
 	CropImageView cropImageView;
 	ImageView rotateButton;
