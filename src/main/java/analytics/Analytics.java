@@ -1,20 +1,12 @@
 package analytics;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.melviza.icon.ImageConverterApplication;
 
-/**
- * The app's event logging through the application's FirebaseAnalytics, and the view-binding
- * lookup that shares this class.
- */
+/** The app's event logging through the application's FirebaseAnalytics. */
 public final class Analytics {
     private Analytics() {
-    }
-
-    public static View findChildViewById(View root, int id) {
-        return root.findViewById(id);
     }
 
     /** Logs the event named by category with its action and label. */

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomsheet.c_2;
 import com.google.android.material.button.MaterialButton;
@@ -21,7 +22,6 @@ import com.melviza.icon.ui.bottom_nav.converted.ConvertedFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import analytics.Analytics;
 import app.databinding.ImageDetailsBinding;
 import app.model.ConverterState;
 import app.ui.click.ClickListener;
@@ -66,32 +66,32 @@ public final class ImageDetailsSheet extends c_2 {
         // i always holds the ID currently being looked up, so the exception below names the first
         // view that is missing.
         int i = R.id.btnCancel;
-        MaterialButton btnCancel = (MaterialButton) Analytics.findChildViewById(inflate, R.id.btnCancel);
+        MaterialButton btnCancel = ViewBindings.findChildViewById(inflate, R.id.btnCancel);
         if (btnCancel != null) {
             i = R.id.btnClose;
-            ImageButton btnClose = (ImageButton) Analytics.findChildViewById(inflate, R.id.btnClose);
+            ImageButton btnClose = ViewBindings.findChildViewById(inflate, R.id.btnClose);
             if (btnClose != null) {
                 i = R.id.btnConvert;
-                MaterialButton btnConvert = (MaterialButton) Analytics.findChildViewById(inflate, R.id.btnConvert);
+                MaterialButton btnConvert = ViewBindings.findChildViewById(inflate, R.id.btnConvert);
                 if (btnConvert != null) {
                     i = R.id.btnDelete;
-                    MaterialButton btnDelete = (MaterialButton) Analytics.findChildViewById(inflate, R.id.btnDelete);
+                    MaterialButton btnDelete = ViewBindings.findChildViewById(inflate, R.id.btnDelete);
                     if (btnDelete != null) {
                         i = R.id.btnOpenToFile;
-                        MaterialButton btnOpenToFile = (MaterialButton) Analytics.findChildViewById(inflate, R.id.btnOpenToFile);
+                        MaterialButton btnOpenToFile = ViewBindings.findChildViewById(inflate, R.id.btnOpenToFile);
                         if (btnOpenToFile != null) {
                             i = R.id.btnShare;
-                            MaterialButton btnShare = (MaterialButton) Analytics.findChildViewById(inflate, R.id.btnShare);
+                            MaterialButton btnShare = ViewBindings.findChildViewById(inflate, R.id.btnShare);
                             if (btnShare != null) {
                                 i = R.id.ivImage;
-                                ImageView ivImage = (ImageView) Analytics.findChildViewById(inflate, R.id.ivImage);
+                                ImageView ivImage = ViewBindings.findChildViewById(inflate, R.id.ivImage);
                                 if (ivImage != null) {
                                     i = R.id.materialCardView;
-                                    MaterialCardView materialCardView = (MaterialCardView) Analytics.findChildViewById(inflate,
+                                    MaterialCardView materialCardView = ViewBindings.findChildViewById(inflate,
                                             R.id.materialCardView);
                                     if (materialCardView != null) {
                                         i = R.id.tvName;
-                                        TextView tvName = (TextView) Analytics.findChildViewById(inflate, R.id.tvName);
+                                        TextView tvName = ViewBindings.findChildViewById(inflate, R.id.tvName);
                                         if (tvName != null) {
                                             // The layout root must be a ConstraintLayout for this
                                             // cast. materialCardView is required to exist but is

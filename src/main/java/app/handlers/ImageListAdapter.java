@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import analytics.Analytics;
 import app.databinding.ImageItemBinding;
 import app.util.WidthScaleTransformation;
 
@@ -88,13 +88,13 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
         View view = inflater.inflate(R.layout.list_item_images, parent, false);
         // i tracks the id being checked, so the exception names the first missing view.
         int i = R.id.image;
-        ImageView imageView = (ImageView) Analytics.findChildViewById(view, R.id.image);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.image);
         if (imageView != null) {
             i = R.id.tvFormat;
-            TextView tvFormat = (TextView) Analytics.findChildViewById(view, R.id.tvFormat);
+            TextView tvFormat = ViewBindings.findChildViewById(view, R.id.tvFormat);
             if (tvFormat != null) {
                 i = R.id.tvName;
-                TextView tvName = (TextView) Analytics.findChildViewById(view, R.id.tvName);
+                TextView tvName = ViewBindings.findChildViewById(view, R.id.tvName);
                 if (tvName != null) {
                     return new ImageViewHolder(new ImageItemBinding((ConstraintLayout) view, imageView, tvFormat, tvName));
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melviza.icon.R;
 
-import g5.Analytics;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
     public final RecyclerView.c0_2 f(RecyclerView parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_select_formats, parent, false);
         int i = R.id.tvFormat;
-        TextView tvFormat = (TextView) Analytics.findChildViewById(v, i);
+        TextView tvFormat = ViewBindings.findChildViewById(v, i);
         // The row layout must contain tvFormat; if it doesn't, fail at once and name the missing
         // ID.
         if (tvFormat == null) {

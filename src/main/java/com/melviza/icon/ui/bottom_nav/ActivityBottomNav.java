@@ -1,6 +1,6 @@
 package com.melviza.icon.ui.bottom_nav;
 
-import a0.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 
 import android.os.Build;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityBuyPremium;
 
-import g5.Analytics;
+import androidx.viewbinding.ViewBindings;
 
 import ia.FilteredSequence;
 import ia.MappedSequence;
@@ -58,10 +58,10 @@ public class ActivityBottomNav extends AppCompatActivity {
         // i always holds the ID being looked up, so the error at the end names whichever view was
         // missing.
         int i = R.id.divider;
-        View divider = Analytics.findChildViewById(v, i);
+        View divider = ViewBindings.findChildViewById(v, i);
         if (divider != null) {
             i = R.id.nav_view;
-            BottomNavigationView navView = (BottomNavigationView) Analytics.findChildViewById(v, i);
+            BottomNavigationView navView = ViewBindings.findChildViewById(v, i);
             if (navView != null) {
                 binding = new ActivityBottomNavBinding(root, root, divider, navView);
                 setContentView(root);
@@ -70,7 +70,7 @@ public class ActivityBottomNav extends AppCompatActivity {
                 // From API 28, requireViewById throws if the view is absent; older versions check
                 // for null by hand and throw the same kind of error.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    navHostView = (View) ActivityHelper.Api28.requireViewById(this, R.id.nav_host_fragment_activity_bottom_nav);
+                    navHostView = (View) ActivityCompat.Api28Impl.requireViewById(this, R.id.nav_host_fragment_activity_bottom_nav);
                 } else {
                     navHostView = findViewById(R.id.nav_host_fragment_activity_bottom_nav);
                     if (navHostView == null) {

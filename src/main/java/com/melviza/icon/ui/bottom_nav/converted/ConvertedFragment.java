@@ -36,7 +36,7 @@ import com.melviza.icon.ui.ActivitySelectFormats;
 
 import app.dialog.DialogBuilder;
 
-import g5.Analytics;
+import androidx.viewbinding.ViewBindings;
 
 import app.model.ConverterState;
 
@@ -90,16 +90,16 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
         View v = inflater.inflate(R.layout.fragment_converted, container, false);
         // i tracks the ID being looked up, so the error names whichever view was missing.
         int i = R.id.divider;
-        View divider = Analytics.findChildViewById(v, i);
+        View divider = ViewBindings.findChildViewById(v, i);
         if (divider != null) {
             i = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) Analytics.findChildViewById(v, i);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(v, i);
             if (recyclerView != null) {
                 i = R.id.tvNoItem;
-                TextView tvNoItem = (TextView) Analytics.findChildViewById(v, i);
+                TextView tvNoItem = ViewBindings.findChildViewById(v, i);
                 if (tvNoItem != null) {
                     i = R.id.tvTitle;
-                    TextView tvTitle = (TextView) Analytics.findChildViewById(v, i);
+                    TextView tvTitle = ViewBindings.findChildViewById(v, i);
                     if (tvTitle != null) {
                         ConstraintLayout root = (ConstraintLayout) v;
                         // divider and tvTitle are only checked for presence; the binding keeps

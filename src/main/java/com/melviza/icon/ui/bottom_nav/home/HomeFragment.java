@@ -15,13 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import actions.IndexedClickAction;
 import analytics.Analytics;
@@ -99,23 +99,23 @@ public class HomeFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         int missingId = R.id.btnClosePremium;
-        ImageView btnClosePremium = (ImageView) Analytics.findChildViewById(view, R.id.btnClosePremium);
+        ImageView btnClosePremium = ViewBindings.findChildViewById(view, R.id.btnClosePremium);
         if (btnClosePremium != null) {
             missingId = R.id.cardAlbum;
-            MaterialCardView cardAlbum = (MaterialCardView) Analytics.findChildViewById(view, R.id.cardAlbum);
+            MaterialCardView cardAlbum = ViewBindings.findChildViewById(view, R.id.cardAlbum);
             if (cardAlbum != null) {
                 missingId = R.id.cardCamera;
-                MaterialCardView cardCamera = (MaterialCardView) Analytics.findChildViewById(view, R.id.cardCamera);
+                MaterialCardView cardCamera = ViewBindings.findChildViewById(view, R.id.cardCamera);
                 if (cardCamera != null) {
                     missingId = R.id.cardFiles;
-                    MaterialCardView cardFiles = (MaterialCardView) Analytics.findChildViewById(view, R.id.cardFiles);
+                    MaterialCardView cardFiles = ViewBindings.findChildViewById(view, R.id.cardFiles);
                     if (cardFiles != null) {
                         missingId = R.id.layoutBuyPremium;
-                        LinearLayout layoutBuyPremium = (LinearLayout) Analytics.findChildViewById(view,
+                        LinearLayout layoutBuyPremium = ViewBindings.findChildViewById(view,
                                 R.id.layoutBuyPremium);
                         if (layoutBuyPremium != null) {
                             missingId = R.id.tvTitle;
-                            if ((TextView) Analytics.findChildViewById(view, R.id.tvTitle) != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.tvTitle) != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 binding = new FragmentHomeBinding(root, btnClosePremium, cardAlbum, cardCamera,
                                         cardFiles, layoutBuyPremium);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
-import analytics.Analytics;
 
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
@@ -40,45 +40,45 @@ public class PreferenceFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_preference_new, container, false);
         int missingId = R.id.appSettings;
-        LinearLayout appSettings = (LinearLayout) Analytics.findChildViewById(view, R.id.appSettings);
+        LinearLayout appSettings = ViewBindings.findChildViewById(view, R.id.appSettings);
         if (appSettings != null) {
             missingId = R.id.contactUS;
-            LinearLayout contactUS = (LinearLayout) Analytics.findChildViewById(view, R.id.contactUS);
+            LinearLayout contactUS = ViewBindings.findChildViewById(view, R.id.contactUS);
             if (contactUS != null) {
                 missingId = R.id.divider;
-                if (Analytics.findChildViewById(view, R.id.divider) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.divider) != null) {
                     missingId = R.id.dividerPremium;
-                    View dividerPremium = Analytics.findChildViewById(view, R.id.dividerPremium);
+                    View dividerPremium = ViewBindings.findChildViewById(view, R.id.dividerPremium);
                     if (dividerPremium != null) {
                         missingId = R.id.getPremium;
-                        LinearLayout getPremium = (LinearLayout) Analytics.findChildViewById(view, R.id.getPremium);
+                        LinearLayout getPremium = ViewBindings.findChildViewById(view, R.id.getPremium);
                         if (getPremium != null) {
                             missingId = R.id.imageSettings;
-                            LinearLayout imageSettings = (LinearLayout) Analytics.findChildViewById(view,
+                            LinearLayout imageSettings = ViewBindings.findChildViewById(view,
                                     R.id.imageSettings);
                             if (imageSettings != null) {
                                 missingId = R.id.privacyPolicy;
-                                LinearLayout privacyPolicy = (LinearLayout) Analytics.findChildViewById(view,
+                                LinearLayout privacyPolicy = ViewBindings.findChildViewById(view,
                                         R.id.privacyPolicy);
                                 if (privacyPolicy != null) {
                                     missingId = R.id.recyclerView;
                                     // The view with id recyclerView must be a ScrollView here; any
                                     // other type fails the cast.
-                                    if ((ScrollView) Analytics.findChildViewById(view, R.id.recyclerView) != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.recyclerView) != null) {
                                         missingId = R.id.retorePremium;
-                                        LinearLayout retorePremium = (LinearLayout) Analytics.findChildViewById(view,
+                                        LinearLayout retorePremium = ViewBindings.findChildViewById(view,
                                                 R.id.retorePremium);
                                         if (retorePremium != null) {
                                             missingId = R.id.termConditions;
-                                            LinearLayout termConditions = (LinearLayout) Analytics.findChildViewById(
+                                            LinearLayout termConditions = ViewBindings.findChildViewById(
                                                     view, R.id.termConditions);
                                             if (termConditions != null) {
                                                 missingId = R.id.tvGetPremium;
-                                                TextView tvGetPremium = (TextView) Analytics.findChildViewById(view,
+                                                TextView tvGetPremium = ViewBindings.findChildViewById(view,
                                                         R.id.tvGetPremium);
                                                 if (tvGetPremium != null) {
                                                     missingId = R.id.tvTitle;
-                                                    if ((TextView) Analytics.findChildViewById(view, R.id.tvTitle) != null) {
+                                                    if (ViewBindings.findChildViewById(view, R.id.tvTitle) != null) {
                                                         ConstraintLayout root = (ConstraintLayout) view;
                                                         binding = new FragmentPreferenceNewBinding(root, appSettings,
                                                                 contactUS, dividerPremium, getPremium, imageSettings,

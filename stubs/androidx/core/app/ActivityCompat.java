@@ -1,14 +1,14 @@
-package a0;
+package androidx.core.app;
 
 import android.app.Activity;
 
-/** Stand-in for AndroidX Core's ActivityCompat API-28 helper under its obfuscated package. */
-public final class ActivityHelper {
-    private ActivityHelper() {
+/** Stand-in for AndroidX Core's ActivityCompat, with its API-28 helper. */
+public final class ActivityCompat {
+    private ActivityCompat() {
     }
 
-    public static final class Api28 {
-        private Api28() {
+    public static final class Api28Impl {
+        private Api28Impl() {
         }
 
         /** Activity.requireViewById: the view, or IllegalArgumentException when absent. */
