@@ -1,7 +1,5 @@
 package com.melviza.icon.service;
 
-import a0.n_2;
-import a0.o_2;
 import a0.r_2;
 import a0.s;
 import a0.t_2;
@@ -22,6 +20,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Base64;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.common.io.BaseEncoding;
 import com.melviza.icon.ImageConverterApplication;
@@ -216,23 +216,23 @@ public class ConvertService extends Service {
      */
     public final void updateNotification(String progress) {
         String summary = getString(R.string.converted) + "  " + getConvertedCount() + "/" + getTotalCount();
-        o_2 builder = new o_2(getApplicationContext(), channelId);
-        Notification base = builder.r;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+        Notification base = builder.mNotification;
         base.icon = R.drawable.ic_convert;
-        builder.e = o_2.c(getString(R.string.converting));
-        builder.p = channelId;
-        builder.k = 0;
-        builder.l = 0;
-        builder.m = true;
-        builder.d(Notification.FLAG_ONGOING_EVENT);
-        builder.d(Notification.FLAG_ONLY_ALERT_ONCE);
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(getString(R.string.converting));
+        builder.mChannelId = channelId;
+        builder.mProgressMax = 0;
+        builder.mProgress = 0;
+        builder.mProgressIndeterminate = true;
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         base.vibrate = new long[]{100L};
-        builder.h = Notification.PRIORITY_HIGH;
-        builder.f = o_2.c(summary);
-        n_2 bigTextStyle = new n_2();
-        bigTextStyle.b = o_2.c(summary + "\n" + progress);
-        builder.e(bigTextStyle);
-        notification = builder.a();
+        builder.mPriority = Notification.PRIORITY_HIGH;
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(summary);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(summary + "\n" + progress);
+        builder.setStyle(bigTextStyle);
+        notification = builder.build();
     }
 
     /**
@@ -624,19 +624,19 @@ public class ConvertService extends Service {
                 // posted under the same id 101.
                 stopForeground(true);
 
-                o_2 builder = new o_2(getApplicationContext(), channelId);
-                builder.r.icon = failedFiles.isEmpty() ? R.drawable.ic_action_check : R.drawable.ic_action_problem;
-                builder.e = o_2.c(getString(R.string.app_name));
-                builder.f = o_2.c(getString(R.string.no_of_files) + " " + getConvertedCount() + "/" + getTotalCount());
-                builder.g = contentIntent;
-                builder.p = channelId;
-                builder.h = Notification.PRIORITY_HIGH;
-                n_2 bigTextStyle = new n_2();
-                bigTextStyle.b = o_2.c(buildSummary(getConvertedCount()));
-                builder.e(bigTextStyle);
-                builder.d(Notification.FLAG_AUTO_CANCEL);
-                builder.r.vibrate = new long[]{100L, 100L};
-                Notification completionNotification = builder.a();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+                builder.mNotification.icon = failedFiles.isEmpty() ? R.drawable.ic_action_check : R.drawable.ic_action_problem;
+                builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(getString(R.string.app_name));
+                builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(getString(R.string.no_of_files) + " " + getConvertedCount() + "/" + getTotalCount());
+                builder.mContentIntent = contentIntent;
+                builder.mChannelId = channelId;
+                builder.mPriority = Notification.PRIORITY_HIGH;
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(buildSummary(getConvertedCount()));
+                builder.setStyle(bigTextStyle);
+                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                builder.mNotification.vibrate = new long[]{100L, 100L};
+                Notification completionNotification = builder.build();
 
                 NotificationManager compNotifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 compNotifManager.notify(101, completionNotification);
