@@ -161,7 +161,7 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     public final void onResume() {
         super.onResume();
         if (((MainActivity) getActivity()).drawerToggle != null) {
-            ((MainActivity) getActivity()).drawerToggle.f(true);
+            ((MainActivity) getActivity()).drawerToggle.setDrawerIndicatorEnabled(true);
         }
     }
 

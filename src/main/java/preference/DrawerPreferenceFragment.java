@@ -139,7 +139,7 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
         NavigationView navigationView = ((MainActivity) getActivity()).findViewById(R.id.navigationViewNV);
         navigationView.setCheckedItem(R.id.drawer_preferences);
         if (((MainActivity) getActivity()).drawerToggle != null) {
-            ((MainActivity) getActivity()).drawerToggle.f(true);
+            ((MainActivity) getActivity()).drawerToggle.setDrawerIndicatorEnabled(true);
         }
     }
 

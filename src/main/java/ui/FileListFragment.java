@@ -96,7 +96,7 @@ public class FileListFragment extends BaseFragment {
         super.onResume();
         MainActivity activity = (MainActivity) getActivity();
         if (activity.drawerToggle != null) {
-            activity.drawerToggle.f(true);
+            activity.drawerToggle.setDrawerIndicatorEnabled(true);
         }
         activity.navigationView.setCheckedItem(R.id.drawer_home);
     }

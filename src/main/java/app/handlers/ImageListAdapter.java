@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.databinding.ImageItemBinding;
 import app.util.WidthScaleTransformation;
@@ -66,7 +67,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
         // The check is case-sensitive and matches any path ending in pdf. For example, "scan.PDF"
         // is loaded as an image and "file.xpdf" gets the PDF placeholder.
         if(imageFile.getAbsolutePath().endsWith("pdf")) {
-            rowBinding.image.setImageDrawable(f.a_2.a(context, R.drawable.img_placeholder_pdf));
+            rowBinding.image.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.img_placeholder_pdf));
         } else {
             Picasso.get()
                     .load(imageFile)

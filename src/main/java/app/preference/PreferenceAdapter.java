@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import app.ui.holder.SeekBarViewHolder;
 import app.ui.holder.SpinnerViewHolder;
@@ -123,8 +124,8 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
                 seekBarHolder = seekBar;
                 if (!(minDimension <= screenMetrics.getDensityPixels()))
                     seekBar.container.setPadding(40, 20, 40, 20);
-                int accent = b0.a_2.b(context, R.color.colorAccent);
-                int white = b0.a_2.b(context, R.color.white);
+                int accent = ContextCompat.getColor(context, R.color.colorAccent);
+                int white = ContextCompat.getColor(context, R.color.white);
                 SeekBar resizeBar = seekBar.seekBar;
                 tintSeekBar(resizeBar, accent, white);
                 // With useDefaults set, the value 100 is written back and overwrites the stored
@@ -148,8 +149,8 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
                 seekBarHolder = compression;
                 if (!(minDimension <= screenMetrics.getDensityPixels()))
                     compression.container.setPadding(40, 20, 40, 20);
-                int active = b0.a_2.b(context, R.color.colorAccent);
-                int idle = b0.a_2.b(context, R.color.white);
+                int active = ContextCompat.getColor(context, R.color.colorAccent);
+                int idle = ContextCompat.getColor(context, R.color.white);
                 SeekBar compressionBar = compression.seekBar;
                 tintSeekBar(compressionBar, active, idle);
                 int compressionValue = useDefaults ? 50 : PrefsHelper.getIntPref(50, "KEY_COMPRESSION_MAIN");

@@ -214,7 +214,7 @@ public class ConvertingFragment extends BaseFragment {
         super.onResume();
         MainActivity mainActivity = (MainActivity) hostActivity;
         if (mainActivity.drawerToggle != null) {
-            mainActivity.drawerToggle.f(false);
+            mainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
         }
     }
 

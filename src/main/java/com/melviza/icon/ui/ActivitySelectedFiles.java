@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.callback.CallbackDispatcher;
 import app.handlers.ConvertClickListener;
@@ -61,7 +62,7 @@ public class ActivitySelectedFiles extends AppCompatActivity {
         storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActionRouter(9, this));
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                 : "android.permission.READ_EXTERNAL_STORAGE";
-        if (b0.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted();
         } else if (Build.VERSION.SDK_INT >= 33) {
             mediaPermissionLauncher.launch(permission);

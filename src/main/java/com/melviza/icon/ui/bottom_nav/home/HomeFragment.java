@@ -22,6 +22,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
+import androidx.core.content.ContextCompat;
 
 import actions.IndexedClickAction;
 import analytics.Analytics;
@@ -266,7 +267,7 @@ public class HomeFragment extends Fragment {
      * Creates the save folder as a side effect, and only when the permission is already granted.
      */
     public final Boolean checkStoragePermission(Activity activity, String permission) {
-        if (b0.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             createAppFolder();
             return true;
         }

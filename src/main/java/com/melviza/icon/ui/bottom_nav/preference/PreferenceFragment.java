@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.content.res.AppCompatResources;
 
 
 import com.melviza.icon.ImageConverterApplication;
@@ -133,7 +134,7 @@ public class PreferenceFragment extends Fragment {
             binding.tvGetPremium.setText("Premium Unlocked \ud83c\udf89");
             binding.dividerPremium.setVisibility(View.GONE);
             // The background swap uses the list_full drawable for the premium row only.
-            binding.getPremium.setBackground(f.a_2.a(requireContext(), R.drawable.list_full));
+            binding.getPremium.setBackground(AppCompatResources.getDrawable(requireContext(), R.drawable.list_full));
 
 
         }

@@ -31,6 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import billing.ConsumeCallback;
@@ -80,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
-    public e.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public static boolean isDialogShowing = false;
     public Boolean isTablet;
@@ -537,24 +538,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             if (!isTablet) {
-                drawerToggle = new e.c_2(this, this.drawerLayout, toolbar);
+                drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar);
                 this.drawerLayout.addDrawerListener(this.drawerToggle);
 
-                e.c_2 c = drawerToggle;
+                ActionBarDrawerToggle c = drawerToggle;
                 // Sync the drawer indicator with the drawer's current open state.
 
-                boolean isChecked = c.b.isOpen();
+                boolean isChecked = c.mDrawerLayout.isOpen();
 
                 if (isChecked) {
-                    c.g(1.0F);
+                    c.setPosition(1.0F);
 
                 } else {
-                    c.g(0.0F);
+                    c.setPosition(0.0F);
                 }
 
-                if (c.e_4) {
-                    int position = c.b.isOpen() ? c.g : c.f;
-                    c.e(c.c, position);
+                if (c.mDrawerIndicatorEnabled) {
+                    int position = c.mDrawerLayout.isOpen() ? c.mCloseDrawerContentDescRes : c.mOpenDrawerContentDescRes;
+                    c.setActionBarUpIndicator(c.mSlider, position);
                 }
 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
