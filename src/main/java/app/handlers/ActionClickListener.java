@@ -12,7 +12,7 @@ import com.melviza.icon.ui.ActivityPremiumSuccessful;
 import com.melviza.icon.ui.bottom_nav.preference.PreferenceFragment;
 
 import analytics.Analytics;
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One click listener for several screens. action selects both the behavior and the required target
@@ -46,17 +46,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 String yes = sheet.getString(R.string.yes);
                 String delText = sheet.getString(R.string.delete_text_all);
 
-                DialogBuilder builder = new DialogBuilder(sheet.requireContext());
-                AlertController.b_2 alert = builder.alertParams;
-                alert.e = deleteTitle;
-                alert.g = delText;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(sheet.requireContext());
+                AlertController.AlertParams alert = builder.P;
+                alert.mTitle = deleteTitle;
+                alert.mMessage = delText;
 
                 builder.setPositiveButton(yes, new DeleteConfirmListener(sheet));
 
                 EmptyDialogClickListener emptyDialogClickListener = new EmptyDialogClickListener();
 
-                alert.j = no;
-                alert.k = emptyDialogClickListener;
+                alert.mNegativeButtonText = no;
+                alert.mNegativeButtonListener = emptyDialogClickListener;
 
                 builder.show();
                 break;

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertController;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityFullPreferences;
 
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.listeners.ConvertAllClickListener;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
@@ -30,18 +30,18 @@ public final class ConvertConfirmListener implements View.OnClickListener {
         String withoutOpenBracket = java.util.Objects.toString(PrefsHelper.getExtensions(), "").replace("[", "");
         String convertText = withoutOpenBracket.replace("]", "").trim();
 
-        DialogBuilder builder = new DialogBuilder(activity);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         String areYouSure = activity.getString(R.string.are_sure);
-        AlertController.b_2 alert = builder.alertParams;
-        alert.e = areYouSure;
+        AlertController.AlertParams alert = builder.P;
+        alert.mTitle = areYouSure;
         // The message uses the current size of SelectedFiles.files. With 3 files it reads
         // "<convert> 3 <convert_files> png, jpg <convert_format>".
-        alert.g = activity.getString(R.string.convert) + " " + SelectedFiles.files.size() + " " + activity.getString(R.string.convert_files) + " " + convertText + " " + activity.getString(R.string.convert_format);
+        alert.mMessage = activity.getString(R.string.convert) + " " + SelectedFiles.files.size() + " " + activity.getString(R.string.convert_files) + " " + convertText + " " + activity.getString(R.string.convert_format);
 
         EmptyDialogClickListener listener = new EmptyDialogClickListener();
 
-        alert.j = "No";
-        alert.k = listener;
+        alert.mNegativeButtonText = "No";
+        alert.mNegativeButtonListener = listener;
 
         builder.setPositiveButton("Yes", new ConvertAllClickListener(activity));
 

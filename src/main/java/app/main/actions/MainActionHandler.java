@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.convert.ui.ConvertingFragment;
 import app.util.PrefsHelper;
@@ -77,12 +78,12 @@ public final class MainActionHandler implements b_2 {
 						e.printStackTrace();
 					}
 				} else {
-					androidx.appcompat.app.b_2.a_2 alertBuilder = new androidx.appcompat.app.b_2.a_2(act);
-					AlertController.b_2 p = alertBuilder.a;
-					p.e = "Error!";
-					alertBuilder.b("Ok", null);
-					p.g = "Please check you internet and restart the app.";
-					alertBuilder.c();
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(act);
+					AlertController.AlertParams p = alertBuilder.P;
+					p.mTitle = "Error!";
+					alertBuilder.setPositiveButton("Ok", null);
+					p.mMessage = "Please check you internet and restart the app.";
+					alertBuilder.show();
 				}
 				break;
 			default: // "convert selected files" was clicked

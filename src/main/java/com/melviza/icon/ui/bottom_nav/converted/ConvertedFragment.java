@@ -34,7 +34,7 @@ import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivitySelectFormats;
 
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -321,15 +321,15 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
             selectedFiles.add(new File(filePaths.get(id)));
 
             String files = getString(R.string.delete_text_all);
-            DialogBuilder builder = new DialogBuilder(requireContext());
-            builder.alertParams.e = title;
-            builder.alertParams.g = files;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+            builder.P.mTitle = title;
+            builder.P.mMessage = files;
             // Only the positive button gets the index of the file to delete.
             builder.setPositiveButton(yes, new ConfirmDeleteListener(this, id));
             EmptyDialogClickListener cancelListener = new EmptyDialogClickListener();
 
-            builder.alertParams.j = no;
-            builder.alertParams.k = cancelListener;
+            builder.P.mNegativeButtonText = no;
+            builder.P.mNegativeButtonListener = cancelListener;
 
             builder.show();
         }

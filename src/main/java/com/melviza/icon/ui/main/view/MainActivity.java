@@ -32,6 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import billing.ConsumeCallback;
@@ -314,11 +315,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             billingClient.O(queryRequest, listener);
 
         } else {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.e = "Error!";
-            builder.b("Ok", null);
-            builder.a.g = "Please check you internet and restart the app.";
-            builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.P.mTitle = "Error!";
+            builder.setPositiveButton("Ok", null);
+            builder.P.mMessage = "Please check you internet and restart the app.";
+            builder.show();
         }
     }
 
