@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -63,8 +62,6 @@ public class PreferenceFragment extends Fragment {
                                         R.id.privacyPolicy);
                                 if (privacyPolicy != null) {
                                     missingId = R.id.recyclerView;
-                                    // The view with id recyclerView must be a ScrollView here; any
-                                    // other type fails the cast.
                                     if (ViewBindings.findChildViewById(view, R.id.recyclerView) != null) {
                                         missingId = R.id.retorePremium;
                                         LinearLayout retorePremium = ViewBindings.findChildViewById(view,
