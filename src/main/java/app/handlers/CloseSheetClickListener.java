@@ -12,6 +12,6 @@ public final class CloseSheetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Same action as index 0 of ConvertAgainClickListener.
-        sheet.c0();
+        sheet.dismiss();
     }
 }

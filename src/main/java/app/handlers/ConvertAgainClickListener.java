@@ -22,13 +22,13 @@ public final class ConvertAgainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Index 0 calls c0 on the sheet. Any other index converts the last tapped file again.
+        // Index 0 dismisses the sheet. Any other index converts the last tapped file again.
         switch (index) {
             case 0:
-                sheet.c0();
+                sheet.dismiss();
                 return;
             default:
-                sheet.d0(false, false, true);
+                sheet.dismissInternal(false, false, true);
                 ConvertedFragment fragment = (ConvertedFragment) sheet.fragment;
                 // The shared selection is replaced by the single file at lastIndex, which
                 // ListItemClickListener set when the sheet opened.

@@ -24,7 +24,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        sheet.d0(false, false, true);
+        sheet.dismissInternal(false, false, true);
         String filePath = sheet.filePath;
         Log.e("SheetNotifications", "onClick: " + filePath);
         File fileToDelete = new File(filePath);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.bottomsheet.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.melviza.icon.R;
@@ -34,7 +34,7 @@ import java.io.File;
  * convert again. The host is stored as SheetHost, but DeleteConfirmListener casts it back to
  * ConvertedFragment.
  */
-public final class ImageDetailsSheet extends c_2 {
+public final class ImageDetailsSheet extends BottomSheetDialogFragment {
 
     public interface SheetHost {
     }

@@ -20,7 +20,7 @@ public final class ListItemClickListener implements View.OnClickListener {
         // or the cast throws.
         if (onAdapterCallbacks != null) {
             ConvertedFragment fragment = (ConvertedFragment) onAdapterCallbacks;
-            new ImageDetailsSheet(fragment.requireContext(), fragment.filePaths.get(this.position), fragment.converterState, fragment).h0(fragment.getFragmentManager(), "SheetNotifications");
+            new ImageDetailsSheet(fragment.requireContext(), fragment.filePaths.get(this.position), fragment.converterState, fragment).show(fragment.getFragmentManager(), "SheetNotifications");
             // Stored so ConvertAgainClickListener knows which file this sheet belongs to.
             fragment.lastIndex = this.position;
         }

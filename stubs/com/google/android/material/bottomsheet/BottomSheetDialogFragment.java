@@ -9,16 +9,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Stand-in for Material's BottomSheetDialogFragment under its obfuscated name, on the Fragment
- * stand-in: the fragment's view is shown in a framework Dialog (no sliding sheet). h0 shows it,
- * c0 dismisses it, d0 is the dismiss step both take.
+ * Stand-in for Material's BottomSheetDialogFragment, on the Fragment stand-in: the fragment's view
+ * is shown in a framework Dialog (no sliding sheet).
  */
-public class c_2 extends Fragment implements DialogInterface.OnDismissListener {
+public class BottomSheetDialogFragment extends Fragment implements DialogInterface.OnDismissListener {
     private Dialog dialog;
     private boolean dismissed;
 
-    /** show(manager, tag) */
-    public void h0(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         dismissed = false;
         manager.beginTransaction().add(this, tag).commit();
     }
@@ -35,13 +33,11 @@ public class c_2 extends Fragment implements DialogInterface.OnDismissListener {
         dialog.show();
     }
 
-    /** dismiss() */
-    public void c0() {
-        d0(false, false, false);
+    public void dismiss() {
+        dismissInternal(false, false, false);
     }
 
-    /** dismissInternal(allowStateLoss, fromOnDismiss, immediate) */
-    public void d0(boolean allowStateLoss, boolean fromOnDismiss, boolean immediate) {
+    public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss, boolean immediate) {
         if (dismissed) {
             return;
         }
@@ -61,6 +57,6 @@ public class c_2 extends Fragment implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        d0(true, true, false);
+        dismissInternal(true, true, false);
     }
 }
