@@ -119,9 +119,9 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
             // Both adapters get new selection arrays and SelectedFiles.items is emptied as well,
             // so the lists and the shared selection agree.
             popularAdapter.selectedItems = new SparseBooleanArray();
-            popularAdapter.d();
+            popularAdapter.notifyDataSetChanged();
             otherAdapter.selectedItems = new SparseBooleanArray();
-            otherAdapter.d();
+            otherAdapter.notifyDataSetChanged();
             SelectedFiles.items.clear();
             updateMenuIcons();
         } else if (itemId == R.id.action_forward) {
@@ -235,15 +235,15 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
 
         popularRecycler.setAdapter(popularAdapter);
         // Touch blockers stop both grids reacting while MainActivity.isDialogShowing is set.
-        popularRecycler.B.add(new PopularTouchBlocker());
+        popularRecycler.mOnItemTouchListeners.add(new PopularTouchBlocker());
 
         otherAdapter = new OtherExtensionAdapter(state.otherList, state.otherChecked);
         otherAdapter.listener = this;
         otherRecycler.setAdapter(otherAdapter);
-        otherRecycler.B.add(new OtherTouchBlocker());
+        otherRecycler.mOnItemTouchListeners.add(new OtherTouchBlocker());
 
-        popularAdapter.d();
-        otherAdapter.d();
+        popularAdapter.notifyDataSetChanged();
+        otherAdapter.notifyDataSetChanged();
     }
 
     public final void updateMenuIcons() {
@@ -280,20 +280,20 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
                 // applying the change.
                 if (popularFlag && popularAdapter.selectedItems.get(position)) {
                     popularAdapter.selectedItems = new SparseBooleanArray();
-                    popularAdapter.d();
+                    popularAdapter.notifyDataSetChanged();
                     SelectedFiles.items.clear();
                     state.updateSelection(position, popularFlag, isChecked);
                 } else if (!popularFlag && otherAdapter.selectedItems.get(position)) {
                     otherAdapter.selectedItems = new SparseBooleanArray();
-                    otherAdapter.d();
+                    otherAdapter.notifyDataSetChanged();
                     SelectedFiles.items.clear();
                     state.updateSelection(position, popularFlag, isChecked);
                 } else {
                     // Without premium only one format stays selected; picking another opens the premium dialog
                     popularAdapter.selectedItems = new SparseBooleanArray();
-                    popularAdapter.d();
+                    popularAdapter.notifyDataSetChanged();
                     otherAdapter.selectedItems = new SparseBooleanArray();
-                    otherAdapter.d();
+                    otherAdapter.notifyDataSetChanged();
                     SelectedFiles.items.clear();
                     state.updateSelection(position, popularFlag, isChecked);
                     // Logged after the reset and updateSelection, so the count is of the new

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melviza.icon.ui.main.view.MainActivity;
 
-public final class OtherTouchBlocker extends RecyclerView.w_2 {
+public final class OtherTouchBlocker implements RecyclerView.OnItemTouchListener {
     @Override
-    public final boolean a(MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         // Same rule as PopularTouchBlocker, registered on the other-formats list.
         return MainActivity.isDialogShowing;
     }

@@ -117,7 +117,7 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
             updateForwardIcon();
             // The flag is set before adapter.d() runs.
             adapter.useDefaults = true;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         return super.onOptionsItemSelected(menuItem);
     }

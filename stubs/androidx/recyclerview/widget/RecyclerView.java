@@ -16,8 +16,8 @@ import java.util.List;
 public class RecyclerView extends LinearLayout {
     private Adapter adapter;
     private LayoutManager layoutManager;
-    /** The item touch listeners (onItemTouchListeners); any of them may take a touch from the rows. */
-    public final List<w_2> B = new ArrayList<>();
+    /** The item touch listeners; any of them may take a touch from the rows. */
+    public final List<OnItemTouchListener> mOnItemTouchListeners = new ArrayList<>();
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -49,8 +49,8 @@ public class RecyclerView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        for (w_2 listener : B) {
-            if (listener.a(event)) {
+        for (OnItemTouchListener listener : mOnItemTouchListeners) {
+            if (listener.onInterceptTouchEvent(this, event)) {
                 return true;
             }
         }
@@ -107,11 +107,6 @@ public class RecyclerView extends LinearLayout {
                 view.post(view::rebuild);
             }
         }
-
-        /** notifyDataSetChanged */
-        public final void d() {
-            notifyDataSetChanged();
-        }
     }
 
     public abstract static class ViewHolder {
@@ -125,59 +120,10 @@ public class RecyclerView extends LinearLayout {
         public final int getAdapterPosition() {
             return position;
         }
-
-        /** getAdapterPosition */
-        public final int c() {
-            return position;
-        }
     }
 
-    /**
-     * Adapter under its obfuscated name: a = getItemCount, f = onCreateViewHolder, e =
-     * onBindViewHolder, c = getItemViewType.
-     */
-    public abstract static class e_2<VH extends c0_2> extends Adapter {
-        public abstract int a();
-
-        public abstract VH f(RecyclerView parent, int viewType);
-
-        public abstract void e(VH holder, int position);
-
-        public int c(int position) {
-            return 0;
-        }
-
-        @Override
-        public final int getItemCount() {
-            return a();
-        }
-
-        @Override
-        public final ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-            return f((RecyclerView) parent, viewType);
-        }
-
-        @Override
-        public final void onBindViewHolder(ViewHolder holder, int position) {
-            e((VH) holder, position);
-        }
-
-        @Override
-        public final int getItemViewType(int position) {
-            return c(position);
-        }
-    }
-
-    /** ViewHolder under its obfuscated name. */
-    public abstract static class c0_2 extends ViewHolder {
-        public c0_2(android.view.View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** OnItemTouchListener under its obfuscated name: a = onInterceptTouchEvent. */
-    public abstract static class w_2 {
-        public abstract boolean a(MotionEvent event);
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event);
     }
 
     public abstract static class LayoutManager {

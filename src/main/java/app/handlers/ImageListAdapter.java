@@ -47,7 +47,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter {
         @Override
         public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             // The item id is the row view's id.
-            menu.add(this.c(), v.getId(), 0, "Delete");
+            menu.add(this.getAdapterPosition(), v.getId(), 0, "Delete");
         }
     }
 

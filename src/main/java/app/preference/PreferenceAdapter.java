@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * Binds each preference row. Its view type comes from c() and decides which holder f() creates.
  */
-public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2> {
+public final class PreferenceAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> items;
     public final Context context;
     public final ImageConverterApplication application;
@@ -89,7 +90,7 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
     }
 
     @Override
-    public RecyclerView.c0_2 f(RecyclerView group, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         // View type 2 and any unknown type both get a spinner holder.
         switch (i) {
             case 0:
@@ -106,12 +107,12 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void e(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The case numbers must agree with the view types from c(). Each case casts the holder to
         // a fixed class, so a mismatch throws ClassCastException. Position must also be below the
         // length of the PreferenceRowKind.values(6) array.
@@ -371,7 +372,7 @@ public final class PreferenceAdapter extends RecyclerView.e_2<RecyclerView.c0_2>
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Types 1 and 2 map to a seek bar (0), type 6 to the spinner (2), and any other value to a
         // switch (1). These must match the holders created in f().
         int type = PreferenceRowKind.values(6)[position];

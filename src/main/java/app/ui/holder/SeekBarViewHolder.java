@@ -12,7 +12,7 @@ import com.melviza.icon.R;
 /**
  * Only caches the seek-bar row's views. No range or listener is set here.
  */
-public final class SeekBarViewHolder extends RecyclerView.c0_2 {
+public final class SeekBarViewHolder extends RecyclerView.ViewHolder {
 
     public final SeekBar seekBar;
 

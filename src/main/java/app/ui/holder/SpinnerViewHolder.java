@@ -33,7 +33,7 @@ import preference.DrawerPreferenceFragment;
  * Row holder for a drop-down preference. A selection is either saved at once or held back behind a
  * confirmation popup.
  */
-public final class SpinnerViewHolder extends RecyclerView.c0_2 {
+public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
 
     public final Spinner spinner;
 

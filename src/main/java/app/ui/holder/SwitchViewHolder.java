@@ -17,7 +17,7 @@ import preference.DrawerPreferenceFragment;
  * One holder class serves several switch rows. The click behaviour depends on adapter position: 2
  * is offline, 3 is save photo, 4 is skip. Other positions save nothing.
  */
-public final class SwitchViewHolder extends RecyclerView.c0_2 {
+public final class SwitchViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * These flags start false, so the first click on a row turns its flag on whatever the switch

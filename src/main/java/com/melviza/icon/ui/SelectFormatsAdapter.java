@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -25,7 +26,7 @@ import app.handlers.SelectionClickListener;
  * Lists format names for selection; a row's highlight comes from selectedItems and from
  * selectedPosition.
  */
-public final class SelectFormatsAdapter extends RecyclerView.e_2 {
+public final class SelectFormatsAdapter extends RecyclerView.Adapter {
     public FormatListener listener;
     public final LayoutInflater inflater;
     public final ArrayList<String> items;
@@ -41,7 +42,7 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
     public interface FormatListener {
     }
 
-    public final class FormatViewHolder extends RecyclerView.c0_2 {
+    public final class FormatViewHolder extends RecyclerView.ViewHolder {
         public final ItemSelectFormatsBinding binding;
 
         public FormatViewHolder(ItemSelectFormatsBinding binding) {
@@ -59,7 +60,7 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.c0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_select_formats, parent, false);
         int i = R.id.tvFormat;
         TextView tvFormat = ViewBindings.findChildViewById(v, i);
@@ -74,7 +75,7 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void e(RecyclerView.c0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemSelectFormatsBinding binding = ((FormatViewHolder) holder).binding;
         binding.tvFormat.setText(items.get(position));
         binding.tvFormat.setSelected(this.selectedItems.get(position));
@@ -89,7 +90,7 @@ public final class SelectFormatsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 }

@@ -160,7 +160,7 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
                     }
                 }
                 ((ImageListAdapter) binding.recyclerView.getAdapter()).imagePaths = filePaths;
-                ((ImageListAdapter) binding.recyclerView.getAdapter()).d();
+                ((ImageListAdapter) binding.recyclerView.getAdapter()).notifyDataSetChanged();
                 // The "no items" text shows only when nothing was listed.
                 if (filePaths.isEmpty()) {
                     binding.tvNoItem.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class ConvertedFragment extends Fragment implements ConvertedItemActions,
             binding.tvNoItem.setVisibility(View.GONE);
         }
         // The adapter shares filePaths, so notifying it is enough to show the removal.
-        imageListAdapter.d();
+        imageListAdapter.notifyDataSetChanged();
     }
 
     public final void openFormatSelector() {
