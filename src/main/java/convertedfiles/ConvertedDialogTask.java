@@ -32,9 +32,9 @@ public final class ConvertedDialogTask implements Runnable {
             try {
                 // Makes the activity window ignore touches while the popup shows; both popup
                 // buttons clear the flag again.
-                fragment.h().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                View view = View.inflate(fragment.j(), R.layout.layout_get_premium_dialog, null);
-                float screenWidth = new ScreenMetrics(fragment.j()).width;
+                fragment.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                View view = View.inflate(fragment.getContext(), R.layout.layout_get_premium_dialog, null);
+                float screenWidth = new ScreenMetrics(fragment.getContext()).width;
                 int offsetX = 0;
                 // At or below popupThreshold the popup spans 90% of the width; above it 30%,
                 // shifted by half its width. Example: width 1000 gives 900, or 300 with offsetX
@@ -51,10 +51,10 @@ public final class ConvertedDialogTask implements Runnable {
                 TextView messageView = view.findViewById(R.id.dialogTextTV);
                 TextView laterView = view.findViewById(R.id.cancelDialogTV);
                 TextView rateView = view.findViewById(R.id.upgradeDialogTV);
-                titleView.setText(fragment.o(R.string.convertedFileTitle));
-                messageView.setText(fragment.o(R.string.convertedFileText));
-                laterView.setText(fragment.o(R.string.laterText));
-                rateView.setText(fragment.o(R.string.rate_app_dialog));
+                titleView.setText(fragment.getString(R.string.convertedFileTitle));
+                messageView.setText(fragment.getString(R.string.convertedFileText));
+                laterView.setText(fragment.getString(R.string.laterText));
+                rateView.setText(fragment.getString(R.string.rate_app_dialog));
                 ClickObservable laterClicks = ViewExtensions.clicks(laterView);
                 DismissDialogConsumer dismissConsumer = new DismissDialogConsumer(fragment, 0);
                 ObserverWrapper laterObserver = new ObserverWrapper<>(dismissConsumer);
@@ -73,8 +73,8 @@ public final class ConvertedDialogTask implements Runnable {
                 // Any failure is printed, the window takes touches again and the method returns
                 // normally.
                 e.printStackTrace();
-                if (fragment.h() != null) {
-                    fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
         }

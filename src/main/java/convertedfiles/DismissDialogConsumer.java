@@ -25,7 +25,7 @@ public final class DismissDialogConsumer implements Consumer {
                     this.fragment.ratePopup.dismiss();
                     // FLAG_NOT_TOUCHABLE was set when the popup opened; clearing it lets the
                     // activity window take touches again.
-                    this.fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    this.fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     return;
                 }
                 return;

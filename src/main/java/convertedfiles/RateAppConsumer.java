@@ -28,22 +28,22 @@ public final class RateAppConsumer implements Consumer {
             case 0:
                 if (this.fragment.ratePopup.isShowing()) {
                     this.fragment.ratePopup.dismiss();
-                    this.fragment.h().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    this.fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
                 // The market scheme is handled by a store app; when none can take it, the catch
                 // below opens the same page over http.
-                Uri uri = Uri.parse("market://details?id=" + this.fragment.j().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + this.fragment.getContext().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                         | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    this.fragment.b0(intent);
+                    this.fragment.startActivity(intent);
                     // This break and the catch's return both keep case 0 from falling through into
                     // the default branch.
                     break;
                 } catch (ActivityNotFoundException e) {
                     // No store app installed, open the store page in a browser instead
-                    this.fragment.b0(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.fragment.j().getPackageName())));
+                    this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.fragment.getContext().getPackageName())));
                     return;
                 }
             default:

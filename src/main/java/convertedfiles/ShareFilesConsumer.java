@@ -44,10 +44,10 @@ public final class ShareFilesConsumer implements Consumer {
                     ArrayList uris = new ArrayList();
                     Iterator it = paths.iterator();
                     while (it.hasNext()) {
-                        FragmentActivity activity = this.fragment.h();
+                        FragmentActivity activity = this.fragment.getActivity();
                         // Authority is the package name with ".provider" appended and must match
                         // the provider the app declares for these URIs.
-                        String authority = this.fragment.h().getApplicationContext().getPackageName() + ".provider";
+                        String authority = this.fragment.getActivity().getApplicationContext().getPackageName() + ".provider";
                         File file = new File((String) it.next());
                         uris.add(FileProvider.getPathStrategy(activity, authority).getUriForFile(file));
                     }
@@ -58,7 +58,7 @@ public final class ShareFilesConsumer implements Consumer {
                     try {
                         // With no app to handle the chooser the exception is dropped; the event
                         // below is logged either way.
-                        this.fragment.b0(Intent.createChooser(intent, this.fragment.h().getString(R.string.shareImage)));
+                        this.fragment.startActivity(Intent.createChooser(intent, this.fragment.getActivity().getString(R.string.shareImage)));
                     } catch (ActivityNotFoundException ignored) {
                     }
                     Analytics.logEvent("Converted_Files", "Share_Files", paths.size(), this.fragment.eventInfo.label);
@@ -104,7 +104,7 @@ public final class ShareFilesConsumer implements Consumer {
                     refreshedAdapter.d();
                 }
                 // The title goes back to its normal text after leaving selection mode.
-                this.fragment.titleView.setText(this.fragment.o(R.string.converted_files));
+                this.fragment.titleView.setText(this.fragment.getString(R.string.converted_files));
                 this.fragment.adapter.d();
                 return;
         }
