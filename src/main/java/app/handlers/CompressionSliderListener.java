@@ -1,14 +1,14 @@
 package app.handlers;
 
+import com.google.android.material.slider.BaseOnChangeListener;
 import com.melviza.icon.ui.ActivityFullPreferences;
 
-import app.slider.SliderListener;
 import app.util.PrefsHelper;
 
 /**
  * Saves the compression slider on the full preferences screen.
  */
-public final class CompressionSliderListener implements SliderListener {
+public final class CompressionSliderListener implements BaseOnChangeListener {
 
     public final ActivityFullPreferences activity;
 

@@ -1,15 +1,15 @@
 package app.handlers;
 
+import com.google.android.material.slider.BaseOnChangeListener;
 import com.melviza.icon.ui.ActivityImageSettings;
 
-import app.slider.SliderListener;
 import app.util.PrefsHelper;
 
 /**
  * Compression slider on the image settings screen. It shares KEY_COMPRESSION_MAIN with the full
  * preferences screen.
  */
-public final class ImageCompressionSliderListener implements SliderListener {
+public final class ImageCompressionSliderListener implements BaseOnChangeListener {
 
     public final ActivityImageSettings activity;
 

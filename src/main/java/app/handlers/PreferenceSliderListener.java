@@ -1,17 +1,17 @@
 package app.handlers;
 
+import com.google.android.material.slider.BaseOnChangeListener;
 import com.melviza.icon.ui.ActivityFullPreferences;
 import com.melviza.icon.ui.ActivityImageSettings;
 
 import app.base.BaseActivity;
-import app.slider.SliderListener;
 import app.util.PrefsHelper;
 
 /**
  * Shared resize-slider listener. Kind 0 requires an ActivityFullPreferences target and any other
  * kind requires an ActivityImageSettings target; a mismatch throws ClassCastException.
  */
-public final class PreferenceSliderListener implements SliderListener {
+public final class PreferenceSliderListener implements BaseOnChangeListener {
 
     public final int kind;
     public final BaseActivity target;

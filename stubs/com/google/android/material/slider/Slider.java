@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import app.slider.SliderListener;
-
 import java.util.ArrayList;
 
 /**
@@ -13,7 +11,7 @@ import java.util.ArrayList;
  * android:max, 100 by default); a drag or arrow key tells the listeners with fromUser true.
  */
 public class Slider extends SeekBar implements SeekBar.OnSeekBarChangeListener {
-    private final ArrayList<SliderListener> listeners = new ArrayList<>();
+    private final ArrayList<BaseOnChangeListener> listeners = new ArrayList<>();
 
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,13 +22,13 @@ public class Slider extends SeekBar implements SeekBar.OnSeekBarChangeListener {
         setProgress(Math.round(value));
     }
 
-    public void addOnChangeListener(SliderListener listener) {
+    public void addOnChangeListener(BaseOnChangeListener listener) {
         listeners.add(listener);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        for (SliderListener listener : listeners) {
+        for (BaseOnChangeListener listener : listeners) {
             listener.onValueChange(this, progress, fromUser);
         }
     }
