@@ -13,8 +13,6 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import compat.MediaUris;
-
 import java.util.UUID;
 
 public final class PathUtils {
@@ -150,7 +148,7 @@ public final class PathUtils {
             ContentValues values = new ContentValues();
             values.put(MediaStore.DownloadColumns.DISPLAY_NAME, folderName);
             values.put(MediaStore.DownloadColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/ImageConverter/");
-            Uri uri = MediaUris.getDownloadsUri();
+            Uri uri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
             ContentResolver resolver = context.getContentResolver();
             Uri fileUri = resolver.insert(uri, values);
             String folderPath = PathUtils.getRealPath(context, fileUri).replace(folderName, "");
