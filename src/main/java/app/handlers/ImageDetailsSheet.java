@@ -136,7 +136,7 @@ public final class ImageDetailsSheet extends BottomSheetDialogFragment {
         // Code 1 makes the shared ActionClickListener open the delete confirmation for this sheet.
         binding.btnDelete.setOnClickListener(new ActionClickListener(1, this));
         binding.btnOpenToFile.setOnClickListener(new ClickListener(3, this));
-        binding.btnShare.setOnClickListener(new com.google.android.material.datepicker.r_2(4, this));
+        binding.btnShare.setOnClickListener(new com.google.android.material.datepicker.ShareCameraClickListener(4, this));
         binding.btnConvert.setOnClickListener(new ConvertAgainClickListener(this, 1));
     }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.activity.m_2;
+import androidx.activity.ShowPlansRunnable;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.view.ContentInfoCompat.BuilderCompat;
@@ -286,7 +286,7 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				premium.productDetailsList = purchases;
 				// runOnUiThread runs the update at once on the UI thread, otherwise posts it
 				// there.
-				premium.runOnUiThread(new m_2(7, listener));
+				premium.runOnUiThread(new ShowPlansRunnable(7, listener));
 			}
 		} else {
 			Log.e("AppPurchase", "responseCode: " + billingResult.a);

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.ResultPopupRightClick;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.melviza.icon.ImageConverterApplication;
@@ -508,7 +508,7 @@ public class ConvertingFragment extends BaseFragment {
             leftClickObservable.subscribe(leftObserver);
             compositeDisposable.a(leftObserver);
             c_2 rightClickObservable = ViewExtensions.clicks(rightBtn);
-            h_2 rightClickConsumer = new h_2(fragment, rightBtn);
+            ResultPopupRightClick rightClickConsumer = new ResultPopupRightClick(fragment, rightBtn);
             l9.a_2 rightObserver = new l9.a_2<>(rightClickConsumer);
             rightClickObservable.subscribe(rightObserver);
             compositeDisposable.a(rightObserver);

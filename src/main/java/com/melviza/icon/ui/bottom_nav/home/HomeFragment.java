@@ -30,7 +30,7 @@ import app.callback.CallbackDispatcher;
 import app.ui.click.ClickListener;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.ShareCameraClickListener;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityBuyPremium;
@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
         app = (ImageConverterApplication) requireActivity().getApplication();
         binding.cardAlbum.setOnClickListener(new HomeClickListener(this, 0));
         binding.cardFiles.setOnClickListener(new ClickListener(4, this));
-        binding.cardCamera.setOnClickListener(new r_2(5, this));
+        binding.cardCamera.setOnClickListener(new ShareCameraClickListener(5, this));
         binding.layoutBuyPremium.setOnClickListener(new IndexedClickAction(5, this));
         binding.btnClosePremium.setOnClickListener(new HomeClickListener(this, 1));
 

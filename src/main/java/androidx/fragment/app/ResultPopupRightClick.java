@@ -11,15 +11,15 @@ import app.convert.ui.ConvertingFragment;
 import i9.b_2;
 
 /**
- * The converting screen's result popup, right button (R8 placed it under this name): closes the
- * popup; labelled Retry, it converts this run's failed files again, online; labelled OK, it goes
- * back (to the file list after a full success).
+ * The converting screen's result popup, right button: closes the popup; labelled Retry, it
+ * converts this run's failed files again, online; labelled OK, it goes back (to the file list
+ * after a full success).
  */
-public final class h_2 implements b_2 {
+public final class ResultPopupRightClick implements b_2 {
     public final ConvertingFragment fragment;
     public final TextView button;
 
-    public h_2(ConvertingFragment fragment, TextView button) {
+    public ResultPopupRightClick(ConvertingFragment fragment, TextView button) {
         this.fragment = fragment;
         this.button = button;
     }

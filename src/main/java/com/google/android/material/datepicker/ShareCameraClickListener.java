@@ -18,11 +18,11 @@ import app.handlers.ImageDetailsSheet;
  * {@code kind} selects the action on {@code target}: 4 shares the Converted tab's details sheet's
  * file, 5 the Home tab's camera card (camera permission, then the camera).
  */
-public final class r_2 implements View.OnClickListener {
+public final class ShareCameraClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public r_2(int kind, Object target) {
+    public ShareCameraClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
