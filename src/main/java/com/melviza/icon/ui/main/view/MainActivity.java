@@ -243,14 +243,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             updateMenuItems();
             if (!isTablet) {
 
-                View linearLayout = navigationView.presenter.layoutInflater.inflate(R.layout.nav_header_main, navigationView.presenter.headerLayout, false);
-                navigationView.presenter.headerLayout.addView(linearLayout);
+                View header = navigationView.presenter.layoutInflater.inflate(R.layout.nav_header_main, navigationView.presenter.headerLayout, false);
+                navigationView.presenter.headerLayout.addView(header);
 
                 View view = navigationView.presenter.menuView;
                 view.setPadding(0, 0, 0, view.getPaddingBottom());
 
-                ImageView backImageViewLL = linearLayout.findViewById(R.id.backImageViewIV);
-                a1.c_2 backClicks = ViewExtensions.clicks(backImageViewLL)
+                ImageView backImageView = header.findViewById(R.id.backImageViewIV);
+                a1.c_2 backClicks = ViewExtensions.clicks(backImageView)
                         .I(TimeUnit.MILLISECONDS, f9.a_2.a);
                 l9.a_2 backClickObserver = new l9.a_2<>(new CallbackDispatcher(11, this));
                 backClicks.G(backClickObserver);
