@@ -1,10 +1,8 @@
 package app.preference;
 
-import a0.a0_2;
-import a0.w_2;
-
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -339,12 +337,10 @@ public final class PreferenceAdapter extends RecyclerView.Adapter {
         if (Build.VERSION.SDK_INT >= 29) {
             Drawable progressDrawable = seekBar.getProgressDrawable();
             BlendMode mode = BlendMode.SRC_ATOP;
-            a0_2.i();
-            progressDrawable.setColorFilter(w_2.c(tint, mode));
+            progressDrawable.setColorFilter(new BlendModeColorFilter(tint, mode));
             Drawable thumbDrawable = seekBar.getThumb();
             BlendMode thumbMode = BlendMode.SRC_ATOP;
-            a0_2.i();
-            thumbDrawable.setColorFilter(w_2.c(thumbTint, thumbMode));
+            thumbDrawable.setColorFilter(new BlendModeColorFilter(thumbTint, thumbMode));
         } else {
             seekBar.getProgressDrawable().setColorFilter(tint, PorterDuff.Mode.SRC_ATOP);
             seekBar.getThumb().setColorFilter(thumbTint, PorterDuff.Mode.SRC_ATOP);

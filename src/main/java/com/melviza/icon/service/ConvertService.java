@@ -1,10 +1,5 @@
 package com.melviza.icon.service;
 
-import a0.r_2;
-import a0.s;
-import a0.t_2;
-import a0.z_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Binder;
 import android.os.Build;
@@ -241,9 +237,9 @@ public class ConvertService extends Service {
      */
     public final String buildSummary(int converted) {
         if (converted == getTotalCount()) {
-            return z_2.e(new StringBuilder().append(getString(R.string.no_of_files)).append(" ")
+            return new StringBuilder().append(getString(R.string.no_of_files)).append(" ")
                     .append(getConvertedCount()).append("/").append(getTotalCount()).append("\n")
-                    .append(getString(R.string.finished_message)).append(" "), app.saveLocation, "");
+                    .append(getString(R.string.finished_message)).append(" ").append(app.saveLocation).toString();
         }
         return getString(R.string.no_of_files) + " " + getConvertedCount() + "/" + getTotalCount() + "\n"
                 + getString(R.string.failedtoconvert) + ": " + failureReport.toString();
@@ -313,11 +309,10 @@ public class ConvertService extends Service {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification channels exist only from API 26. Earlier versions post without one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                t_2.j();
-                NotificationChannel channel = s.c(channelId, channelName);
-                t_2.l(channel);
-                r_2.i(channel);
-                s.i(channel);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                channel.enableLights(true);
+                channel.setLightColor(Color.RED);
+                channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{100L});
                 notificationManager.createNotificationChannel(channel);
             }
