@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
- * Stand-in for AndroidX's ActivityActivityResultRegistry: gives each registered launcher a request code,
+ * Stand-in for AndroidX's ActivityResultRegistry: gives each registered launcher a request code,
  * starts its intent (or asks for its permission) through the host fragment or activity, and hands
  * the parsed result to the launcher's callback.
  */
