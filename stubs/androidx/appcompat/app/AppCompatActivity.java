@@ -13,9 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Stand-in for AndroidX AppCompatActivity, on the framework's Activity,
- * with the activity-result API (registerForActivityResult) and the back-press dispatcher of
- * ComponentActivity.
+ * Stand-in for AndroidX AppCompatActivity, on the framework's Activity, with the activity-result
+ * API (registerForActivityResult) and the back-press dispatcher of ComponentActivity.
  */
 public class AppCompatActivity extends FragmentActivity implements ActivityResultRegistry.Host {
     private final ActivityResultRegistry results = new ActivityResultRegistry(this);
