@@ -81,8 +81,8 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // onViewCreated reads state and state.application, so both must be set here first; each view creation
-        // gets a fresh FormatSelection.
+        // onViewCreated reads state and state.application, so both must be set here first; each
+        // view creation gets a fresh FormatSelection.
         state = new FormatSelection();
 
         state.application = (ImageConverterApplication) getActivity().getApplication();
@@ -247,8 +247,8 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     }
 
     public final void updateMenuIcons() {
-        // This can run before onPrepareOptionsMenu has found the menu items; the catch keeps the null fields from
-        // reaching the caller.
+        // This can run before onPrepareOptionsMenu has found the menu items; the catch keeps the
+        // null fields from reaching the caller.
         try {
             if (SelectedFiles.items.size() > 0) {
                 clearMenuItem.setIcon(R.drawable.ic_action_clear);

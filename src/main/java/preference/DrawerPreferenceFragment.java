@@ -115,7 +115,7 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
             PrefsHelper.putIntPref(100, "KEY_RESIZE_MAIN");
             PrefsHelper.putIntPref(50, "KEY_COMPRESSION_MAIN");
             updateForwardIcon();
-            // The flag is set before adapter.d() runs.
+            // The flag is set before adapter.notifyDataSetChanged() runs.
             adapter.useDefaults = true;
             adapter.notifyDataSetChanged();
         }

@@ -35,7 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Binds each preference row. Its view type comes from c() and decides which holder f() creates.
+ * Binds each preference row. Its view type comes from getItemViewType() and decides which holder
+ * onCreateViewHolder() creates.
  */
 public final class PreferenceAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> items;
@@ -111,9 +112,9 @@ public final class PreferenceAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The case numbers must agree with the view types from c(). Each case casts the holder to
-        // a fixed class, so a mismatch throws ClassCastException. Position must also be below the
-        // length of the PreferenceRowKind.values(6) array.
+        // The case numbers must agree with the view types from getItemViewType(). Each case casts
+        // the holder to a fixed class, so a mismatch throws ClassCastException. Position must also
+        // be below the length of the PreferenceRowKind.values(6) array.
         switch (PreferenceRowKind.ordinal(PreferenceRowKind.values(6)[position])) {
             case 0:
                 SeekBarViewHolder seekBar = (SeekBarViewHolder) holder;
@@ -370,7 +371,7 @@ public final class PreferenceAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Types 1 and 2 map to a seek bar (0), type 6 to the spinner (2), and any other value to a
-        // switch (1). These must match the holders created in f().
+        // switch (1). These must match the holders created in onCreateViewHolder().
         int type = PreferenceRowKind.values(6)[position];
         if (type == 1 || type == 2) {
             return 0;
