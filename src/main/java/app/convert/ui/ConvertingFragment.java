@@ -545,8 +545,9 @@ public class ConvertingFragment extends BaseFragment {
     }
 
     /**
-     * This does nothing until a result has been shown. After a full success, fm.S() is called
-     * fm.F() minus one times, so 4 gives 3 calls. Otherwise it is called once.
+     * This does nothing until a result has been shown. After a full success, fm.popBackStack() is
+     * called fm.getBackStackEntryCount() minus one times, so 4 gives 3 calls. Otherwise it is called
+     * once.
      */
     public final void popToRootIfNeeded() {
         FragmentManager fm = ((AppCompatActivity) hostActivity).getSupportFragmentManager();
