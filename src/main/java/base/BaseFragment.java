@@ -6,11 +6,16 @@ import androidx.fragment.app.Fragment;
 
 import common.ViewExtensions;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.Unit;
+
 /** The drawer screens' fragment base: click streams of views, and the subscriptions it holds. */
 public class BaseFragment extends Fragment {
-    public final g9.a_2 disposables = new g9.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final a1.c_2 clicks(View view) {
+    public final Observable<Unit> clicks(View view) {
         return ViewExtensions.clicks(view);
     }
 

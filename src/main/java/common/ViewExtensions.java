@@ -7,12 +7,16 @@ import android.view.View;
 import com.jakewharton.rxbinding3.view.ViewClickObservable;
 import com.melviza.icon.R;
 
+import io.reactivex.Observable;
+
+import kotlin.Unit;
+
 /** The drawer screen's view helpers: a view's clicks, and showing a fragment in content_frame. */
 public final class ViewExtensions {
     private ViewExtensions() {
     }
 
-    public static a1.c_2 clicks(View view) {
+    public static Observable<Unit> clicks(View view) {
         return new ViewClickObservable(view);
     }
 

@@ -32,8 +32,13 @@ import analytics.Analytics;
 
 import formats.FormatSelection;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import kotlin.Unit;
 
 import adapter.OtherExtensionAdapter;
 import adapter.PopularExtensionAdapter;
@@ -185,10 +190,9 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
         backIV.setImageResource(R.drawable.ic_action_arrow_back);
         tvTitle.setText(getString(R.string.new_formats));
 
-        a1.c_2 backClicks = clicks(backIV);
-        l9.a_2 backClickObserver = new l9.a_2<>(view -> getActivity().onBackPressed());
-        backClicks.G(backClickObserver);
-        disposables.a(backClickObserver);
+        Observable<Unit> backClicks = clicks(backIV);
+        Disposable backClickObserver = backClicks.subscribe(view -> getActivity().onBackPressed());
+        disposables.add(backClickObserver);
 
         screenSize = new ScreenMetrics(getActivity());
         // Shorter side of the screen, e.g. 1080 for 1080x1920.

@@ -23,12 +23,13 @@ import com.melviza.icon.R;
 import com.melviza.icon.ui.main.view.MainActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.preference.PreferenceAdapter;
 import base.BaseFragment;
-import l9.a_2;
 import model.PreferenceModel;
 import app.util.PrefsHelper;
 import app.util.ScreenMetrics;
@@ -159,10 +160,9 @@ public class DrawerPreferenceFragment extends BaseFragment implements Preference
         backImageIV.setImageResource(R.drawable.ic_action_arrow_back);
         titleTV.setText(getString(R.string.preferences));
 
-        a_2<Object> backClickObserver = new a_2<>(o -> getActivity().onBackPressed());
-        clicks(backImageIV).G(backClickObserver);
+        Disposable backClickObserver = clicks(backImageIV).subscribe(o -> getActivity().onBackPressed());
         // The observer is added to disposables so that it is released together with them.
-        disposables.a(backClickObserver);
+        disposables.add(backClickObserver);
 
         // Set the screen positioning
         screenInfo = new ScreenMetrics(getActivity());

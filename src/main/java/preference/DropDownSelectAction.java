@@ -7,9 +7,9 @@ import app.preference.PreferenceAdapter;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
-import i9.b_2;
+import io.reactivex.functions.Consumer;
 
-public final class DropDownSelectAction implements b_2 {
+public final class DropDownSelectAction implements Consumer<Object> {
   public final DrawerPreferenceFragment fragment;
   public final String format;
   public final int position;
@@ -20,7 +20,7 @@ public final class DropDownSelectAction implements b_2 {
     this.position = position;
   }
 
-  @Override public void a(Object o) {
+  @Override public void accept(Object o) {
     // Dismissing the popup also clears FLAG_NOT_TOUCHABLE so that the activity window accepts
     // touches again.
     if (fragment.popupWindow.isShowing()) {

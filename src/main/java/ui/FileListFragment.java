@@ -87,7 +87,7 @@ public class FileListFragment extends BaseFragment {
         listView.setMenuCreator(new FileListMenuCreator(this));
         listView.setOnMenuItemClickListener(new FileDeleteListener(this));
         listView.setAdapter(fileAdapter);
-        disposables.a(clicks(emptyView).F(o -> showPermissionDialog()));
+        disposables.add(clicks(emptyView).subscribe(o -> showPermissionDialog()));
         refreshFiles();
     }
 
@@ -130,8 +130,8 @@ public class FileListFragment extends BaseFragment {
         permissionDialog = new Dialog(getActivity());
         permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         permissionDialog.setContentView(R.layout.dialog_add_files);
-        disposables.a(clicks(permissionDialog.findViewById(R.id.albumTV)).F(new CallbackDispatcher(0, this)));
-        disposables.a(clicks(permissionDialog.findViewById(R.id.filesTV)).F(new ActionRouter(13, this)));
+        disposables.add(clicks(permissionDialog.findViewById(R.id.albumTV)).subscribe(new CallbackDispatcher(0, this)));
+        disposables.add(clicks(permissionDialog.findViewById(R.id.filesTV)).subscribe(new ActionRouter(13, this)));
         permissionDialog.show();
     }
 

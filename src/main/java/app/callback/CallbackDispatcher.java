@@ -32,7 +32,7 @@ import detail.DetailFragment;
 
 import ui.FileListFragment;
 
-import i9.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ import app.util.AndroidVersion;
  * behaviour of the methods that more than one use shares.
  */
 public final class CallbackDispatcher implements
-        b_2,
+        Consumer<Object>,
         Scope.Block,
         BreadcrumbSource,
         Deferred.DeferredHandler,
@@ -80,7 +80,7 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         // Kind 10 expects a DetailFragment and kind 11 a MainActivity. Every other kind falls
         // through to a FileListFragment.
         switch (kind) {

@@ -57,14 +57,14 @@ import preference.DrawerPreferenceFragment;
 
 import a2.g_2;
 
-import i9.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Implements several callback interfaces at once; {@link #kind} selects which
  * behaviour runs and {@link #target} holds the object it acts on.
  */
 public final class ActionRouter implements ContentCommitHandler, SQLiteEventStore.Function, r5.a_2,
-		Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, g_2, ActivityResultCallback, b_2 {
+		Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer, g_2, ActivityResultCallback, Consumer<Object> {
 
 	/**
 	 * Each interface method switches on kind; a kind that falls to a default branch casts target
@@ -79,7 +79,7 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 	}
 
 	@Override
-	public void a(Object arg) {
+	public void accept(Object arg) {
 		switch (kind) {
 			case 11:
 				ConvertingFragment fragment = (ConvertingFragment) target;

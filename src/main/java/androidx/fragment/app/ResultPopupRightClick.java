@@ -8,14 +8,14 @@ import com.melviza.icon.service.ConvertService;
 import java.util.ArrayList;
 
 import app.convert.ui.ConvertingFragment;
-import i9.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * The converting screen's result popup, right button: closes the popup; labelled Retry, it
  * converts this run's failed files again, online; labelled OK, it goes back (to the file list
  * after a full success).
  */
-public final class ResultPopupRightClick implements b_2 {
+public final class ResultPopupRightClick implements Consumer<Object> {
     public final ConvertingFragment fragment;
     public final TextView button;
 
@@ -25,7 +25,7 @@ public final class ResultPopupRightClick implements b_2 {
     }
 
     @Override
-    public void a(Object unused) {
+    public void accept(Object unused) {
         ConvertingFragment f = fragment;
         if (f.resultPopup != null && f.resultPopup.isShowing()) {
             f.resultPopup.dismiss();

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.bottom_nav.ActivityBottomNav;
 
-import i9.b_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * The result popup's left button: closes the popup; labelled View, it opens the converted files
  * (the Converted tab), labelled Cancel it only closes.
  */
-public final class CancelClickListener implements b_2 {
+public final class CancelClickListener implements Consumer<Object> {
     public final ConvertingFragment fragment;
     public final TextView button;
 
@@ -23,7 +23,7 @@ public final class CancelClickListener implements b_2 {
     }
 
     @Override
-    public void a(Object unused) {
+    public void accept(Object unused) {
         if (fragment.resultPopup != null && fragment.resultPopup.isShowing()) {
             fragment.resultPopup.dismiss();
         }

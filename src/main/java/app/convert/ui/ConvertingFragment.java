@@ -1,7 +1,5 @@
 package app.convert.ui;
 
-import a1.c_2;
-
 import common.ViewExtensions;
 
 import android.app.Activity;
@@ -49,7 +47,11 @@ import app.ime.ActionRouter;
 import app.util.DialogAndFileUtils;
 import app.util.ScreenMetrics;
 
-import g9.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import kotlin.Unit;
 
 import app.model.ConverterState;
 
@@ -265,12 +267,11 @@ public class ConvertingFragment extends BaseFragment {
         backImage.setVisibility(View.VISIBLE);
         progressIndicator.setVisibility(View.GONE);
         backImage.setImageResource(R.drawable.ic_back_unpress);
-        c_2 backClicks = clicks(backImage);
+        Observable<Unit> backClicks = clicks(backImage);
         // Back clicks go to ActionRouter with code 11, and the subscription is kept in
         // disposables.
-        l9.a_2 backObserver = new l9.a_2<>(new ActionRouter(11, this));
-        backClicks.subscribe(backObserver);
-        disposables.a(backObserver);
+        Disposable backObserver = backClicks.subscribe(new ActionRouter(11, this));
+        disposables.add(backObserver);
     }
 
     @Override
@@ -403,7 +404,7 @@ public class ConvertingFragment extends BaseFragment {
      * building it fails.
      */
     public static void showResultDialog(ConvertingFragment fragment, int converted, int total) {
-        a_2 compositeDisposable = fragment.disposables;
+        CompositeDisposable compositeDisposable = fragment.disposables;
         try {
             // block touches on the host window while the result popup is shown
             fragment.hostActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -502,16 +503,14 @@ public class ConvertingFragment extends BaseFragment {
             }
             // The subscriptions go into the fragment's compositeDisposable together with the
             // back-click one.
-            c_2 leftClickObservable = ViewExtensions.clicks(leftBtn);
+            Observable<Unit> leftClickObservable = ViewExtensions.clicks(leftBtn);
             CancelClickListener leftClickConsumer = new CancelClickListener(fragment, leftBtn);
-            l9.a_2 leftObserver = new l9.a_2<>(leftClickConsumer);
-            leftClickObservable.subscribe(leftObserver);
-            compositeDisposable.a(leftObserver);
-            c_2 rightClickObservable = ViewExtensions.clicks(rightBtn);
+            Disposable leftObserver = leftClickObservable.subscribe(leftClickConsumer);
+            compositeDisposable.add(leftObserver);
+            Observable<Unit> rightClickObservable = ViewExtensions.clicks(rightBtn);
             ResultPopupRightClick rightClickConsumer = new ResultPopupRightClick(fragment, rightBtn);
-            l9.a_2 rightObserver = new l9.a_2<>(rightClickConsumer);
-            rightClickObservable.subscribe(rightObserver);
-            compositeDisposable.a(rightObserver);
+            Disposable rightObserver = rightClickObservable.subscribe(rightClickConsumer);
+            compositeDisposable.add(rightObserver);
             // The popup is centered over R.id.content_frame of the host, moved sideways by
             // offsetX.
             FrameLayout container = fragment.hostActivity.findViewById(R.id.content_frame);

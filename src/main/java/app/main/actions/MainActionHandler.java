@@ -18,11 +18,11 @@ import common.ViewExtensions;
 import com.google.common.collect.ImmutableList;
 import com.melviza.icon.ui.main.view.MainActivity;
 
-import i9.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-public final class MainActionHandler implements b_2 {
+public final class MainActionHandler implements Consumer<Object> {
 
 	/** 0 starts the premium purchase, any other value starts converting the selected files. */
 	public final int kind;
@@ -35,7 +35,7 @@ public final class MainActionHandler implements b_2 {
 	}
 
 	@Override
-	public void a(Object unused) {
+	public void accept(Object unused) {
 		switch (kind) {
 			case 0: // premium version
 				MainActivity act = activity;

@@ -4,9 +4,9 @@ import android.view.WindowManager;
 
 import com.melviza.icon.ui.main.view.MainActivity;
 
-import i9.b_2;
+import io.reactivex.functions.Consumer;
 
-public final class MainDialogDismisser implements b_2 {
+public final class MainDialogDismisser implements Consumer<Object> {
 
 	/** 0 dismisses the premium dialog, any other value the convert dialog. */
 	public final int kind;
@@ -19,7 +19,7 @@ public final class MainDialogDismisser implements b_2 {
 	}
 
 	@Override
-	public void a(Object unused) {
+	public void accept(Object unused) {
 		switch (kind) {
 			case 0: // Premium version dialog
 				MainActivity act = activity;

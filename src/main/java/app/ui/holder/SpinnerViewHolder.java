@@ -1,6 +1,5 @@
 package app.ui.holder;
 
-import a1.c_2;
 import app.ime.ActionRouter;
 import common.ViewExtensions;
 import android.graphics.Color;
@@ -25,7 +24,10 @@ import app.util.PrefsHelper;
 import app.util.ScreenMetrics;
 import app.util.SelectedFiles;
 import com.melviza.icon.R;
-import g9.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
 import preference.DropDownSelectAction;
 import preference.DrawerPreferenceFragment;
 
@@ -127,21 +129,19 @@ public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
                     dialogText.setText(fragment.getString(R.string.previously_discarded));
                     cancelButton.setText(fragment.getString(R.string.cancel_dialog));
                     upgradeButton.setText(fragment.getString(R.string.pref_proceed));
-                    c_2 cancelClicks = ViewExtensions.clicks(cancelButton);
+                    Observable<Unit> cancelClicks = ViewExtensions.clicks(cancelButton);
                     ActionRouter cancelAction = new ActionRouter(14, fragment);
-                    l9.a_2 cancelObserver = new l9.a_2<>(cancelAction);
-                    cancelClicks.subscribe(cancelObserver);
+                    Disposable cancelObserver = cancelClicks.subscribe(cancelAction);
                     // Both click subscriptions are kept in the fragment's disposable group so they
                     // can be disposed along with it.
-                    a_2 disposables = fragment.disposables;
-                    disposables.a(cancelObserver);
-                    c_2 upgradeClicks = ViewExtensions.clicks(upgradeButton);
+                    CompositeDisposable disposables = fragment.disposables;
+                    disposables.add(cancelObserver);
+                    Observable<Unit> upgradeClicks = ViewExtensions.clicks(upgradeButton);
                     // The item and position from this event are captured, so proceeding applies
                     // the choice that opened the popup.
                     DropDownSelectAction selectAction = new DropDownSelectAction(fragment, item, position);
-                    l9.a_2 upgradeObserver = new l9.a_2<>(selectAction);
-                    upgradeClicks.subscribe(upgradeObserver);
-                    disposables.a(upgradeObserver);
+                    Disposable upgradeObserver = upgradeClicks.subscribe(selectAction);
+                    disposables.add(upgradeObserver);
                     FrameLayout contentFrame = fragment.getActivity().findViewById(R.id.content_frame);
                     fragment.popupWindow.showAtLocation(contentFrame, Gravity.CENTER, offsetX, 0);
                 } else {

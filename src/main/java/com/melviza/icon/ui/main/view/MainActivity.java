@@ -52,10 +52,16 @@ import app.convert.ui.ConvertingFragment;
 
 import ui.FileListFragment;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
 
 import magick.AndroidMagick;
 
@@ -250,20 +256,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 view.setPadding(0, 0, 0, view.getPaddingBottom());
 
                 ImageView backImageView = header.findViewById(R.id.backImageViewIV);
-                a1.c_2 backClicks = ViewExtensions.clicks(backImageView)
-                        .I(TimeUnit.MILLISECONDS, f9.a_2.a);
-                l9.a_2 backClickObserver = new l9.a_2<>(new CallbackDispatcher(11, this));
-                backClicks.G(backClickObserver);
+                Observable<Unit> backClicks = ViewExtensions.clicks(backImageView)
+                        .throttleFirst(500, TimeUnit.MILLISECONDS, Schedulers.computation());
+                Disposable backClickObserver = backClicks.subscribe(new CallbackDispatcher(11, this));
                 addDisposable(backClickObserver);
             }
 
             TextView versionAppTV = findViewById(R.id.versionAppTV);
             TextView websiteLinkTV = findViewById(R.id.websiteLinkTV);
             websiteLinkTV.setText("www.app-site.example");
-            a1.c_2 websiteClicks = ViewExtensions.clicks(websiteLinkTV)
-                    .I(TimeUnit.MILLISECONDS, f9.a_2.a);
-            l9.a_2 websiteClickObserver = new l9.a_2<>(new ActionRouter(12, this));
-            websiteClicks.G(websiteClickObserver);
+            Observable<Unit> websiteClicks = ViewExtensions.clicks(websiteLinkTV)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS, Schedulers.computation());
+            Disposable websiteClickObserver = websiteClicks.subscribe(new ActionRouter(12, this));
             addDisposable(websiteClickObserver);
 
 
@@ -365,10 +369,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TextView upgradeDialogTV = customView.findViewById(R.id.upgradeDialogTV);
 
             addDisposable(ViewExtensions.clicks(cancelDialogTV)
-                    .F(new MainDialogDismisser(this, 0)));
+                    .subscribe(new MainDialogDismisser(this, 0)));
 
             addDisposable(ViewExtensions.clicks(upgradeDialogTV)
-                    .F(new MainActionHandler(this, 0)));
+                    .subscribe(new MainActionHandler(this, 0)));
 
             FrameLayout frameLayout = findViewById(R.id.content_frame);
             premiumPopup.showAtLocation(frameLayout, Gravity.CENTER, xOffset, 0);
@@ -422,14 +426,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             cancelDialogTV.setText(getString(R.string.no));
             upgradeDialogTV.setText(getString(R.string.yes));
 
-            a1.c_2 cancelClicks = ViewExtensions.clicks(cancelDialogTV);
-            l9.a_2 cancelClickObserver = new l9.a_2<>(new MainDialogDismisser(this, 1));
-            cancelClicks.G(cancelClickObserver);
+            Observable<Unit> cancelClicks = ViewExtensions.clicks(cancelDialogTV);
+            Disposable cancelClickObserver = cancelClicks.subscribe(new MainDialogDismisser(this, 1));
             addDisposable(cancelClickObserver);
 
-            a1.c_2 upgradeClicks = ViewExtensions.clicks(upgradeDialogTV);
-            l9.a_2 upgradeClickObserver = new l9.a_2<>(new MainActionHandler(this, 1));
-            upgradeClicks.G(upgradeClickObserver);
+            Observable<Unit> upgradeClicks = ViewExtensions.clicks(upgradeDialogTV);
+            Disposable upgradeClickObserver = upgradeClicks.subscribe(new MainActionHandler(this, 1));
             addDisposable(upgradeClickObserver);
 
             FrameLayout frameLayout = findViewById(R.id.content_frame);
