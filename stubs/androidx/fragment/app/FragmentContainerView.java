@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import l1.NavController;
+import androidx.navigation.NavController;
 
 /**
  * Stand-in for AndroidX's FragmentContainerView holding a NavHostFragment: a frame whose

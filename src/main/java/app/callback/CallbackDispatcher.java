@@ -37,8 +37,8 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import l1.NavController;
-import l4.NavigationBarView;
+import androidx.navigation.NavController;
+import com.google.android.material.navigation.NavigationBarView;
 
 import nativesession.NativeSessionBridge;
 import nativesession.NativeSessionBridgeImpl;

@@ -11,34 +11,29 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.ParentViewFunction;
+import androidx.navigation.ViewNavControllerLookup;
+import androidx.navigation.ui.NavViewDestinationListener;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 import com.melviza.icon.R;
 import com.melviza.icon.ui.ActivityBuyPremium;
 
 import androidx.viewbinding.ViewBindings;
 
-import ia.FilteredSequence;
-import ia.MappedSequence;
-import ia.Sequence;
-import ia.SequenceBuilders;
-
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 
-import l1.NavBackStackEntry;
-import l1.NavController;
-import l1.NavDestination;
-import l1.ParentViewFunction;
-import l1.ViewNavControllerLookup;
-
-import l4.NavigationBarView;
+import kotlin.collections.ArrayDeque;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import app.callback.CallbackDispatcher;
-import app.callback.NavViewDestinationListener;
 import app.util.DialogAndFileUtils;
-
-import s9.ArrayDeque;
-
 
 import y.ActivityBottomNavBinding;
 
@@ -79,14 +74,14 @@ public class ActivityBottomNav extends AppCompatActivity {
                 }
 
                 // Walk up from the host view and take the first NavController attached to it or a parent.
-                Sequence parentViews = SequenceBuilders.generate(navHostView, ParentViewFunction.INSTANCE);
+                Sequence<View> parentViews = SequencesKt.generateSequence(navHostView, ParentViewFunction.INSTANCE);
                 ViewNavControllerLookup lookup = ViewNavControllerLookup.INSTANCE;
-                MappedSequence controllers = new MappedSequence<>(parentViews, lookup);
-                FilteredSequence nonNullControllers = new FilteredSequence<>(controllers);
-                FilteredSequence.FilteredIterator iterator = new FilteredSequence.FilteredIterator(nonNullControllers);
+                Sequence<NavController> controllers = SequencesKt.map(parentViews, lookup);
+                Sequence<NavController> nonNullControllers = SequencesKt.filterNotNull(controllers);
+                Iterator<NavController> iterator = nonNullControllers.iterator();
                 // Takes the first non-null controller found, or null if no view in the chain has
                 // one.
-                NavController navController = (NavController) (iterator.hasNext() ? iterator.next() : null);
+                NavController navController = iterator.hasNext() ? iterator.next() : null;
                 // Without a controller the bar could not navigate, so stop here.
                 if (navController == null) {
                     throw new IllegalStateException("Activity " + this

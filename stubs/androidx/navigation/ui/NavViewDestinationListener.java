@@ -1,10 +1,11 @@
-package app.callback;
+package androidx.navigation.ui;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.lang.ref.WeakReference;
-
-import l1.NavController;
-import l1.NavDestination;
-import l4.NavigationBarView;
 
 /**
  * Stand-in for AndroidX NavigationUI's destination listener of setupWithNavController: keeps the
@@ -23,7 +24,7 @@ public final class NavViewDestinationListener implements NavController.OnDestina
     public void onDestinationChanged(NavController controller, NavDestination destination) {
         NavigationBarView view = viewReference.get();
         if (view == null) {
-            navController.onDestinationChangedListeners.remove(this);
+            navController.removeOnDestinationChangedListener(this);
             return;
         }
         if (view.getMenu().findItem(destination.id) != null) view.markChecked(destination.id);

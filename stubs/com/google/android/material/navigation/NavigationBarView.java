@@ -1,4 +1,4 @@
-package l4;
+package com.google.android.material.navigation;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,9 +13,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 /**
- * Stand-in for Material's NavigationBarView under its obfuscated package: a row with one tab per
- * item of its app:menu resource. A tap asks the item listener, which navigates, and marks the tab
- * selected when the listener accepts it.
+ * Stand-in for Material's NavigationBarView: a row with one tab per item of its app:menu
+ * resource. A tap asks the item listener, which navigates, and marks the tab selected when the
+ * listener accepts it.
  */
 public class NavigationBarView extends LinearLayout {
     public interface OnItemSelectedListener {

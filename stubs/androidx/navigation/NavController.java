@@ -1,4 +1,4 @@
-package l1;
+package androidx.navigation;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import s9.ArrayDeque;
+import kotlin.collections.ArrayDeque;
 
 /**
  * Stand-in for AndroidX Navigation's NavController (with NavHostFragment's part): reads the nav
@@ -59,6 +59,10 @@ public final class NavController {
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read the navigation graph", e);
         }
+    }
+
+    public void removeOnDestinationChangedListener(OnDestinationChangedListener listener) {
+        onDestinationChangedListeners.remove(listener);
     }
 
     public NavDestination findDestination(int id) {

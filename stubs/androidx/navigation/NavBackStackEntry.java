@@ -1,4 +1,4 @@
-package l1;
+package androidx.navigation;
 
 import android.os.Bundle;
 

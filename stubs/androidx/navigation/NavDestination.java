@@ -1,4 +1,4 @@
-package l1;
+package androidx.navigation;
 
 /** Stand-in for AndroidX Navigation's NavDestination: a fragment destination of the nav graph. */
 public final class NavDestination {
