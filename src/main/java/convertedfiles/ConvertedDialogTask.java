@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import com.melviza.icon.R;
 
-import disposables.CompositeDisposable;
-import observables.ClickObservable;
-import observers.ObserverWrapper;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
 import app.util.PrefsHelper;
 import app.util.ScreenMetrics;
 import views.ViewExtensions;
@@ -55,17 +56,15 @@ public final class ConvertedDialogTask implements Runnable {
                 messageView.setText(fragment.getString(R.string.convertedFileText));
                 laterView.setText(fragment.getString(R.string.laterText));
                 rateView.setText(fragment.getString(R.string.rate_app_dialog));
-                ClickObservable laterClicks = ViewExtensions.clicks(laterView);
+                Observable<Unit> laterClicks = ViewExtensions.clicks(laterView);
                 DismissDialogConsumer dismissConsumer = new DismissDialogConsumer(fragment, 0);
-                ObserverWrapper laterObserver = new ObserverWrapper<>(dismissConsumer);
-                laterClicks.subscribe(laterObserver);
+                Disposable laterObserver = laterClicks.subscribe(dismissConsumer);
                 // Both observers join the fragment's disposables so they are disposed with its
                 // other subscriptions.
                 compositeDisposable.add(laterObserver);
-                ClickObservable rateClicks = ViewExtensions.clicks(rateView);
+                Observable<Unit> rateClicks = ViewExtensions.clicks(rateView);
                 RateAppConsumer rateConsumer = new RateAppConsumer(fragment, 0);
-                ObserverWrapper rateObserver = new ObserverWrapper<>(rateConsumer);
-                rateClicks.subscribe(rateObserver);
+                Disposable rateObserver = rateClicks.subscribe(rateConsumer);
                 compositeDisposable.add(rateObserver);
                 // offsetX moves the centred popup to the right.
                 fragment.ratePopup.showAtLocation(fragment.rootView, Gravity.CENTER, offsetX, 0);

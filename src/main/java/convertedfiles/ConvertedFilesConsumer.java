@@ -3,7 +3,7 @@ package convertedfiles;
 import android.util.Log;
 
 import analytics.Analytics;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.util.SelectedFiles;
 
 /**

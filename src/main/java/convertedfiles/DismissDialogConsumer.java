@@ -2,7 +2,7 @@ package convertedfiles;
 
 import android.view.WindowManager;
 import analytics.Analytics;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.util.SelectedFiles;
 
 /**

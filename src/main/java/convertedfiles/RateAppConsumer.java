@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.WindowManager;
 
 import analytics.Analytics;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.util.SelectedFiles;
 
 /**

@@ -1,6 +1,6 @@
 package convertedfiles;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens the delete dialog for one row, unlike the whole-selection path that passes -1.

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import adapters.ConvertedFilesAdapter;
 import analytics.Analytics;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mode 0 shares the selected files; any other mode carries out the deletion confirmed in the
