@@ -12,6 +12,10 @@ public final class NavBackStackEntry {
         this.arguments = arguments;
     }
 
+    public NavDestination getDestination() {
+        return destination;
+    }
+
     public Bundle getArguments() {
         return arguments;
     }

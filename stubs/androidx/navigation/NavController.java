@@ -61,6 +61,10 @@ public final class NavController {
         }
     }
 
+    public ArrayDeque<NavBackStackEntry> getBackQueue() {
+        return backQueue;
+    }
+
     public void removeOnDestinationChangedListener(OnDestinationChangedListener listener) {
         onDestinationChangedListeners.remove(listener);
     }

@@ -11,4 +11,8 @@ public final class NavDestination {
         this.className = className;
         this.label = label;
     }
+
+    public int getId() {
+        return id;
+    }
 }

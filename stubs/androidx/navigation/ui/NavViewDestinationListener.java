@@ -27,6 +27,6 @@ public final class NavViewDestinationListener implements NavController.OnDestina
             navController.removeOnDestinationChangedListener(this);
             return;
         }
-        if (view.getMenu().findItem(destination.id) != null) view.markChecked(destination.id);
+        if (view.getMenu().findItem(destination.getId()) != null) view.markChecked(destination.getId());
     }
 }

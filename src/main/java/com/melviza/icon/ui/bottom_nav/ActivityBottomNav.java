@@ -96,13 +96,13 @@ public class ActivityBottomNav extends AppCompatActivity {
                 WeakReference reference = new WeakReference<>(navigationBarView);
                 NavViewDestinationListener destinationListener = new NavViewDestinationListener(reference, navController);
                 navController.onDestinationChangedListeners.add(destinationListener);
-                ArrayDeque<NavBackStackEntry> backQueue = navController.backQueue;
+                ArrayDeque<NavBackStackEntry> backQueue = navController.getBackQueue();
                 // Destinations may already be on the back stack before the listener is added. Run
                 // the listener once with the top entry so the bar matches the current screen. An
                 // empty stack needs no sync.
                 if (!backQueue.isEmpty()) {
                     NavBackStackEntry lastEntry = backQueue.last();
-                    NavDestination destination = lastEntry.destination;
+                    NavDestination destination = lastEntry.getDestination();
                     lastEntry.getArguments();
                     destinationListener.onDestinationChanged(navController, destination);
                 }
