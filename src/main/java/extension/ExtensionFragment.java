@@ -30,7 +30,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import analytics.Analytics;
 
-import formats.FormatSelection;
+import formats.FormatListAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -43,7 +43,7 @@ import kotlin.Unit;
 import adapter.OtherExtensionAdapter;
 import adapter.PopularExtensionAdapter;
 
-import preference.DrawerPreferenceFragment;
+import preference.PreferenceFragment2;
 
 import app.util.PrefsHelper;
 import app.util.ScreenMetrics;
@@ -65,7 +65,7 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     public PopularExtensionAdapter popularAdapter;
     public OtherExtensionAdapter otherAdapter;
 
-    public FormatSelection state;
+    public FormatListAdapter state;
 
     public PopupWindow popupWindow;
     public ScreenMetrics screenSize;
@@ -87,8 +87,8 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // onViewCreated reads state and state.application, so both must be set here first; each
-        // view creation gets a fresh FormatSelection.
-        state = new FormatSelection();
+        // view creation gets a fresh FormatListAdapter.
+        state = new FormatListAdapter();
 
         state.application = (ImageConverterApplication) getActivity().getApplication();
 
@@ -139,15 +139,15 @@ public class ExtensionFragment extends BaseFragment implements PopularExtensionA
                 PrefsHelper.saveExtensions(SelectedFiles.items);
                 ((MainActivity) getActivity()).returnToHomeOnBack = false;
                 // Only premium users with KEY_SKIP_PREFERENCE_MAIN set get the confirm dialog;
-                // everyone else goes to DrawerPreferenceFragment under tag "b".
+                // everyone else goes to PreferenceFragment2 under tag "b".
                 if (state.application.premium) {
                     if (PrefsHelper.validate("KEY_SKIP_PREFERENCE_MAIN", Boolean.FALSE)) {
                         ((MainActivity) getActivity()).showConfirmDialog();
                     } else {
-                        ViewExtensions.showFragment(getActivity(), new DrawerPreferenceFragment(), "b");
+                        ViewExtensions.showFragment(getActivity(), new PreferenceFragment2(), "b");
                     }
                 } else {
-                    ViewExtensions.showFragment(getActivity(), new DrawerPreferenceFragment(), "b");
+                    ViewExtensions.showFragment(getActivity(), new PreferenceFragment2(), "b");
                 }
             }
         }

@@ -10,11 +10,11 @@ import app.util.SelectedFiles;
 import io.reactivex.functions.Consumer;
 
 public final class DropDownSelectAction implements Consumer<Object> {
-  public final DrawerPreferenceFragment fragment;
+  public final PreferenceFragment2 fragment;
   public final String format;
   public final int position;
 
-  public DropDownSelectAction(DrawerPreferenceFragment fragment, String format, int position) {
+  public DropDownSelectAction(PreferenceFragment2 fragment, String format, int position) {
     this.fragment = fragment;
     this.format = format;
     this.position = position;

@@ -117,7 +117,7 @@ public final class ImageDetailsSheet extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // binding is set only once the view has been built above, so listeners are attached here.
-        binding.btnClose.setOnClickListener(new CloseSheetClickListener(this));
+        binding.btnClose.setOnClickListener(new ConvertClickDelegate(this));
         binding.btnCancel.setOnClickListener(new ConvertAgainClickListener(this, 0));
         File file = new File(filePath);
         // The check is case-sensitive: a path ending in "pdf" shows a fixed placeholder without

@@ -7,7 +7,7 @@ import app.util.SelectedFiles;
 import com.melviza.icon.ui.ActivitySelectFormats;
 import com.melviza.icon.ui.SelectFormatsAdapter;
 
-import formats.FormatSelection;
+import formats.FormatListAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class SelectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SelectFormatsAdapter adapter = this.holder;
-        FormatSelection callbacks = adapter.formatSelection;
+        FormatListAdapter callbacks = adapter.formatSelection;
         // For non-premium users outside multi-select mode, a tap selects nothing. It only calls
         // updateSelectionState(true).
         if (!callbacks.application.premium && !adapter.multiSelect) {

@@ -53,7 +53,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlin.text.Charsets;
 
-import preference.DrawerPreferenceFragment;
+import preference.PreferenceFragment2;
 
 import a2.g_2;
 
@@ -113,7 +113,7 @@ public final class ActionRouter implements ContentCommitHandler, SQLiteEventStor
 				break;
 			}
 			default:
-				DrawerPreferenceFragment fragment2 = (DrawerPreferenceFragment) target;
+				PreferenceFragment2 fragment2 = (PreferenceFragment2) target;
 				if (fragment2.popupWindow.isShowing()) {
 					fragment2.popupWindow.dismiss();
 					fragment2.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

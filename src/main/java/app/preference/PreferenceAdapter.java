@@ -28,7 +28,7 @@ import app.util.ScreenMetrics;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
 
-import enums.PreferenceRowKind;
+import enums.AttrTypeIndex;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,8 +114,8 @@ public final class PreferenceAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The case numbers must agree with the view types from getItemViewType(). Each case casts
         // the holder to a fixed class, so a mismatch throws ClassCastException. Position must also
-        // be below the length of the PreferenceRowKind.values(6) array.
-        switch (PreferenceRowKind.ordinal(PreferenceRowKind.values(6)[position])) {
+        // be below the length of the AttrTypeIndex.values(6) array.
+        switch (AttrTypeIndex.ordinal(AttrTypeIndex.values(6)[position])) {
             case 0:
                 SeekBarViewHolder seekBar = (SeekBarViewHolder) holder;
                 // Only the last bound seek-bar holder is kept here, and updateOfflineState()
@@ -234,8 +234,8 @@ public final class PreferenceAdapter extends RecyclerView.Adapter {
                     if (skipSwitch.application.premium) {
                         skipSwitch.updateSkipState();
                         boolean skipValue = skipSwitch.skipEnabled;
-                        // skipCallback must be a DrawerPreferenceFragment, or this cast throws.
-                        preference.DrawerPreferenceFragment fragment = ((preference.DrawerPreferenceFragment) skipSwitch.skipCallback);
+                        // skipCallback must be a PreferenceFragment2, or this cast throws.
+                        preference.PreferenceFragment2 fragment = ((preference.PreferenceFragment2) skipSwitch.skipCallback);
                         fragment.refreshPreferences(skipValue);
                     }
                 }
@@ -372,7 +372,7 @@ public final class PreferenceAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Types 1 and 2 map to a seek bar (0), type 6 to the spinner (2), and any other value to a
         // switch (1). These must match the holders created in onCreateViewHolder().
-        int type = PreferenceRowKind.values(6)[position];
+        int type = AttrTypeIndex.values(6)[position];
         if (type == 1 || type == 2) {
             return 0;
         }

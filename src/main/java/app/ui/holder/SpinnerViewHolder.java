@@ -29,7 +29,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 import preference.DropDownSelectAction;
-import preference.DrawerPreferenceFragment;
+import preference.PreferenceFragment2;
 
 /**
  * Row holder for a drop-down preference. A selection is either saved at once or held back behind a
@@ -81,9 +81,9 @@ public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
                 String item = selectedItem;
-                // The callback must be a DrawerPreferenceFragment, otherwise this cast throws
+                // The callback must be a PreferenceFragment2, otherwise this cast throws
                 // ClassCastException.
-                DrawerPreferenceFragment fragment = (DrawerPreferenceFragment) callback;
+                PreferenceFragment2 fragment = (PreferenceFragment2) callback;
                 if (skipMode) {
                     Log.e("flagSkip", "-" + skipMode);
                 }

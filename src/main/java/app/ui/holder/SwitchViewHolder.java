@@ -11,7 +11,7 @@ import app.preference.PreferenceAdapter;
 import app.util.PrefsHelper;
 import com.melviza.icon.ImageConverterApplication;
 import com.melviza.icon.R;
-import preference.DrawerPreferenceFragment;
+import preference.PreferenceFragment2;
 
 /**
  * One holder class serves several switch rows. The click behaviour depends on adapter position: 2
@@ -73,7 +73,7 @@ public final class SwitchViewHolder extends RecyclerView.ViewHolder {
                         switchView.setChecked(true);
                     }
                     PrefsHelper.putBooleanPref("KEY_OFFLINE_MAIN", offlineEnabled);
-                    ((DrawerPreferenceFragment) SwitchViewHolder.this.offlineCallback).adapter.notifyDataSetChanged();
+                    ((PreferenceFragment2) SwitchViewHolder.this.offlineCallback).adapter.notifyDataSetChanged();
                 } else if (SwitchViewHolder.this.getAdapterPosition() == 4) {
                     // Skipping is only available to premium users
                     if (SwitchViewHolder.this.application.premium) {
@@ -91,7 +91,7 @@ public final class SwitchViewHolder extends RecyclerView.ViewHolder {
                         switchView.setChecked(false);
                     }
                     PrefsHelper.putBooleanPref("KEY_SKIP_PREFERENCE_MAIN", skipEnabled);
-                    ((DrawerPreferenceFragment) SwitchViewHolder.this.skipCallback).refreshPreferences(skipEnabled);
+                    ((PreferenceFragment2) SwitchViewHolder.this.skipCallback).refreshPreferences(skipEnabled);
                 }
             }
         });

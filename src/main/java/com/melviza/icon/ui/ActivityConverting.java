@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.handlers.CloseClickListener;
 import app.handlers.ConvertingAdListener;
-import app.handlers.ConvertingNativeAdListener;
+import app.handlers.ConvertingAdListener2;
 import app.handlers.RetryClickListener;
 import app.handlers.ViewConvertedListener;
 
@@ -77,7 +77,7 @@ public class ActivityConverting extends AppCompatActivity {
             loadingInterstitialAd.setAdListener(new ConvertingAdListener(this));
             loadingInterstitialAd.loadAd();
             nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
-            nativeAd.setAdListener(new ConvertingNativeAdListener(this));
+            nativeAd.setAdListener(new ConvertingAdListener2(this));
             nativeAd.loadAd();
         }
         progressReceiver = new ProgressReceiver();

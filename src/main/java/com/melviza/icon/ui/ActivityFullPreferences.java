@@ -8,7 +8,7 @@ import com.melviza.icon.R;
 import app.base.BaseActivity;
 import app.handlers.CompressionSliderListener;
 import app.handlers.ConvertConfirmListener;
-import app.handlers.FinishFullPreferencesListener;
+import app.handlers.FinishClickListener2;
 import app.handlers.OfflineCheckListener;
 import app.handlers.PreferenceSliderListener;
 import app.handlers.SavePhotoCheckListener;
@@ -46,7 +46,7 @@ public class ActivityFullPreferences extends BaseActivity {
         binding.offlineSwitch.setOnCheckedChangeListener(new OfflineCheckListener(this));
         binding.skipPreferenceSwitch.setOnCheckedChangeListener(new SkipCheckListener(this));
         binding.savePhotoSwitch.setOnCheckedChangeListener(new SavePhotoCheckListener());
-        binding.btnBack.setOnClickListener(new FinishFullPreferencesListener(this));
+        binding.btnBack.setOnClickListener(new FinishClickListener2(this));
         binding.btnConvert.setOnClickListener(new ConvertConfirmListener(this));
     }
 }

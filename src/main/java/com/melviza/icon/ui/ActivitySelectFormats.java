@@ -20,14 +20,14 @@ import app.handlers.PreferencesOpenClickListener;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 
-import formats.FormatSelection;
+import formats.FormatListAdapter;
 
 /**
  * Chooses the output formats: the common formats and all others, one format for a free user (the
  * others show the premium hint), several for a premium user; Next opens ActivityFullPreferences.
  */
 public class ActivitySelectFormats extends AppCompatActivity implements SelectFormatsAdapter.FormatListener {
-    public FormatSelection formatList;
+    public FormatListAdapter formatList;
     public View premiumHint;
     public View btnNext;
 
@@ -35,7 +35,7 @@ public class ActivitySelectFormats extends AppCompatActivity implements SelectFo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_formats);
-        formatList = new FormatSelection();
+        formatList = new FormatListAdapter();
         formatList.application = (ImageConverterApplication) getApplication();
         formatList.commonList = new ArrayList<String>(Arrays.asList(formatList.commonFormats));
         formatList.otherList = new ArrayList<String>(Arrays.asList(formatList.otherFormats));

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
-import formats.FormatSelection;
+import formats.FormatListAdapter;
 
 import app.handlers.SelectionClickListener;
 
@@ -32,7 +32,7 @@ public final class SelectFormatsAdapter extends RecyclerView.Adapter {
     public final ArrayList<String> items;
     public final SparseBooleanArray selectedItems;
     public final boolean multiSelect;
-    public final FormatSelection formatSelection;
+    public final FormatListAdapter formatSelection;
     /**
      * -1 means no single row is highlighted, because adapter positions start at 0 and never equal
      * -1.
@@ -51,7 +51,7 @@ public final class SelectFormatsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public SelectFormatsAdapter(Context context, ArrayList<String> items, SparseBooleanArray selectedItems, boolean multiSelect, FormatSelection formatSelection) {
+    public SelectFormatsAdapter(Context context, ArrayList<String> items, SparseBooleanArray selectedItems, boolean multiSelect, FormatListAdapter formatSelection) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.selectedItems = selectedItems;

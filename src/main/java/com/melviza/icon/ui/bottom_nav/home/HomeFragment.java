@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import results.FilesPermissionCallback;
+import results.SettingsResultCallback;
 
 import app.ime.ActionRouter;
 
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
         ActivityResultContracts.RequestPermission albumPermissionContract =new ActivityResultContracts.RequestPermission();
         albumPermissionLauncher = registerForActivityResult(albumPermissionContract, new HomeResultCallback(this, 0));
 
-       filesPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new FilesPermissionCallback(this));
+       filesPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new SettingsResultCallback(this));
         ActivityResultContracts.RequestPermission cameraPermissionContract =new ActivityResultContracts.RequestPermission();
 
         cameraPermissionLauncher = registerForActivityResult(cameraPermissionContract, new CallbackDispatcher(9, this));

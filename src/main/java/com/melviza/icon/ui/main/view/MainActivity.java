@@ -69,7 +69,7 @@ import managers.FileManager;
 
 import org.json.JSONArray;
 
-import preference.DrawerPreferenceFragment;
+import preference.PreferenceFragment2;
 
 import app.ime.ActionRouter;
 
@@ -466,9 +466,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragmentManager.popBackStack();
             }
 
-        } else if (getCurrentFragment() instanceof DrawerPreferenceFragment) {
+        } else if (getCurrentFragment() instanceof PreferenceFragment2) {
             navigationView.setCheckedItem(navigationView.getMenu().getItem(0));
-            DrawerPreferenceFragment fragment = (DrawerPreferenceFragment) getCurrentFragment();
+            PreferenceFragment2 fragment = (PreferenceFragment2) getCurrentFragment();
             FragmentManager fragmentManager = ((AppCompatActivity) fragment.getActivity()).getSupportFragmentManager();
 
             if (((MainActivity) fragment.getActivity()).returnToHomeOnBack) {
@@ -589,9 +589,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             restorePurchases();
             return false;
         } else if (id == R.id.drawer_preferences) {
-            if (!(getCurrentFragment() instanceof DrawerPreferenceFragment)) {
+            if (!(getCurrentFragment() instanceof PreferenceFragment2)) {
                 returnToHomeOnBack = true;
-                ViewExtensions.showFragment(this, new DrawerPreferenceFragment(), "b");
+                ViewExtensions.showFragment(this, new PreferenceFragment2(), "b");
             }
         } else if (!(getCurrentFragment() instanceof FileListFragment)) {
             ViewExtensions.replaceFragment(this, new FileListFragment(), null);

@@ -51,7 +51,7 @@ import app.convert.ui.ConvertingFragment;
 import app.util.PrefsHelper;
 import app.util.SelectedFiles;
 import extension.ExtensionFragment;
-import preference.DrawerPreferenceFragment;
+import preference.PreferenceFragment2;
 import ui.FileListFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("PNG"), SelectedFiles.items);
 
         tapMenu(activity, R.string.next);
-        DrawerPreferenceFragment preferences = (DrawerPreferenceFragment) current(activity);
+        PreferenceFragment2 preferences = (PreferenceFragment2) current(activity);
         // Offline conversion (the switch of row 2).
         ((ViewGroup) preferences.recyclerView).getChildAt(2).findViewById(R.id.switchSC).performClick();
         tapMenu(activity, R.string.next);
@@ -284,7 +284,7 @@ public class MainActivityTest {
         assertTrue(activity.navigationView.getMenu().findItem(R.id.drawer_upgrade).isVisible());
 
         tapDrawer(activity, R.string.preferences);
-        assertTrue(current(activity) instanceof DrawerPreferenceFragment);
+        assertTrue(current(activity) instanceof PreferenceFragment2);
         activity.onBackPressed();
         assertTrue(current(activity) instanceof FileListFragment);
     }

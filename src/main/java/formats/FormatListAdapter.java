@@ -4,11 +4,11 @@ import android.util.SparseBooleanArray;
 
 import java.util.ArrayList;
 
-import ui.SelectionState;
+import ui.SelectionAdapter;
 
 import app.util.SelectedFiles;
 
-public final class FormatSelection extends SelectionState {
+public final class FormatListAdapter extends SelectionAdapter {
 
     public ArrayList<String> commonList;
     public ArrayList<String> otherList;

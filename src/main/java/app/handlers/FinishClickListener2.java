@@ -8,11 +8,11 @@ import com.melviza.icon.ui.ActivityFullPreferences;
  * Closes the full preferences screen. Nothing is saved here, because its sliders and switches save
  * as they change.
  */
-public final class FinishFullPreferencesListener implements View.OnClickListener {
+public final class FinishClickListener2 implements View.OnClickListener {
 
     public final ActivityFullPreferences activity;
 
-    public FinishFullPreferencesListener(ActivityFullPreferences activity) {
+    public FinishClickListener2(ActivityFullPreferences activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.melviza.icon.ui.bottom_nav.home.HomeFragment;
  * The files card's storage-permission result: granted, the save folder is created and the file
  * picker opens.
  */
-public final class FilesPermissionCallback implements ActivityResultCallback {
+public final class SettingsResultCallback implements ActivityResultCallback {
     public final HomeFragment fragment;
 
-    public FilesPermissionCallback(HomeFragment fragment) {
+    public SettingsResultCallback(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,11 +14,11 @@ import com.melviza.icon.ui.ActivityConverting;
  * Renders the activity's native ad into its ad container once that ad has loaded. The other
  * callbacks do nothing.
  */
-public final class ConvertingNativeAdListener implements NativeAdListener {
+public final class ConvertingAdListener2 implements NativeAdListener {
 
     public final ActivityConverting activity;
 
-    public ConvertingNativeAdListener(ActivityConverting activity) {
+    public ConvertingAdListener2(ActivityConverting activity) {
         this.activity = activity;
     }
 

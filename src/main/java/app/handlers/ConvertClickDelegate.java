@@ -2,10 +2,10 @@ package app.handlers;
 
 import android.view.View;
 
-public final class CloseSheetClickListener implements View.OnClickListener {
+public final class ConvertClickDelegate implements View.OnClickListener {
     public final ImageDetailsSheet sheet;
 
-    public CloseSheetClickListener(ImageDetailsSheet sheet) {
+    public ConvertClickDelegate(ImageDetailsSheet sheet) {
         this.sheet = sheet;
     }
 

@@ -35,7 +35,7 @@ import app.util.PrefsHelper;
 import app.util.ScreenMetrics;
 import app.util.SelectedFiles;
 
-public class DrawerPreferenceFragment extends BaseFragment implements PreferenceAdapter.SwitchCallback, PreferenceAdapter.SpinnerCallback, PreferenceAdapter.ToggleCallback {
+public class PreferenceFragment2 extends BaseFragment implements PreferenceAdapter.SwitchCallback, PreferenceAdapter.SpinnerCallback, PreferenceAdapter.ToggleCallback {
 
     public int dropDownPos = 0;
     public RecyclerView recyclerView;
