@@ -11,13 +11,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import caldevex.sdk.LocationDao;
+import caldevex.sdk.ConfigDao;
+import caldevex.sdk.EventDao;
 import caldevex.sdk.LocationDaoImpl;
 import caldevex.sdk.MovementEventDao;
 import caldevex.sdk.MovementEventDaoImpl;
-import caldevex.sdk.WaypointDao;
+import caldevex.sdk.UserDao;
 import caldevex.sdk.WaypointDaoImpl;
-import caldevex.sdk.WaypointVisitDao;
 import caldevex.sdk.WaypointVisitDaoImpl;
 
 /**
@@ -26,13 +26,13 @@ import caldevex.sdk.WaypointVisitDaoImpl;
  * instance on every later call.
  */
 public class StoreDatabase_Impl extends StoreDatabase {
-    private volatile LocationDao locationDao;
+    private volatile EventDao locationDao;
 
     private volatile MovementEventDao movementEventDao;
 
-    private volatile WaypointDao waypointDao;
+    private volatile UserDao waypointDao;
 
-    private volatile WaypointVisitDao waypointVisitDao;
+    private volatile ConfigDao waypointVisitDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -214,7 +214,7 @@ public class StoreDatabase_Impl extends StoreDatabase {
      * and the second check inside the lock stops two threads from each building one.
      */
     @Override
-    public LocationDao locationDao() {
+    public EventDao eventDao() {
         if (locationDao != null) {
             return locationDao;
 
@@ -230,10 +230,10 @@ public class StoreDatabase_Impl extends StoreDatabase {
     }
 
     /**
-     * Same lazy, single-instance pattern as locationDao.
+     * Same lazy, single-instance pattern as eventDao.
      */
     @Override
-    public MovementEventDao movementEventDao() {
+    public MovementEventDao sessionDao() {
         if (movementEventDao != null) {
             return movementEventDao;
 
@@ -249,10 +249,10 @@ public class StoreDatabase_Impl extends StoreDatabase {
     }
 
     /**
-     * Same lazy, single-instance pattern as locationDao.
+     * Same lazy, single-instance pattern as eventDao.
      */
     @Override
-    public WaypointDao waypointDao() {
+    public UserDao userDao() {
         if (waypointDao != null) {
             return waypointDao;
 
@@ -267,10 +267,10 @@ public class StoreDatabase_Impl extends StoreDatabase {
     }
 
     /**
-     * Same lazy, single-instance pattern as locationDao.
+     * Same lazy, single-instance pattern as eventDao.
      */
     @Override
-    public WaypointVisitDao waypointVisitDao() {
+    public ConfigDao configDao() {
         if (waypointVisitDao != null) {
             return waypointVisitDao;
 
