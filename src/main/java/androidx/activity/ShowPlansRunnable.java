@@ -3,7 +3,7 @@ package androidx.activity;
 import app.handlers.BillingSetupListener;
 
 /**
- * The app's merged UI-thread runnable. The only kind created is 7 (ActionRouter, once the premium
+ * The app's UI-thread runnable. The only kind created is 7 (ActionRouter, once the premium
  * plans have loaded): ActivityBuyPremium shows them.
  */
 public final class ShowPlansRunnable implements Runnable {

@@ -14,7 +14,7 @@ import java.io.File;
 import app.handlers.ImageDetailsSheet;
 
 /**
- * The app's click listeners that R8 merged into a class of Material's date picker package;
+ * The app's click listeners, in a class of Material's date picker package;
  * {@code kind} selects the action on {@code target}: 4 shares the Converted tab's details sheet's
  * file, 5 the Home tab's camera card (camera permission, then the camera).
  */
