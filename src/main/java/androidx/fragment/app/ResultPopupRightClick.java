@@ -1,5 +1,6 @@
 package androidx.fragment.app;
 
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.melviza.icon.R;
@@ -30,8 +31,8 @@ public final class ResultPopupRightClick implements Consumer<Object> {
         if (f.resultPopup != null && f.resultPopup.isShowing()) {
             f.resultPopup.dismiss();
         }
-        // 16 is FLAG_NOT_TOUCHABLE, set while the popup was up.
-        f.hostActivity.getWindow().clearFlags(16);
+        // Touches were blocked while the popup was up.
+        f.hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if (button.getText().toString().equals(f.hostActivity.getString(R.string.retry))) {
             ArrayList<String> failed = ConvertService.removeDuplicates(f.retryList);
             f.resultShown = false;
