@@ -36,7 +36,6 @@ import java.util.UUID;
  * photos from the camera, back, and Convert on to the format screen.
  */
 public class ActivitySelectedFiles extends AppCompatActivity {
-    public static int requestCode;
     public ImageConverterApplication premiumState;
     public Uri photoUri;
     public ActivityResultLauncher cameraPermissionLauncher;

@@ -68,7 +68,6 @@ public class HomeFragment extends Fragment {
     public ActivityResultLauncher cameraLauncher;
     public ActivityResultLauncher filesPermissionLauncher;
     public ActivityResultLauncher filePickerLauncher;
-    public static int requestCode;
 
     /**
      * Holds the overflow from the latest trimExcessFiles call. It is cleared at the start of each
